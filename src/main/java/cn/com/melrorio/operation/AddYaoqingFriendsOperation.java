@@ -1,0 +1,55 @@
+package cn.com.melrorio.operation;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import cn.com.melrorio.network.NetworkConnect;
+
+import com.foxykeep.datadroid.exception.ConnectionException;
+import com.foxykeep.datadroid.exception.CustomRequestException;
+import com.foxykeep.datadroid.exception.DataException;
+import com.foxykeep.datadroid.requestmanager.Request;
+import com.foxykeep.datadroid.service.RequestService;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AddYaoqingFriendsOperation implements RequestService.Operation {
+
+  public static final String FRIENDS_OPERATION_PHONE = "friends_operation_phone";
+  public Bundle bundle;
+  
+  @Override
+  public Bundle execute(Context context, Request request)
+      throws ConnectionException, DataException, CustomRequestException {
+    String phone = request.getString(FRIENDS_OPERATION_PHONE);
+    
+    String entityUrl = "http://api.example:8080/internet-rest/rest/userInfo/invitefriend";
+    NetworkConnect uc = new NetworkConnect(entityUrl);
+    uc.setPostText("{\"phone\":"+JSONObject.quote(String.valueOf(phone))+"}");
+    System.out.println("{\"phone\":"+JSONObject.quote(String.valueOf(phone))+"}");
+    
+    String response = uc.execute();
+    System.out.println("AddYaoqingFriendsOperation:"+response);
+    bundle = new Bundle();      
+      
+     try {
+      JSONObject jsonObject = new JSONObject(response);
+      int UPDATEsuccess=jsonObject.getInt("errorFlag");
+      
+      if(UPDATEsuccess==1){
+        System.out.print("修改成功!");
+        
+      }
+      bundle.putInt("bundle_extra_yaoqingsuccess", UPDATEsuccess);
+      
+      
+      
+    } catch (JSONException e) {
+      e.printStackTrace();
+    } 
+    
+    return bundle;
+    
+  }
+}

@@ -1,0 +1,63 @@
+package cn.com.melrorio.operation;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import cn.com.melrorio.network.NetworkConnect;
+
+import com.foxykeep.datadroid.exception.ConnectionException;
+import com.foxykeep.datadroid.exception.CustomRequestException;
+import com.foxykeep.datadroid.exception.DataException;
+import com.foxykeep.datadroid.requestmanager.Request;
+import com.foxykeep.datadroid.service.RequestService;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 删除教育经历
+ */
+public class DelEducationOperation implements RequestService.Operation {
+	public final static String DELEDUCATION_OPERATION_ID = "deldelEducation_operation_id";
+
+	public static Bundle bundle;
+	Context content = null;
+
+	@Override
+	public Bundle execute(Context context, Request request)
+			throws ConnectionException, DataException, CustomRequestException {
+
+		String projectid = request.getString(DELEDUCATION_OPERATION_ID);
+		NetworkConnect nc = new NetworkConnect(
+				"http://api.example:8080/internet-rest/rest/userInfo/deleteUserEducation");
+		String body;
+		try {
+			JSONObject params = new JSONObject();
+			params.put("deleteUserEducation", String.valueOf(projectid));
+			body = params.toString();
+		} catch (JSONException e) {
+			throw new DataException(e.getMessage());
+		}
+		nc.setPostText(body);
+		System.out.println(body);
+		String response = nc.execute();
+		System.out.println("DelEducationOperation:" + response);
+
+		bundle = new Bundle();
+
+		// 将内容解析
+		try {
+			JSONObject j_json;
+			// 1.数据解析
+			j_json = new JSONObject(response);
+			int errorFlag = j_json.getInt("errorFlag");
+
+			bundle.putInt("bundle_extra_delgongsi", errorFlag);
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return bundle;
+	}
+
+}
