@@ -18,6 +18,8 @@ import java.nio.file.Path;
 import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import javax.net.ssl.KeyManagerFactory;
@@ -32,6 +34,7 @@ public class BackendServer {
     public final Store store = new Store();
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, Boolean> needsLogin = new HashMap<>();
+    private final Set<Socket> open = ConcurrentHashMap.newKeySet();
     private final ServerSocket server;
     private final SSLContext tls;
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
@@ -80,9 +83,9 @@ public class BackendServer {
         try (InputStream in = new FileInputStream("stubs/backend.p12")) {
             ks.load(in, pw);
         }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
         kmf.init(ks, pw);
-        tls = SSLContext.getInstance("TLS");
+        tls = SSLContext.getInstance("TLS", "SunJSSE"); // createSocket(Socket, InputStream, boolean) is JDK-only
         tls.init(kmf.getKeyManagers(), null, null);
         AccountRoutes.register(this);
         server = new ServerSocket();
@@ -97,6 +100,7 @@ public class BackendServer {
         }
         try {
             server.close();
+            for (Socket s : open) s.close();
         } catch (IOException ignored) {
         }
         pool.shutdownNow();
@@ -141,6 +145,7 @@ public class BackendServer {
     }
 
     private void serve(Socket s) {
+        open.add(s);
         try (Socket plain = s) {
             plain.setSoTimeout(60000);
             int first = plain.getInputStream().read();
@@ -153,6 +158,8 @@ public class BackendServer {
             }
             c.close();
         } catch (IOException ignored) {
+        } finally {
+            open.remove(s);
         }
     }
 

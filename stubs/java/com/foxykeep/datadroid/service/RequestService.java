@@ -43,13 +43,6 @@ public abstract class RequestService extends Service {
     private Handler mHandler;
     private int mPending;
 
-    private final Runnable mWorkDone = new Runnable() {
-        @Override
-        public void run() {
-            if (--mPending == 0) stopSelf();
-        }
-    };
-
     protected int getMaximumNumberOfThreads() {
         return 1;
     }
@@ -72,11 +65,7 @@ public abstract class RequestService extends Service {
         mExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                try {
-                    handleRequest(intent);
-                } finally {
-                    mHandler.post(mWorkDone);
-                }
+                handleRequest(intent);
             }
         });
         return START_NOT_STICKY;
@@ -101,7 +90,18 @@ public abstract class RequestService extends Service {
             Log.e("RequestService", "request type " + request.getRequestType() + " failed", e);
             code = ERROR_DATA;
         }
-        receiver.send(code, result);
+        deliver(receiver, code, result);
+    }
+
+    /** Sends the outcome from the main thread, then stops the service if no request is left. */
+    private void deliver(final ResultReceiver receiver, final int code, final Bundle result) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                receiver.send(code, result);
+                if (--mPending == 0) stopSelf();
+            }
+        });
     }
 
     @Override

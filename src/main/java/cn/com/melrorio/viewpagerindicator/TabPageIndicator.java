@@ -65,7 +65,7 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
         int padding = (int) (8 * getResources().getDisplayMetrics().density);
         ColorStateList colors = new ColorStateList(
                 new int[][]{new int[]{android.R.attr.state_selected}, new int[0]},
-                new int[]{0xFF2B9CE8, 0xFF666666});
+                new int[]{0xFF1A9BE6, 0xFF666666});
         for (int i = 0; i < adapter.getCount(); i++) {
             TextView tab = new TextView(getContext());
             CharSequence title = adapter.getPageTitle(i);
