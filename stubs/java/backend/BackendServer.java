@@ -88,10 +88,20 @@ public class BackendServer {
         tls = SSLContext.getInstance("TLS", "SunJSSE"); // createSocket(Socket, InputStream, boolean) is JDK-only
         tls.init(kmf.getKeyManagers(), null, null);
         AccountRoutes.register(this);
+        ProfileRoutes.register(this);
+        ProjectRoutes.register(this);
+        TeRoutes.register(this);
+        GossipRoutes.register(this);
+        FriendRoutes.register(this);
+        MiscRoutes.register(this);
+        // A server left by another Robolectric sandbox (another class loader) in this JVM gives up the port.
+        Object other = System.getProperties().get("backend.stop");
+        if (other instanceof Runnable) ((Runnable) other).run();
         server = new ServerSocket();
         server.setReuseAddress(true);
         server.bind(new InetSocketAddress(InetAddress.getByAddress(new byte[] {127, 0, 0, 1}), PORT));
         pool.execute(this::acceptLoop);
+        System.getProperties().put("backend.stop", (Runnable) this::stop);
     }
 
     public void stop() {

@@ -64,7 +64,7 @@ public class Store {
         return null;
     }
 
-    User addUser(String phone, String password) {
+    public User addUser(String phone, String password) {
         User u = new User();
         u.id = nextId++;
         u.username = u.phone = phone;

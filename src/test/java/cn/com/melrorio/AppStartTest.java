@@ -18,7 +18,6 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-import backend.BackendServer;
 import cn.com.melrorio.activity.MainActivity;
 import cn.com.melrorio.activity.R;
 
@@ -29,9 +28,7 @@ public class AppStartTest {
 
 	@Test
 	public void opensOnFourTabsAndSwitchesThroughThem() throws Exception {
-		BackendServer.start();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Host.runServices();
+		MainActivity main = Host.start();
 		ViewPager pager = main.findViewById(R.id.main_pager);
 		assertEquals(4, pager.getAdapter().getCount());
 		assertEquals(Arrays.asList("首页", "便民", "邻里圈", "我的"), Host.texts(main.findViewById(R.id.main_tabs)));

@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -21,11 +22,50 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import backend.BackendServer;
+import cn.com.melrorio.activity.MainActivity;
+import cn.com.melrorio.activity.R;
 import cn.com.melrorio.datarequest.WooRequestService;
+import cn.com.melrorio.network.NetworkConnect;
+import cn.com.melrorio.utils.Utils;
+
+import org.apache.http.impl.client.DefaultHttpClient;
 
 /** The host's part that Robolectric leaves out: runs the request services the app started. */
 public final class Host {
 	private Host() {
+	}
+
+	/** A fresh backend and a logged-out app, as after a first start; returns the launched MainActivity. */
+	public static MainActivity start() throws InterruptedException {
+		BackendServer.start().stop();
+		BackendServer.start();
+		Utils.isDenglu = 0;
+		Utils.messageInfo = null;
+		((DefaultHttpClient) NetworkConnect.httpclient).getCookieStore().clear();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		runServices();
+		return main;
+	}
+
+	/** Logs in through the 我的 tab's form, as a person would. */
+	public static void login(MainActivity main, String phone, String password) throws InterruptedException {
+		main.setPageView(3);
+		shadowOf(Looper.getMainLooper()).idle();
+		View root = main.getWindow().getDecorView();
+		((EditText) root.findViewById(R.id.zhanghao)).setText(phone);
+		((EditText) root.findViewById(R.id.mima)).setText(password);
+		root.findViewById(R.id.submit).performClick();
+		runServices();
+	}
+
+	/** A user stored on the backend (as if registered earlier), logged in through the app. */
+	public static MainActivity startLoggedIn(String phone, String password, String truename)
+			throws InterruptedException {
+		MainActivity main = start();
+		BackendServer.start().store.addUser(phone, password).truename = truename;
+		login(main, phone, password);
+		return main;
 	}
 
 	/** Runs every started WooRequestService until its listener has been called; returns how many ran. */

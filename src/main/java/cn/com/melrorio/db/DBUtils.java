@@ -2,7 +2,6 @@ package cn.com.melrorio.db;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.os.Environment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,19 +22,10 @@ public class DBUtils {
 		DBUtils.context = context;
 	}
 
-	/**
-	 * The path is built by hand from the data directory and the package name, so it only points at
-	 * this app's databases directory while the package is cn.com.melrorio.activity.
-	 */
-	private static final String PATH_STRING = Environment.getDataDirectory().getAbsolutePath()
-			+ "/data/cn.com.melrorio.activity/databases";
-
-	// Copies the bundled raw database into the app's databases directory if that directory is missing.
+	// Copies the bundled raw database into the app's databases directory if the file is missing there.
 	public static void copyDB(Context context, int resID) {
-		File file = new File(PATH_STRING);
-		// The copy runs only when the directory itself is absent. If the directory exists but the
-		// file does not, nothing is copied.
-		if (!file.exists()) {
+		File file = context.getDatabasePath("sapdb").getParentFile();
+		if (!new File(file, "sapdb").exists()) {
 			file.mkdirs();
 			InputStream is = null;
 			try {
@@ -47,7 +37,7 @@ public class DBUtils {
 					// The write runs once per successful read and each write replaces the file
 					// with the whole buffer. It relies on the first read already holding the full
 					// file.
-					writefile(reader, PATH_STRING + "/sapdb");
+					writefile(reader, file + "/sapdb");
 				}
 			} catch (Resources.NotFoundException e) {
 				e.printStackTrace();
