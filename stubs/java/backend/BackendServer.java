@@ -10,6 +10,7 @@ import com.google.gson.JsonParser;
 import java.io.*;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.UnknownHostException;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -99,9 +100,18 @@ public class BackendServer {
         if (other instanceof Runnable) ((Runnable) other).run();
         server = new ServerSocket();
         server.setReuseAddress(true);
-        server.bind(new InetSocketAddress(InetAddress.getByAddress(new byte[] {127, 0, 0, 1}), PORT));
+        server.bind(new InetSocketAddress(address(), PORT));
         pool.execute(this::acceptLoop);
         System.getProperties().put("backend.stop", (Runnable) this::stop);
+    }
+
+    /** Listens where the hosts setting points the app's names (127.0.0.1 without it). */
+    private static InetAddress address() throws IOException {
+        try {
+            return InetAddress.getByName("api.example");
+        } catch (UnknownHostException e) {
+            return InetAddress.getByAddress(new byte[] {127, 0, 0, 1});
+        }
     }
 
     public void stop() {
