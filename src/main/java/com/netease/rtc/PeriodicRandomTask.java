@@ -15,7 +15,7 @@ final class PeriodicRandomTask implements Runnable {
         // Re-posts itself every 10 s even while voice is not running; it stops only if the
         // handler's callbacks are removed elsewhere.
         if (engine.voiceRunning) {
-            engine.voiceEngine.setRandomFlag(new Random().nextBoolean());
+            engine.voiceEngine.adjustPacketSize2(new Random().nextBoolean());
         }
         engine.handler.postDelayed(this, 10000L);
     }

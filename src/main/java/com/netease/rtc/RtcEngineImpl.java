@@ -91,7 +91,7 @@ public final class RtcEngineImpl extends IRtcEngine implements RtcAudioSession.L
     private boolean frontCamera;
     //其他控制
     private boolean callEstablished;
-    private com.netease.rtc.video.util.CropConfig outputResolution;
+    private com.netease.rtc.video.capture.CropConfig outputResolution;
     private int videoParameter;
     private int videoResolution;
 
@@ -266,7 +266,7 @@ public final class RtcEngineImpl extends IRtcEngine implements RtcAudioSession.L
             VideoEngineManager engine = videoEngine;
             // -1 stops every receiver; a single user returns false if no receiver exists.
             if (user != -1) {
-                VideoEngineManager.Receiver receiver = engine.receivers.get(user);
+                VideoEngineManager.StreamCallback receiver = engine.receivers.get(user);
                 if (receiver != null) {
                     receiver.stop();
                     // Removes by Long to match the map's key type.
@@ -275,7 +275,7 @@ public final class RtcEngineImpl extends IRtcEngine implements RtcAudioSession.L
                 }
             } else {
                 // stop all
-                for (Map.Entry<Long, VideoEngineManager.Receiver> ent : engine.receivers.entrySet()) {
+                for (Map.Entry<Long, VideoEngineManager.StreamCallback> ent : engine.receivers.entrySet()) {
                     ent.getValue().stop();
                 }
                 engine.receivers.clear();
@@ -454,15 +454,15 @@ public final class RtcEngineImpl extends IRtcEngine implements RtcAudioSession.L
         // mapped from the peer.
         mediaConfig.applyNetworkState(NetworkUtils.getNetworkType(context), audioCodecIndex, videoResolutionIndex);
 
-        p.net_type = mediaConfig.netThreshold.netType;
+        p.net_type = mediaConfig.netThreshold.mode;
         p.bandwidth_threshold = mediaConfig.netThreshold.bandwidthThreshold;
-        p.packetloss_threshold = mediaConfig.netThreshold.packetlossThreshold;
-        p.codec_rate_max_threshold = mediaConfig.audioBitrate.codecRateMax;
-        p.codec_rate_min_threshold = mediaConfig.audioBitrate.codecRateMin;
-        p.rate_down_weight = mediaConfig.audioBitrate.rateDownWeight;
-        p.rate_up_weight = mediaConfig.audioBitrate.rateUpWeight;
-        p.rtt_max_threshold = mediaConfig.netThreshold.rttMaxThreshold;
-        p.rtt_min_threshold = mediaConfig.netThreshold.rttMinThreshold;
+        p.packetloss_threshold = mediaConfig.netThreshold.packetLossThreshold;
+        p.codec_rate_max_threshold = mediaConfig.audioBitrate.currentBitrate;
+        p.codec_rate_min_threshold = mediaConfig.audioBitrate.currentMinBitrate;
+        p.rate_down_weight = mediaConfig.audioBitrate.downWeight;
+        p.rate_up_weight = mediaConfig.audioBitrate.upWeight;
+        p.rtt_max_threshold = mediaConfig.netThreshold.activeMaxRtt;
+        p.rtt_min_threshold = mediaConfig.netThreshold.activeMinRtt;
         p.isp_type = 255;
 
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -564,7 +564,7 @@ public final class RtcEngineImpl extends IRtcEngine implements RtcAudioSession.L
             // one is reported as failure until stopVideoSend clears it.
             if (engine.sendStream == null) {
                 engine.sendStream = engine.new SendStream(videoCodecIndex, camera, orientation, videoResolutionIndex,
-                        capturePreview, render, mediaConfig.videoBitrate.range, outputResolution);
+                        capturePreview, render, mediaConfig.videoBitrate.currentRange, outputResolution);
                 success = engine.sendStream.start();
             } else if (engine.sendStream.running.get()) {
                 OrcTrace.info("VideoEngine-Java", "video sender is running");
@@ -599,7 +599,7 @@ public final class RtcEngineImpl extends IRtcEngine implements RtcAudioSession.L
         // Falls back to camera 0 when no camera faces the wanted way. Facing 1 is front and 0 is
         // back.
         int camera = 0;
-        for (com.netease.rtc.video.util.CaptureDeviceList.DeviceInfo v : videoEngine.deviceList.cameras) {
+        for (com.netease.rtc.video.capture.CaptureDeviceList.DeviceInfo v : videoEngine.deviceList.cameras) {
             if (frontCamera) {
                 if (v.facing == 1) {
                     camera = v.cameraId;
@@ -816,13 +816,13 @@ public final class RtcEngineImpl extends IRtcEngine implements RtcAudioSession.L
         mediaConfig.applyNetworkState(netType, audioCodecIndex, videoResolutionIndex);
 
         NetEngine.setRateThresholds(
-                mediaConfig.audioBitrate.codecRateMax,
-                mediaConfig.audioBitrate.codecRateMin,
-                mediaConfig.netThreshold.rttMaxThreshold,
-                mediaConfig.netThreshold.rttMinThreshold,
-                mediaConfig.videoBitrate.range.maxBitrate,
-                mediaConfig.videoBitrate.range.minBitrate,
-                mediaConfig.videoBitrate.range.startBitrate);
+                mediaConfig.audioBitrate.currentBitrate,
+                mediaConfig.audioBitrate.currentMinBitrate,
+                mediaConfig.netThreshold.activeMaxRtt,
+                mediaConfig.netThreshold.activeMinRtt,
+                mediaConfig.videoBitrate.currentRange.maxBitrate,
+                mediaConfig.videoBitrate.currentRange.minBitrate,
+                mediaConfig.videoBitrate.currentRange.startBitrate);
 
         int deviceStatus = 0;
         boolean videoSuccess = true;
@@ -841,8 +841,8 @@ public final class RtcEngineImpl extends IRtcEngine implements RtcAudioSession.L
             //Codec设置voice相关
             CodecInst send = null;
             int audioCodec = audioCodecIndex;
-            int maxBitrate = mediaConfig.audioBitrate.codecRateMax;
-            int qulity_level = mediaConfig.netThreshold.qualityLevel;
+            int maxBitrate = mediaConfig.audioBitrate.currentBitrate;
+            int qulity_level = mediaConfig.netThreshold.networkType;
 
 
             // Codec choice order: an old protocol uses fixed codecs; a positive packet size (mode
@@ -998,12 +998,12 @@ public final class RtcEngineImpl extends IRtcEngine implements RtcAudioSession.L
             if (checkResult(!voiceRunning, "VoE already started")) {
                 if (checkResult(startVoicePlayout(), "VoE start playout failed")) {
                     VoiceEngine voice = voiceEngine;
-                    if (voice.capture == null) {
-                        voice.capture = voice.new AudioCapture();
+                    if (voice.sender == null) {
+                        voice.sender = voice.new Sender();
                     }
                     boolean sendStarted;
-                    if (!voice.capture.isRunning()) {
-                        sendStarted = voice.capture.start();
+                    if (!voice.sender.isRunning()) {
+                        sendStarted = voice.sender.start();
                     } else {
                         sendStarted = true;
                     }
@@ -1037,7 +1037,7 @@ public final class RtcEngineImpl extends IRtcEngine implements RtcAudioSession.L
     }
 
     @Override
-    public final void onSpeakerModeChanged(boolean on) {
+    public final void onSpeakerphoneChanged(boolean on) {
         // Only acts after the audio session has started. Mode 3 is speaker, 1 is earpiece when the
         // wrapper is enabled, and 2 otherwise.
         if (audioManager.started) {
@@ -1108,9 +1108,9 @@ public final class RtcEngineImpl extends IRtcEngine implements RtcAudioSession.L
     public final void onVideoRecv(byte[] data, long user, int type) {
         if (videoRunning) {
             VideoEngineManager engine = videoEngine;
-            VideoEngineManager.Receiver receiver = engine.receivers.get(user);
+            VideoEngineManager.StreamCallback receiver = engine.receivers.get(user);
             if (receiver != null) {
-                receiver.receive(type, data);
+                receiver.onData(type, data);
                 engine.receivedFrames++;
             }
         }
@@ -1192,7 +1192,7 @@ public final class RtcEngineImpl extends IRtcEngine implements RtcAudioSession.L
     }
 
     @Override
-    public final int setVoiceBitrate(int maxBitrate) {
+    public final int onAudioSendRateChange(int maxBitrate) {
         int ret = 0;
         OrcTrace.info(TAG, "Voice bitrate->" + maxBitrate);
         // Unlike setVideoBitrate, a non-running status is only logged and the rate is still
@@ -1235,13 +1235,13 @@ public final class RtcEngineImpl extends IRtcEngine implements RtcAudioSession.L
         newNetType = mapNetType(newNetType);
         mediaConfig.applyNetworkState(newNetType, audioCodecIndex, videoResolutionIndex);
         NetEngine.setRateThresholds(
-                mediaConfig.audioBitrate.codecRateMax,
-                mediaConfig.audioBitrate.codecRateMin,
-                mediaConfig.netThreshold.rttMaxThreshold,
-                mediaConfig.netThreshold.rttMinThreshold,
-                mediaConfig.videoBitrate.range.maxBitrate,
-                mediaConfig.videoBitrate.range.minBitrate,
-                mediaConfig.videoBitrate.range.startBitrate);
+                mediaConfig.audioBitrate.currentBitrate,
+                mediaConfig.audioBitrate.currentMinBitrate,
+                mediaConfig.netThreshold.activeMaxRtt,
+                mediaConfig.netThreshold.activeMinRtt,
+                mediaConfig.videoBitrate.currentRange.maxBitrate,
+                mediaConfig.videoBitrate.currentRange.minBitrate,
+                mediaConfig.videoBitrate.currentRange.startBitrate);
     }
 
 
@@ -1264,15 +1264,15 @@ public final class RtcEngineImpl extends IRtcEngine implements RtcAudioSession.L
         checkResult(true, "net destroy error");
 
         VoiceEngine voice = voiceEngine;
-        if (voice.capture != null) {
-            voice.capture.stop();
+        if (voice.sender != null) {
+            voice.sender.stop();
         }
         voice.engine.releaseRef();
         OrcTrace.info("VoiceEngine-Java", "dispose");
 
         VideoEngineManager video = videoEngine;
         if (video.receivers != null) {
-            for (Map.Entry<Long, VideoEngineManager.Receiver> ent : video.receivers.entrySet()) {
+            for (Map.Entry<Long, VideoEngineManager.StreamCallback> ent : video.receivers.entrySet()) {
                 ent.getValue().stop();
             }
             video.receivers.clear();
@@ -1300,7 +1300,7 @@ public final class RtcEngineImpl extends IRtcEngine implements RtcAudioSession.L
     }
 
     @Override
-    public final int setVideoBitrate(int maxBitrate) {
+    public final int onVideoSendRateChange(int maxBitrate) {
         int ret = 0;
         OrcTrace.info(TAG, "Video bitrate->" + maxBitrate);
         if (status.get() != 3) {
@@ -1332,7 +1332,7 @@ public final class RtcEngineImpl extends IRtcEngine implements RtcAudioSession.L
     }
 
     @Override
-    public final int setVoicePacketSize(int ms) {
+    public final int onSendFrequencyChange(int ms) {
         int ret = -1;
         OrcTrace.info(TAG, "Voice packet size->" + ms);
         if (status.get() != 3) {
@@ -1432,9 +1432,9 @@ public final class RtcEngineImpl extends IRtcEngine implements RtcAudioSession.L
             // leaveChannel can read them below.
             checkResult(stopVoicePlayout(), "VoE stop playout failed");
             VoiceEngine voice = voiceEngine;
-            if (voice.capture != null && voice.capture.isRunning()) {
-                voice.capture.stop();
-                voice.capture = null;
+            if (voice.sender != null && voice.sender.isRunning()) {
+                voice.sender.stop();
+                voice.sender = null;
             }
             // voeSend is false only when the ref was taken and stopSend returned non-zero. If the
             // ref could not be taken, the send counts as stopped.
@@ -1529,13 +1529,13 @@ public final class RtcEngineImpl extends IRtcEngine implements RtcAudioSession.L
             }
             NetEngine.setNetType(netType);
             NetEngine.setRateThresholds(
-                    mediaConfig.audioBitrate.codecRateMax,
-                    mediaConfig.audioBitrate.codecRateMin,
-                    mediaConfig.netThreshold.rttMaxThreshold,
-                    mediaConfig.netThreshold.rttMinThreshold,
-                    mediaConfig.videoBitrate.range.maxBitrate,
-                    mediaConfig.videoBitrate.range.minBitrate,
-                    mediaConfig.videoBitrate.range.startBitrate);
+                    mediaConfig.audioBitrate.currentBitrate,
+                    mediaConfig.audioBitrate.currentMinBitrate,
+                    mediaConfig.netThreshold.activeMaxRtt,
+                    mediaConfig.netThreshold.activeMinRtt,
+                    mediaConfig.videoBitrate.currentRange.maxBitrate,
+                    mediaConfig.videoBitrate.currentRange.minBitrate,
+                    mediaConfig.videoBitrate.currentRange.startBitrate);
         }
     }
 
@@ -2119,8 +2119,7 @@ public final class RtcEngineImpl extends IRtcEngine implements RtcAudioSession.L
 
         boolean voiceCreated = false;
         if (voiceEngine.engine.acquireRef(true)) {
-            if (voiceEngine.engine.init(HardwareLevel.getCpuArch(), HardwareLevel.getCpuCount(), HardwareLevel.getMaxCpuFreq(),
-                    voiceEngine.audioParams.sampleRate, voiceEngine.audioParams.bufferSize, voiceEngine.audioParams.channels) == 0) {
+            if (voiceEngine.engine.init(false, false, false, false, HardwareLevel.getLevel(), net_config.OS_ANDROID) == 0) {
                 voiceCreated = true;
             }
         }

@@ -2,7 +2,14 @@
 // services are local and in memory: they start empty and logout clears them.
 package com.netease.nimlib.sdk;
 
+import com.netease.nimlib.avchat.AVChatNotificationService;
+import com.netease.nimlib.avchat.AVChatService;
+import com.netease.nimlib.avchat.impl.AVChatServiceImpl;
+import com.netease.nimlib.avchat.impl.AuthServiceImpl;
 import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.auth.OnlineClient;
+import com.netease.nimlib.session.ImStandIn;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
@@ -17,9 +24,13 @@ import java.util.Map;
 public class NIMClient {
 
     private static final LocalServices SERVICES = new LocalServices();
+    private static final AuthServiceImpl AUTH = new AuthServiceImpl();
+    private static final AVChatServiceImpl AVCHAT = new AVChatServiceImpl();
 
     /** The service for the given interface, or null when there is none. */
     public static <T> T getService(Class<T> clazz) {
+        if (clazz == AVChatService.class) return clazz.cast(AVCHAT);
+        if (clazz == AVChatNotificationService.class) return clazz.cast(ImStandIn.get());
         return clazz.isInstance(SERVICES) ? clazz.cast(SERVICES) : null;
     }
 
@@ -56,6 +67,21 @@ public class NIMClient {
         @Override
         public synchronized NimUserInfo getUserInfo(String account) {
             return userInfos.get(account);
+        }
+
+        @Override
+        public AbortableFuture<LoginInfo> login(LoginInfo info) {
+            return AUTH.login(info);
+        }
+
+        @Override
+        public InvocationFuture<Void> kickOtherClient(OnlineClient client) {
+            return AUTH.kickOtherClient(client);
+        }
+
+        @Override
+        public int getKickedClientType() {
+            return AUTH.getKickedClientType();
         }
 
         @Override

@@ -24,9 +24,9 @@ import com.netease.nimlib.sdk.avchat.model.AVChatData;
 import com.netease.nimlib.sdk.avchat.model.AVChatOnlineAckEvent;
 import com.netease.nimlib.sdk.avchat.model.AVChatRingerConfig;
 import com.netease.nimlib.sdk.avchat.model.VideoChatParam;
-import com.netease.nimlib.util.RtcConfigHelper;
-import com.netease.nimlib.util.storage.StorageManager;
-import com.netease.nimlib.util.storage.StorageType;
+import com.netease.nimlib.util.BitrateConfigParser;
+import com.netease.nimlib.util.cache.CacheDir;
+import com.netease.nimlib.util.cache.StorageManager;
 import com.netease.rtc.sdk.IRtcEngine;
 import com.netease.rtc.sdk.IRtcEventHandler;
 import com.netease.rtc.sdk.RtcConfig;
@@ -85,7 +85,7 @@ public final class AVChatManagerImpl extends AVChatManager {
     Runnable outgoingTimeoutTask = new OutgoingTimeoutTask(this);
     Runnable keepCallingTask = new KeepCallingTask(this);
     public Runnable incomingTimeoutTask = new IncomingTimeoutTask(this);
-    Runnable ringTimeoutTask = new RingTimeoutTask(this);
+    Runnable ringTimeoutTask = new NetBrokenTimeoutTask(this);
     private IRtcEventHandler rtcEventHandler = new RtcEventListener(this);
     IRtcEngine rtcEngine;
     public Handler handler;
@@ -226,7 +226,7 @@ public final class AVChatManagerImpl extends AVChatManager {
         // Any previous engine is left and disposed first, so at most one engine exists at a time.
         releaseRtcEngine();
         try {
-            this.rtcEngine = IRtcEngine.create(NimCore.getContext(), StorageManager.getInstance().getPath(StorageType.TYPE_LOG));
+            this.rtcEngine = IRtcEngine.create(NimCore.getContext(), StorageManager.getInstance().getDirPath(CacheDir.TYPE_LOG));
         } catch (Exception e) {
             NimLog.error("AVChatManager", "rtcEngine create throw exception, e=" + e.getMessage());
             return false;
@@ -293,7 +293,7 @@ public final class AVChatManagerImpl extends AVChatManager {
         this.rtcConfig.turn = this.chatInfo.acceptedAccounts;
         this.rtcConfig.stun = this.chatInfo.rejectedAccounts;
         this.rtcConfig.proxy = this.chatInfo.inviteeAccounts;
-        this.rtcConfig = RtcConfigHelper.apply(this.chatInfo.channelName, this.rtcConfig);
+        this.rtcConfig = BitrateConfigParser.applyBitrateConfig(this.chatInfo.channelName, this.rtcConfig);
         // A config the engine rejects is only printed; joinChannel is still attempted with
         // whatever config the engine holds.
         try {

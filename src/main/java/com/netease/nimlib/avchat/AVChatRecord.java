@@ -6,7 +6,7 @@ import com.netease.nimlib.sdk.avchat.constant.AVChatRecordState;
 import com.netease.nimlib.sdk.avchat.constant.AVChatType;
 import com.netease.nimlib.sdk.avchat.model.AVChatAttachment;
 import com.netease.nimlib.util.IdUtil;
-import com.netease.nimlib.util.JsonHelper;
+import com.netease.nimlib.util.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public final class AVChatRecord implements AVChatAttachment {
      * json 转 Record
      */
     public static AVChatRecord fromJsonString(String string) {
-        return fromJson(JsonHelper.parse(string));
+        return fromJson(JsonUtils.parseJsonObject(string));
     }
 
     public static AVChatRecord fromJson(JSONObject jsonObject) {
@@ -39,31 +39,31 @@ public final class AVChatRecord implements AVChatAttachment {
 
         AVChatRecord record = new AVChatRecord();
         // An id of 101 marks a missed call; any other or absent id is read as success.
-        if (JsonHelper.getInt(jsonObject, "id") == 101) {
+        if (JsonUtils.optInt(jsonObject, "id") == 101) {
             record.recordState = AVChatRecordState.Missed;
         } else {
             record.recordState = AVChatRecordState.Success;
         }
 
-        JSONObject dataObject = JsonHelper.getJsonObject(jsonObject, "data");
+        JSONObject dataObject = JsonUtils.optJsonObject(jsonObject, "data");
         if (dataObject != null) {
-            record.channelId = JsonHelper.getLong(dataObject, "channel");
-            record.time = JsonHelper.getLong(dataObject, "time");
-            record.chatType = AVChatType.typeOfValue(JsonHelper.getInt(dataObject, "calltype"));
-            record.seconds = JsonHelper.getInt(dataObject, "duration");
+            record.channelId = JsonUtils.optLong(dataObject, "channel");
+            record.time = JsonUtils.optLong(dataObject, "time");
+            record.chatType = AVChatType.typeOfValue(JsonUtils.optInt(dataObject, "calltype"));
+            record.seconds = JsonUtils.optInt(dataObject, "duration");
 
             // state_local, when present, replaces the state derived from id.
             if (dataObject.has("state_local")) {
-                record.recordState = AVChatRecordState.stateOfValue(JsonHelper.getInt(dataObject, "state_local"));
+                record.recordState = AVChatRecordState.stateOfValue(JsonUtils.optInt(dataObject, "state_local"));
             }
 
             // Without an ids array accountIds stays null, which toMessage and toJson do not
             // handle.
-            JSONArray array = JsonHelper.getJsonArray(dataObject, "ids");
+            JSONArray array = JsonUtils.optJsonArray(dataObject, "ids");
             if (array != null) {
                 List<String> ids = new ArrayList<>(array.length());
                 for (int index = 0; index < array.length(); index++) {
-                    ids.add(JsonHelper.getString(array, index));
+                    ids.add(JsonUtils.getArrayString(array, index));
                 }
                 record.accountIds = ids;
             }
@@ -130,10 +130,10 @@ public final class AVChatRecord implements AVChatAttachment {
     public String toJson(boolean isLocal) {
 
         JSONObject json = new JSONObject();
-        JsonHelper.putLong(json, "channel", channelId);
-        JsonHelper.putLong(json, "time", time);
-        JsonHelper.putInt(json, "calltype", chatType.getValue());
-        JsonHelper.putInt(json, "duration", seconds);
+        JsonUtils.putLong(json, "channel", channelId);
+        JsonUtils.putLong(json, "time", time);
+        JsonUtils.putInt(json, "calltype", chatType.getValue());
+        JsonUtils.putInt(json, "duration", seconds);
 
         // JSONArray
         JSONArray idArrays = new JSONArray();
@@ -148,12 +148,12 @@ public final class AVChatRecord implements AVChatAttachment {
 
         if (!isLocal) {
             // A null state is written as 0.
-            JsonHelper.putInt(json, "state_local", recordState == null ? 0 : recordState.getValue());
+            JsonUtils.putInt(json, "state_local", recordState == null ? 0 : recordState.getValue());
         }
 
         JSONObject jsonAttachment = new JSONObject();
         // recordState Missed=101 , 其他=102
-        JsonHelper.putInt(jsonAttachment, "id", recordState == AVChatRecordState.Missed ? 101 : 102);
+        JsonUtils.putInt(jsonAttachment, "id", recordState == AVChatRecordState.Missed ? 101 : 102);
         try {
             jsonAttachment.put("data", json);
         } catch (JSONException ignored) {

@@ -36,16 +36,16 @@ final class AcceptCallback implements RequestCallback {
     public final void onSuccess(Object obj) {
         // Does nothing further when there is no current chat info; checkChatInfo gets the callback
         // and message for that case.
-        if (AVChatManagerImpl.checkChatInfo(this.manager, this.callback, "current chat info is null when accept request has response")) {
+        if (AVChatManagerImpl.ensureChatInfo(this.manager, this.callback, "current chat info is null when accept request has response")) {
             boolean startEngine;
             // Control notifications are observed only after the accept has succeeded.
             NIMClient.getService(AVChatNotificationService.class).observeControlNotification(this.manager.controlObserver, true);
             if (this.chatParam != null) {
-                startEngine = AVChatManagerImpl.startEngine(this.manager, this.chatParam.getCaptureView(), this.chatParam.getOrientation());
+                startEngine = AVChatManagerImpl.startRtcEngine(this.manager, this.chatParam.getCaptureView(), this.chatParam.getOrientation());
             } else {
                 // Without a VideoChatParam the engine starts with no capture view and orientation
                 // -1.
-                startEngine = AVChatManagerImpl.startEngine(this.manager, null, -1);
+                startEngine = AVChatManagerImpl.startRtcEngine(this.manager, null, -1);
             }
             NimLog.i("AVChatManager", "startEngine " + startEngine);
             if (startEngine) {

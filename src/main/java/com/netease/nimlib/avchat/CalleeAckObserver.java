@@ -37,9 +37,9 @@ final class CalleeAckObserver implements Observer {
                 boolean startEngine;
                 // 启动引擎
                 if (this.manager.videoChatParam != null) {
-                    startEngine = AVChatManagerImpl.startEngine(this.manager, this.manager.videoChatParam.getCaptureView(), this.manager.videoChatParam.getOrientation());
+                    startEngine = AVChatManagerImpl.startRtcEngine(this.manager, this.manager.videoChatParam.getCaptureView(), this.manager.videoChatParam.getOrientation());
                 } else {
-                    startEngine = AVChatManagerImpl.startEngine(this.manager, null, -1);
+                    startEngine = AVChatManagerImpl.startRtcEngine(this.manager, null, -1);
                 }
                 // Observers learn from deviceIsReady whether the engine started; when it did not,
                 // the session is closed before they are notified.

@@ -47,10 +47,10 @@ final class ControlObserver implements Observer {
             } else if (this.manager.rtcEngine != null) {
                 // 切换成 音频通话
                 if (aVChatControlEvent.getControlCommand() == ControlCommand.SWITCH_VIDEO_TO_AUDIO) {
-                    AVChatManagerImpl.setVideoMode(this.manager, false);
+                    AVChatManagerImpl.switchChatMode(this.manager, false);
                 } else if (aVChatControlEvent.getControlCommand() == ControlCommand.SWITCH_AUDIO_TO_VIDEO_AGREE) {
                     // 切换成视频通话
-                    AVChatManagerImpl.setVideoMode(this.manager, true);
+                    AVChatManagerImpl.switchChatMode(this.manager, true);
                 }
             }
             // 发送到控制消息回调监听

@@ -20,7 +20,7 @@ final class HangUpObserver implements Observer {
     public final void onEvent(Object obj) {
         AVChatCommonEvent aVChatCommonEvent = (AVChatCommonEvent) obj;
         // 当前没有通话信息时，不处理
-        if (AVChatManagerImpl.checkChatInfo(this.manager, null, "current chat info is null when received a hang up notify") && this.manager.chatInfo.getChatId() == aVChatCommonEvent.getChatId()) {
+        if (AVChatManagerImpl.ensureChatInfo(this.manager, null, "current chat info is null when received a hang up notify") && this.manager.chatInfo.getChatId() == aVChatCommonEvent.getChatId()) {
             // Ringing stops and the session closes before hang-up observers are notified.
             this.manager.ringer.stop();
             this.manager.closeSession();

@@ -135,7 +135,7 @@ public final class RingtonePlayer {
                     // 初始化音频播放
                     this.soundPool = new SoundPool(1, 2, 0);
                     // 加载完成监听
-                    this.soundPool.setOnLoadCompleteListener(new RingLoadCompleteListener(this));
+                    this.soundPool.setOnLoadCompleteListener(new RingtonePlayerLoadCompleteListener(this));
                     // 获取音频管理器
                     this.audioManager = (AudioManager) this.context.getSystemService("audio");
                 }

@@ -24,7 +24,7 @@ final class RtcEventListener implements IRtcEventHandler {
      */
     public final void onCallEstablished() {
         NimLog.i("AVChatManager", "onCallEstablished");
-        AVChatManagerImpl.onRtcCallEstablished(this.manager);
+        AVChatManagerImpl.markAccepted(this.manager);
         Iterator it = this.manager.stateObservers.iterator();
         while (it.hasNext()) {
             ((AVChatStateObserver) it.next()).onCallEstablished();
@@ -61,7 +61,7 @@ final class RtcEventListener implements IRtcEventHandler {
         // The connected flag is cleared before the manager and observers are notified of leaving
         // the channel.
         this.manager.rtcConnected = false;
-        AVChatManagerImpl.onRtcChannelLeft(this.manager);
+        AVChatManagerImpl.startRingTimeout(this.manager);
         Iterator it = this.manager.stateObservers.iterator();
         while (it.hasNext()) {
             ((AVChatStateObserver) it.next()).onDisconnectServer();

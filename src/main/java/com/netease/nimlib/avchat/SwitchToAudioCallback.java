@@ -34,7 +34,7 @@ final class SwitchToAudioCallback implements RequestCallback {
      * caller is told.
      */
     public final void onSuccess(Object obj) {
-        AVChatManagerImpl.setVideoMode(this.manager, false);
+        AVChatManagerImpl.switchChatMode(this.manager, false);
         AVChatManagerImpl.notifySuccess(this.callback, null);
         NimLog.i("AVChatManager", "send switch to audio request success");
     }

@@ -28,7 +28,7 @@ final class SwitchVideoCallback implements RequestCallback {
     public final void onSuccess(Object obj) {
         // Success with switchVideo false leaves the video mode unchanged and only reports success.
         if (this.switchVideo) {
-            AVChatManagerImpl.setVideoMode(this.manager, true);
+            AVChatManagerImpl.switchChatMode(this.manager, true);
         }
         AVChatManagerImpl.notifySuccess(this.callback, null);
     }

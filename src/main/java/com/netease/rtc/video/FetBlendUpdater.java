@@ -33,6 +33,6 @@ final class FetBlendUpdater implements Runnable {
         }
         this.owner.statsReset = true;
         // Reposts itself every 2000 ms, so it keeps running until removed from the handler.
-        this.owner.manager.handler.postDelayed(this, 2000);
+        this.owner.getManager().handler.postDelayed(this, 2000);
     }
 }

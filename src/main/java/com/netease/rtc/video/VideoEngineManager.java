@@ -9,7 +9,7 @@ import android.view.SurfaceView;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.netease.rtc.AudioDataCallback;
 import com.netease.rtc.device.HardwareLevel;
-import com.netease.rtc.device.buffer.PacketBuffer;
+import com.netease.rtc.buffer.PacketBuffer;
 import com.netease.rtc.device.pool.ObjectPool;
 import com.netease.rtc.trace.OrcTrace;
 import com.netease.rtc.video.capture.CaptureDeviceList;
@@ -45,6 +45,7 @@ public final class VideoEngineManager implements VideoCapturer.CaptureCallback {
     Handler handler = new Handler();
     private Context context;
     public Map<Long, StreamCallback> receivers;
+    public int sentFrames, receivedFrames, renderedFrames;
     public CaptureDeviceList deviceList;
     AudioDataCallback keyFrameRequester;
     public boolean useOldCodec = false;

@@ -38,6 +38,7 @@ public class VoiceEngineNative {
 	public native void enableLocalReceive();
 
 	public native void setAecmMode(final int mode);
+	public native void setEngineManualMode(final short payloadType, final int sampleRate);
 	public native int adjustPacketSize(final boolean useWiFi);
 	public native void setJitterType(final int type);
 	public native int recordDataIsAvailable(byte[] data,final int length,final int nPackets);

@@ -1,7 +1,7 @@
 package com.netease.nimlib.avchat.impl;
 
 import com.netease.nimlib.avchat.AVChatRecord;
-import com.netease.nimlib.avchat.AVChatRecordDbHelper;
+import com.netease.nimlib.avchat.AVChatRecordSaver;
 import com.netease.nimlib.avchat.AVChatService;
 import com.netease.nimlib.avchat.ChatInfo;
 import com.netease.nimlib.avchat.KeepCallingResult;
@@ -43,14 +43,14 @@ public class AVChatServiceImpl extends com.netease.nimlib.invocation.AbstractSer
         com.netease.nimlib.session.RequestDispatcher.getInstance().send(request);
         // The duration is saved only for a cached record already in Success state, meaning the
         // call was accepted. Unknown or rejected chats keep their record as is.
-        AVChatRecord record = com.netease.nimlib.avchat.AVChatRecordCache.getRecord(chatId);
+        AVChatRecord record = com.netease.nimlib.avchat.AVChatRecordStore.queryRecordByChannelId(chatId);
         if ((record != null) && (record.getState() == AVChatRecordState.Success)) {
             // Whole seconds since record.time, floored at 0 if the clock reads earlier. For
             // example, 95,400 ms elapsed gives 95.
-            record.duration = Math.max((int)(System.currentTimeMillis() - record.time) / 1000, 0);
-            AVChatRecordDbHelper.saveRecord(record, false);
+            record.seconds = Math.max((int)(System.currentTimeMillis() - record.time) / 1000, 0);
+            AVChatRecordSaver.saveRecord(record, false);
         }
-        return null;
+        return request.transaction;
     }
 
     @Override
@@ -60,13 +60,14 @@ public class AVChatServiceImpl extends com.netease.nimlib.invocation.AbstractSer
             RequestRecord request = new com.netease.nimlib.session.request.avchat.CallAckRequest(chatInfo.getAccount(), (byte)chatInfo.getChatType().getValue(), chatInfo.getChatId(), false);
             request.transaction = getTransaction();
             com.netease.nimlib.session.RequestDispatcher.getInstance().send(request);
-            AVChatRecord record = com.netease.nimlib.avchat.AVChatRecordCache.getRecord(chatInfo.getChatId());
+            AVChatRecord record = com.netease.nimlib.avchat.AVChatRecordStore.queryRecordByChannelId(chatInfo.getChatId());
             if (record != null) {
                 // The record is marked Rejected and saved right away, without waiting for the ack
                 // request's result.
-                record.state = AVChatRecordState.Rejected;
-                AVChatRecordDbHelper.saveRecord(record, false);
+                record.recordState = AVChatRecordState.Rejected;
+                AVChatRecordSaver.saveRecord(record, false);
             }
+            return request.transaction;
         }
         return null;
     }
@@ -77,12 +78,13 @@ public class AVChatServiceImpl extends com.netease.nimlib.invocation.AbstractSer
             RequestRecord request = new com.netease.nimlib.session.request.avchat.CallAckRequest(chatInfo.getAccount(), (byte)chatInfo.getChatType().getValue(), chatInfo.getChatId(), true);
             request.transaction = getTransaction();
             com.netease.nimlib.session.RequestDispatcher.getInstance().send(request);
-            AVChatRecord record = com.netease.nimlib.avchat.AVChatRecordCache.getRecord(chatInfo.getChatId());
+            AVChatRecord record = com.netease.nimlib.avchat.AVChatRecordStore.queryRecordByChannelId(chatInfo.getChatId());
             if (record != null) {
                 // Success is the state hangUp later requires before it saves a duration.
-                record.state = AVChatRecordState.Success;
-                AVChatRecordDbHelper.saveRecord(record, false);
+                record.recordState = AVChatRecordState.Success;
+                AVChatRecordSaver.saveRecord(record, false);
             }
+            return request.transaction;
         }
         return null;
     }
@@ -93,7 +95,7 @@ public class AVChatServiceImpl extends com.netease.nimlib.invocation.AbstractSer
         RequestRecord request = new com.netease.nimlib.session.request.avchat.ControlCommandRequest(chatId, (byte)command.getValue());
         request.transaction = getTransaction();
         com.netease.nimlib.session.RequestDispatcher.getInstance().send(request);
-        return null;
+        return request.transaction;
     }
 
     @Override
@@ -103,6 +105,6 @@ public class AVChatServiceImpl extends com.netease.nimlib.invocation.AbstractSer
         RequestRecord request = new com.netease.nimlib.session.request.avchat.KeepCallingNotifyRequest(chatInfo.busyAccounts, (byte)chatInfo.getChatType().getValue(), chatInfo.getChatId());
         request.transaction = getTransaction();
         com.netease.nimlib.session.RequestDispatcher.getInstance().send(request);
-        return null;
+        return request.transaction;
     }
 }

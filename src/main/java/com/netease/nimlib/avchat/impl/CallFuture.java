@@ -20,6 +20,7 @@ final class CallFuture implements AbortableFuture<ChatInfo> {
 
     @Override
     public final void setCallback(RequestCallback<ChatInfo> callback) {
+        this.request.transaction.setCallback(callback);
     }
 
     final AVChatServiceImpl service;

@@ -1,6 +1,6 @@
 package com.netease.rtc.video.frame;
 
-import com.netease.rtc.device.buffer.PacketWriter;
+import com.netease.rtc.buffer.PacketBuffer;
 
 public final class FrameSerializer {
 
@@ -25,7 +25,7 @@ public final class FrameSerializer {
                     if (buffer.length < dstLen) {
                         buffer = new byte[dstLen];
                     }
-                    PacketWriter srcBuffer = new PacketWriter(buffer);
+                    PacketBuffer srcBuffer = new PacketBuffer(buffer);
                     srcBuffer.writeInt(src.length).writeLong(src.timestamp);
                     srcBuffer.writeInt(src.width).writeInt(src.height);
                     srcBuffer.writeBytes(src.data, src.length);
@@ -39,7 +39,7 @@ public final class FrameSerializer {
                     if (buffer.length < dstLen) {
                         buffer = new byte[dstLen];
                     }
-                    PacketWriter srcBuffer = new PacketWriter(buffer);
+                    PacketBuffer srcBuffer = new PacketBuffer(buffer);
                     srcBuffer.writeInt(24).writeLong(src.timestamp);
                     // Width and height are truncated to 16 bits, so values above 65535 do not
                     // survive.
@@ -57,7 +57,7 @@ public final class FrameSerializer {
                     if (buffer.length < dstLen) {
                         buffer = new byte[dstLen];
                     }
-                    PacketWriter srcBuffer = new PacketWriter(buffer);
+                    PacketBuffer srcBuffer = new PacketBuffer(buffer);
                     srcBuffer.writeInt(24).writeLong(src.timestamp);
                     srcBuffer.writeShort((short)src.width).writeShort((short)src.height);
                     srcBuffer.writeByte(src.group).writeByte(src.frameType);

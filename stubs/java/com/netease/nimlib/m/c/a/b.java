@@ -1,0 +1,18 @@
+// Stand-in for the IM SDK's (obfuscated) packet property reader: string and int values by tag.
+package com.netease.nimlib.m.c.a;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class b {
+    public final Map<Integer, String> values = new HashMap<>();
+
+    public String c(int tag) {
+        return values.get(tag);
+    }
+
+    public int d(int tag) {
+        String v = values.get(tag);
+        return v == null ? 0 : Integer.parseInt(v);
+    }
+}
