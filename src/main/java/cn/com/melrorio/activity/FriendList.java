@@ -10,6 +10,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.com.melrorio.adapter.YaoQingUserAdapter;
@@ -132,9 +133,12 @@ public class FriendList extends RequestActivity {
 				books.clear();
 				initials.clear();
 				xuanzhong.clear();
+				int users = 0;
 				for (PhoneBook p : list) {
 					initials.add(MyFriendsFragment.initial(p.getFriendTruename()));
+					users += p.getIsUser();
 				}
+				((TextView) findViewById(R.id.book_count)).setText("通讯录共" + list.size() + "人，其中" + users + "人已注册");
 				books.addAll(list);
 				adapter.notifyDataSetChanged();
 			}

@@ -29,8 +29,7 @@ public class XiTongMessageActivity extends RequestActivity {
     XiTongMessageListAdapter adapter = null;
     public List<MessageInfoBean> messageInfo;
     /**
-     * Stays false after a load-more request is sent. Only the first scroll to the bottom fetches
-     * the next page; later scrolls fetch nothing because nothing here sets it back to true.
+     * False while a load-more request is under way; set back to true when a page arrives.
      */
     public boolean resultflag = true;
     ImageView back;
@@ -112,6 +111,7 @@ public class XiTongMessageActivity extends RequestActivity {
         if (resultData.containsKey("bundle_extra_success")) {
             if (resultData.getInt("bundle_extra_success") == 1) {
                 Utils.messageInfo.userInfo.setMessageNum("0");
+                resultflag = true;
                 // Page 1 replaces the list; later pages are appended to it.
                 if (page == 1) {
                     // A new list object is created here while an existing adapter keeps the old

@@ -6,13 +6,14 @@ import android.os.Parcelable;
 import java.io.Serializable;
 
 /**
- * 通讯录联系人。image 为 upload/header/ 下的头像文件名，无头像时为 ""；isselected 1 表示选中。
+ * 通讯录联系人。image 为 upload/header/ 下的头像文件名，无头像时为 ""；isselected 1 表示选中；isUser 1 表示已注册。
  */
 public class PhoneBook implements Parcelable, Serializable {
     private String phone = "";
     private String friendTruename = "";
     private String image = "";
     private int isselected = 0;
+    private int isUser = 0;
 
     public PhoneBook() {
     }
@@ -22,6 +23,7 @@ public class PhoneBook implements Parcelable, Serializable {
         friendTruename = in.readString();
         image = in.readString();
         isselected = in.readInt();
+        isUser = in.readInt();
     }
 
     public String getPhone() {
@@ -52,6 +54,10 @@ public class PhoneBook implements Parcelable, Serializable {
         this.isselected = isselected;
     }
 
+    public int getIsUser() {
+        return isUser;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -63,6 +69,7 @@ public class PhoneBook implements Parcelable, Serializable {
         dest.writeString(friendTruename);
         dest.writeString(image);
         dest.writeInt(isselected);
+        dest.writeInt(isUser);
     }
 
     public static final Parcelable.Creator<PhoneBook> CREATOR = new Parcelable.Creator<PhoneBook>() {
