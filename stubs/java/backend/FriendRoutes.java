@@ -30,7 +30,7 @@ final class FriendRoutes {
     /** owner id → phone → contact name. */
     private static final Map<Integer, Map<String, String>> BOOKS = new HashMap<>();
     /** invited phone → inviter ids. */
-    static final Map<String, Set<Integer>> INVITED = new HashMap<>();
+    private static final Map<String, Set<Integer>> INVITED = new HashMap<>();
     private static int nextMsg = 1;
 
     private static final class Msg {
