@@ -124,6 +124,11 @@ public class BackendServer {
         } catch (IOException ignored) {
         }
         pool.shutdownNow();
+        try { // the port is free only once the accept loop has left accept()
+            pool.awaitTermination(5, java.util.concurrent.TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** The last SMS code issued for a phone (a person reads it in the log). */
