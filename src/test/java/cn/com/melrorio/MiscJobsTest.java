@@ -38,9 +38,9 @@ import cn.com.melrorio.activity.JianJieActivity;
 import cn.com.melrorio.activity.MainActivity;
 import cn.com.melrorio.activity.R;
 import cn.com.melrorio.activity.WebviewActivity;
-import cn.com.melrorio.model.QueryProjectInfoBean;
 import cn.com.melrorio.config.WSConfig;
 import cn.com.melrorio.fragment.JobsOpportunityFragment;
+import cn.com.melrorio.model.QueryProjectInfoBean;
 import cn.com.melrorio.network.NetworkConnect;
 
 /** Career page and its share, feedback, about, intro, version check at start, push notifications. */
@@ -111,9 +111,11 @@ public class MiscJobsTest {
 	@Test
 	public void careerDataNeedsLoginAndAKnownUser() throws Exception {
 		Host.startLoggedIn(PHONE, PW, "李明");
+		String mine = "{\"userID\":\"" + BackendServer.start().store.byPhone(PHONE).id + "\"}";
+		assertEquals(1, post("userInfo/listPiaData", mine).get("errorFlag").getAsInt());
 		assertEquals(9, post("userInfo/listPiaData", "{\"userID\":\"999\"}").get("errorFlag").getAsInt());
 		post("userInfo/unLogin", "{}");
-		assertEquals(2, post("userInfo/listPiaData", "{\"userID\":\"1\"}").get("errorFlag").getAsInt());
+		assertEquals(2, post("userInfo/listPiaData", mine).get("errorFlag").getAsInt());
 	}
 
 	private static JsonObject post(String path, String body) throws Exception {
