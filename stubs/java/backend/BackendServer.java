@@ -21,8 +21,10 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -36,6 +38,7 @@ public class BackendServer {
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, Boolean> needsLogin = new HashMap<>();
     private final Set<Socket> open = ConcurrentHashMap.newKeySet();
+    private final CountDownLatch acceptEnded = new CountDownLatch(1);
     private final ServerSocket server;
     private final SSLContext tls;
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
@@ -124,6 +127,11 @@ public class BackendServer {
         } catch (IOException ignored) {
         }
         pool.shutdownNow();
+        try { // the port is free only once the thread blocked in accept() has left it
+            acceptEnded.await(5, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** The last SMS code issued for a phone (a person reads it in the log). */
@@ -162,6 +170,7 @@ public class BackendServer {
                 if (!server.isClosed()) e.printStackTrace();
             }
         }
+        acceptEnded.countDown();
     }
 
     private void serve(Socket s) {

@@ -700,10 +700,9 @@ public class MyInformationActivity extends RequestActivity {
                 Utils.messageInfo.userInfo.setStrUserSkill(name1);
                 modeltext.setText(name1);
                 break;
-            // Code 99 writes the true name into the cache but shows it on the account line.
             case 99:
                 String name = data.getStringExtra("name");
-                Utils.messageInfo.userInfo.setTruename(name);
+                Utils.messageInfo.userInfo.setUsername(name);
                 zhanghaotext.setText(name);
                 break;
 

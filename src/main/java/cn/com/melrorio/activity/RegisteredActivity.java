@@ -115,7 +115,7 @@ public class RegisteredActivity extends RequestActivity {
 				huoqu.setEnabled(true);
 				Toast.makeText(RegisteredActivity.this, "用户名密码错误！",
 						Toast.LENGTH_LONG).show();
-			} else if (resultData.getInt("bundle_extra_login") == 9) {
+			} else if (error_flag == 9) {
 				huoqu.setEnabled(true);
 				Toast.makeText(RegisteredActivity.this, "用户不存在！",
 						Toast.LENGTH_LONG).show();

@@ -31,6 +31,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.com.melrorio.activity.AddAccountActivity;
+import cn.com.melrorio.activity.CenterDialogActivity;
 import cn.com.melrorio.activity.CityActivity;
 import cn.com.melrorio.activity.JianJieActivity;
 import cn.com.melrorio.activity.ListJobsActivity;
@@ -208,6 +209,7 @@ public class PersonalCenterFragment extends RequestFragment implements View.OnCl
 
         // 头像
         incopic = (ImageView) mRootView.findViewById(R.id.incopic);
+        incopic.setOnClickListener(this);
         // 更多
         more = (ImageView) mRootView.findViewById(R.id.more);
         more.setOnClickListener(this);
@@ -711,6 +713,10 @@ public class PersonalCenterFragment extends RequestFragment implements View.OnCl
             launchRequest(WooRequestFactory.zhuxiao());
 
             rlbut.setVisibility(View.GONE);
+            break;
+
+        case R.id.incopic:// 头像：账号选项（退出登录、切换账号、修改密码）
+            startActivityForResult(new Intent(getActivity(), CenterDialogActivity.class), 0);
             break;
 
         case R.id.llayout02:// 切换账号

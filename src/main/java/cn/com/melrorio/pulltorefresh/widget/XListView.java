@@ -7,7 +7,6 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -86,12 +85,13 @@ public class XListView extends ListView {
         lp.leftMargin = dp(10);
         content.addView(texts, lp);
         mHeaderContent = content;
-        // 外层容器的高度随下拉变化，内容贴底显示
+        // 容器的高度随下拉变化，内容贴底显示；ListView 把行高 0 当作自适应，所以容器再套一层
         mHeaderView = new LinearLayout(context);
         mHeaderView.setGravity(Gravity.BOTTOM);
         mHeaderView.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mHeaderHeight));
-        mHeaderView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
-        addHeaderView(mHeaderView, null, false);
+        LinearLayout headerRow = new LinearLayout(context);
+        headerRow.addView(mHeaderView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+        addHeaderView(headerRow, null, false);
 
         // 关闭加载更多时隐藏内容，外层容器高度随之为 0；上拉时加大外层的底部留白
         mFooterContent = new LinearLayout(context);
