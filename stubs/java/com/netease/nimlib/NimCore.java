@@ -30,4 +30,37 @@ public final class NimCore {
     public static String getAccount() {
         return loginInfo == null ? null : loginInfo.getAccount();
     }
+
+    public static Context getInstance() {
+        return context;
+    }
+
+    public static Context a() {
+        return context;
+    }
+
+    /** The app key and account parts of the SDK's preference names. */
+    public static String i() {
+        return "app";
+    }
+
+    public static String b() {
+        return getAccount();
+    }
+
+    public static String getLoginKey() {
+        return null;
+    }
+
+    public static Integer getLoginTag() {
+        return null;
+    }
+
+    public static String getLoginExtension() {
+        return null;
+    }
+
+    public static boolean isUserInfoSyncEnabled() {
+        return false;
+    }
 }

@@ -4,7 +4,7 @@ package com.netease.nimlib.connection;
  * Bridges link events into this package. State changes are queued on the response thread, and
  * packets go to the dispatcher built on that same executor.
  */
-final class ConnectionListener implements com.netease.nimlib.connection.link.ConnectionManager.ConnectionListener {
+final class ConnectionListener implements com.netease.nimlib.connection.socket.ConnectionManager.ConnectionListener {
 
     final ConnectionManager manager;
 
@@ -18,7 +18,7 @@ final class ConnectionListener implements com.netease.nimlib.connection.link.Con
     }
 
     @Override
-    public final void onPacketReceived(com.netease.nimlib.connection.link.packet.ReceivedPacket packet) {
+    public final void onPacketReceived(com.netease.nimlib.connection.socket.codec.Frame packet) {
         manager.sender.dispatch(packet);
     }
 }

@@ -21,7 +21,7 @@ public final class ConnectionManager {
 
     private AtomicInteger state = new AtomicInteger(1);
 
-    public com.netease.nimlib.connection.link.ConnectionManager connection; // 连接管理器
+    public com.netease.nimlib.connection.socket.ConnectionManager connection; // 连接管理器
 
     public Session session; // 会话
 
@@ -39,7 +39,7 @@ public final class ConnectionManager {
      */
     private ConnectionManager() {
         session = new Session();
-        connection = new com.netease.nimlib.connection.link.ConnectionManager(new ConnectionListener(this));
+        connection = new com.netease.nimlib.connection.socket.ConnectionManager(new ConnectionListener(this));
     }
 
     public static ConnectionManager getInstance() {

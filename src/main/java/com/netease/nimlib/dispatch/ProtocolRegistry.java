@@ -69,6 +69,10 @@ public class ProtocolRegistry {
             register(c.class, new com.netease.nimlib.m.a.a.c());
             register(com.netease.nimlib.session.e.c.c.class, new com.netease.nimlib.session.dispatch.c.c());
             register(e.class, new com.netease.nimlib.m.a.a.e());
+            register(com.netease.nimlib.connection.protocol.response.BatchResponse.class, new com.netease.nimlib.connection.handler.LoginResponseHandler());
+            register(com.netease.nimlib.session.message.system.KickoutMessage.class, new com.netease.nimlib.connection.handler.KickoutHandler());
+            register(com.netease.nimlib.connection.protocol.response.NotifyPacket.class, new com.netease.nimlib.connection.handler.ReceiptHandler());
+            register(com.netease.nimlib.connection.protocol.response.NotifyListResponse.class, new com.netease.nimlib.connection.handler.RoamingMessageHandler());
 
             // 之后注册的协议号只记录为推送协议号
             clientMode = true;
@@ -124,7 +128,7 @@ public class ProtocolRegistry {
      * annotation; a class without it is skipped and only the handler is returned.
      */
     private MessageHandler register(Class<? extends BaseMessage> msgClass, MessageHandler handler) {
-        ProtocolInfo info = msgClass.getAnnotation(ProtocolInfo.class);
+        ProtocolInfo info = ProtocolInfo.Of.get(msgClass);
         if (info != null) {
             byte serviceId = info.a();
             String[] codes = info.b();

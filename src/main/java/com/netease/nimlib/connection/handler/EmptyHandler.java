@@ -1,7 +1,7 @@
 package com.netease.nimlib.connection.handler;
 
 import com.netease.nimlib.dispatch.MessageHandler;
-import com.netease.nimlib.session.message.BaseMessage;
+import com.netease.nimlib.session.e.BaseMessage;
 
 /**
  * Takes no action for any message, valid or not.

@@ -5,7 +5,7 @@ import com.netease.nimlib.connection.ConnectionManager;
 import com.netease.nimlib.connection.Session;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.dispatch.MessageHandler;
-import com.netease.nimlib.session.message.BaseMessage;
+import com.netease.nimlib.session.e.BaseMessage;
 import com.netease.nimlib.session.message.system.KickoutMessage;
 
 /**

@@ -14,7 +14,7 @@ import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.session.LoginClientInfo;
 import com.netease.nimlib.session.TimeStore;
 import com.netease.nimlib.dispatch.MessageHandler;
-import com.netease.nimlib.session.message.BaseMessage;
+import com.netease.nimlib.session.e.BaseMessage;
 import com.netease.nimlib.session.sync.type.SyncType;
 
 import java.util.ArrayList;

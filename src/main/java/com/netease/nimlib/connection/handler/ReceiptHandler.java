@@ -5,7 +5,7 @@ import com.netease.nimlib.connection.packet.PacketHeader;
 import com.netease.nimlib.connection.protocol.response.NotifyPacket;
 import com.netease.nimlib.dispatch.MessageHandler;
 import com.netease.nimlib.dispatch.ProtocolRegistry;
-import com.netease.nimlib.session.message.BaseMessage;
+import com.netease.nimlib.session.e.BaseMessage;
 import com.netease.nimlib.session.request.receipt.ReceiptRecord;
 
 /**

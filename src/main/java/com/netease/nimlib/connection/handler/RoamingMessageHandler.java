@@ -3,7 +3,7 @@ package com.netease.nimlib.connection.handler;
 import com.netease.nimlib.connection.PendingMessageCache;
 import com.netease.nimlib.connection.protocol.response.NotifyListResponse;
 import com.netease.nimlib.dispatch.MessageHandler;
-import com.netease.nimlib.session.message.BaseMessage;
+import com.netease.nimlib.session.e.BaseMessage;
 
 import java.util.List;
 

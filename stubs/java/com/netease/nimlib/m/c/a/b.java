@@ -1,11 +1,11 @@
 // Stand-in for the IM SDK's (obfuscated) packet property reader: string and int values by tag.
 package com.netease.nimlib.m.c.a;
 
-import java.util.HashMap;
+import java.util.TreeMap;
 import java.util.Map;
 
 public class b {
-    public final Map<Integer, String> values = new HashMap<>();
+    public final Map<Integer, String> values = new TreeMap<>();
 
     public String c(int tag) {
         return values.get(tag);

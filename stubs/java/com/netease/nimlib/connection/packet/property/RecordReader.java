@@ -1,0 +1,5 @@
+// Stand-in: the same tagged record under another package name the tree uses (see com.netease.nimlib.connection.protocol.property.RecordReader).
+package com.netease.nimlib.connection.packet.property;
+
+public class RecordReader extends com.netease.nimlib.connection.protocol.property.RecordReader {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the IM SDK's (obfuscated) reply delivery of a request.
+package com.netease.nimlib.h;
+
+public final class a {
+    public static void a(l request) {
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the IM SDK's (obfuscated) cache of sent requests; the stand-in keeps none.
+package com.netease.nimlib.session.g;
+
+import com.netease.nimlib.session.d.RequestRecord;
+import com.netease.nimlib.session.e.BaseMessage;
+
+public class d {
+    public boolean a(String why) {
+        return false;
+    }
+
+    public a c(BaseMessage msg) {
+        return null;
+    }
+
+    public static class a {
+        public a a;
+
+        public RequestRecord b() {
+            return null;
+        }
+    }
+}
