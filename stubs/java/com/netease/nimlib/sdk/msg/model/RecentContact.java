@@ -2,10 +2,11 @@
 package com.netease.nimlib.sdk.msg.model;
 
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
+import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 public interface RecentContact {
-
     String getContactId();
 
     SessionTypeEnum getSessionType();
@@ -17,4 +18,18 @@ public interface RecentContact {
     String getContent();
 
     MsgAttachment getAttachment();
+
+    String getFromAccount();
+
+    MsgStatusEnum getMsgStatus();
+
+    void setMsgStatus(MsgStatusEnum status);
+
+    MsgTypeEnum getMsgType();
+
+    long getTag();
+
+    void setTag(long tag);
+
+    long getTime();
 }
