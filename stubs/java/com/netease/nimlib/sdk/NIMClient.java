@@ -1,5 +1,6 @@
 // Stand-in for the instant-messaging SDK's entry point. No chat server can be reached yet, so the
-// services are local and in memory: they start empty and logout clears them.
+// message and user services are local and in memory (they start empty); AuthService is the tree's
+// AuthServiceImpl, which logs in over the IM link.
 package com.netease.nimlib.sdk;
 
 import com.netease.nimlib.avchat.AVChatNotificationService;
@@ -8,7 +9,8 @@ import com.netease.nimlib.avchat.impl.AVChatServiceImpl;
 import com.netease.nimlib.avchat.impl.AuthServiceImpl;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
-import com.netease.nimlib.sdk.auth.OnlineClient;
+import com.netease.nimlib.NimCore;
+import android.content.Context;
 import com.netease.nimlib.session.ImStandIn;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
@@ -27,14 +29,20 @@ public class NIMClient {
     private static final AuthServiceImpl AUTH = new AuthServiceImpl();
     private static final AVChatServiceImpl AVCHAT = new AVChatServiceImpl();
 
+    /** What the SDK's initialisation keeps: the application context and a stored login, if any. */
+    public static void init(Context context, LoginInfo info, Object options) {
+        NimCore.init(context, info);
+    }
+
     /** The service for the given interface, or null when there is none. */
     public static <T> T getService(Class<T> clazz) {
+        if (clazz == AuthService.class) return clazz.cast(AUTH);
         if (clazz == AVChatService.class) return clazz.cast(AVCHAT);
         if (clazz == AVChatNotificationService.class) return clazz.cast(ImStandIn.get());
         return clazz.isInstance(SERVICES) ? clazz.cast(SERVICES) : null;
     }
 
-    private static final class LocalServices implements MsgService, AuthService, UserService {
+    private static final class LocalServices implements MsgService, UserService {
 
         private final List<RecentContact> recentContacts = new ArrayList<>();
         private final Map<String, IMMessage> messagesByUuid = new HashMap<>();
@@ -69,26 +77,5 @@ public class NIMClient {
             return userInfos.get(account);
         }
 
-        @Override
-        public AbortableFuture<LoginInfo> login(LoginInfo info) {
-            return AUTH.login(info);
-        }
-
-        @Override
-        public InvocationFuture<Void> kickOtherClient(OnlineClient client) {
-            return AUTH.kickOtherClient(client);
-        }
-
-        @Override
-        public int getKickedClientType() {
-            return AUTH.getKickedClientType();
-        }
-
-        @Override
-        public synchronized void logout() {
-            recentContacts.clear();
-            messagesByUuid.clear();
-            userInfos.clear();
-        }
     }
 }

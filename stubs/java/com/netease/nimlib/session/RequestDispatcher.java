@@ -1,11 +1,12 @@
-// Stand-in for the IM SDK's request dispatcher: requests go to the in-memory IM server stand-in
-// (ImStandIn); login (10) and logout (11) only change the SDK status.
+// Stand-in for the IM SDK's request dispatcher: call requests go to the in-memory IM call side
+// (ImStandIn); login (10) goes to the session layer, which logs in over the IM link, and logout
+// (11) restarts it, closing the link.
 package com.netease.nimlib.session;
 
-import com.netease.nimlib.SdkStatus;
-import com.netease.nimlib.invocation.EventBus;
+import com.netease.nimlib.NimCore;
+import com.netease.nimlib.connection.ConnectionManager;
 import com.netease.nimlib.invocation.Transaction;
-import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.session.request.RequestRecord;
 
 public final class RequestDispatcher {
@@ -27,10 +28,13 @@ public final class RequestDispatcher {
 
     public final class Handler {
         public void post(int what, Object obj) {
-            SdkStatus.setStatus(what == 10 ? StatusCode.LOGINED : StatusCode.UNLOGIN);
-            if (what == 10 && loginTransaction != null) {
-                loginTransaction.setResult(obj);
-                EventBus.post(loginTransaction);
+            ConnectionManager link = ConnectionManager.getInstance();
+            if (what != 10) {
+                link.restart();
+            } else if (link.context == null) {
+                link.init(NimCore.getContext()); // logs in with the stored login info
+            } else {
+                link.session.login((LoginInfo) obj, false);
             }
         }
     }

@@ -3,6 +3,8 @@ package cn.com.melrorio.activity;
 import android.app.Application;
 import android.os.Build;
 
+import com.netease.nimlib.sdk.NIMClient;
+
 import cn.com.melrorio.db.DBUtils;
 
 /**
@@ -15,5 +17,6 @@ public class NimApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		DBUtils.copyDB(this, R.raw.sapdb);
+		NIMClient.init(this, null, null); // 云聊SDK：未登录启动
 	}
 }

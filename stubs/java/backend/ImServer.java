@@ -1,0 +1,169 @@
+// Stand-in for the IM server's link side: a plain TCP server where the setting nim.server
+// ("host:port") points. Packets are an 11-byte header (length of the packet, service, command,
+// sequence, flag, code) and a body, as the SDK tree's link writes them; nothing is encrypted.
+// On connect it sends the handshake reply (1/1, code 200); a login record (2/2) is answered with
+// 200 and the session id (tag 102) when the account's token matches, else 302; kick() sends the
+// kick-out notice (2/5). It keeps the accounts, who is online and every packet it got.
+package backend;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public final class ImServer {
+    private static ImServer running;
+    private final ServerSocket server = new ServerSocket();
+    private final ExecutorService pool = Executors.newCachedThreadPool();
+    private final Map<String, String> tokens = new ConcurrentHashMap<>();
+    private final Map<String, Socket> online = new ConcurrentHashMap<>();
+    /** "service/command" of every packet received, in order. */
+    public final List<String> received = Collections.synchronizedList(new ArrayList<>());
+    private int sessions;
+
+    public static synchronized ImServer start() {
+        if (running == null) {
+            try {
+                running = new ImServer();
+            } catch (IOException e) {
+                throw new IllegalStateException("IM server failed to start", e);
+            }
+        }
+        return running;
+    }
+
+    private ImServer() throws IOException {
+        String setting = System.getProperty("nim.server", "");
+        int colon = setting.lastIndexOf(':');
+        // A server left by another Robolectric sandbox (another class loader) gives up the port.
+        Object other = System.getProperties().get("imserver.stop");
+        if (other instanceof Runnable) ((Runnable) other).run();
+        server.setReuseAddress(true);
+        server.bind(new InetSocketAddress(InetAddress.getByName(setting.substring(0, colon)),
+                Integer.parseInt(setting.substring(colon + 1))));
+        pool.execute(this::acceptLoop);
+        System.getProperties().put("imserver.stop", (Runnable) this::stop);
+    }
+
+    public void stop() {
+        try {
+            server.close();
+        } catch (IOException ignored) {
+        }
+        for (Socket s : online.values()) close(s);
+        pool.shutdownNow();
+        synchronized (ImServer.class) {
+            if (running == this) running = null;
+        }
+    }
+
+    /** An IM account and its token, as the app server would register them. */
+    public void addAccount(String account, String token) {
+        tokens.put(account, token);
+    }
+
+    public boolean isOnline(String account) {
+        return online.containsKey(account);
+    }
+
+    /** Kicks the account's client out (reason 2 forbidden, 3 another client, else kicked). */
+    public void kick(String account, int reason) throws IOException {
+        Socket s = online.get(account);
+        if (s == null) return;
+        byte[] id = "server".getBytes(StandardCharsets.UTF_8);
+        send(s, 2, 5, 0, 200, ByteBuffer.allocate(8 + id.length).putInt(reason).putInt(id.length).put(id).array());
+    }
+
+    private void acceptLoop() {
+        while (!server.isClosed()) {
+            try {
+                Socket s = server.accept();
+                pool.execute(() -> serve(s));
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void serve(Socket s) {
+        String account = null;
+        try {
+            send(s, 1, 1, 0, 200, new byte[0]);
+            DataInputStream in = new DataInputStream(s.getInputStream());
+            while (true) {
+                int length = in.readInt();
+                int service = in.readByte(), command = in.readByte();
+                short seq = in.readShort();
+                in.readByte();
+                in.readShort();
+                byte[] body = new byte[length - 11];
+                in.readFully(body);
+                received.add(service + "/" + command);
+                if (service == 2 && command == 2) {
+                    Map<Integer, String> login = record(ByteBuffer.wrap(body));
+                    String token = tokens.get(login.get(19));
+                    boolean ok = token != null && token.equals(login.get(1000));
+                    if (ok) {
+                        account = login.get(19);
+                        Socket old = online.put(account, s);
+                        if (old != null) close(old);
+                    }
+                    byte[] sid = String.valueOf(++sessions).getBytes(StandardCharsets.UTF_8);
+                    byte[] reply = ok ? ByteBuffer.allocate(10 + sid.length).putInt(1).putShort((short) 102)
+                            .putInt(sid.length).put(sid).array() : ByteBuffer.allocate(4).putInt(0).array();
+                    send(s, 2, 2, seq, ok ? 200 : 302, reply);
+                }
+            }
+        } catch (IOException e) {
+            // closed by the client or by stop()
+        } finally {
+            if (account != null) online.remove(account, s);
+            close(s);
+        }
+    }
+
+    private static Map<Integer, String> record(ByteBuffer b) {
+        Map<Integer, String> r = new TreeMap<>();
+        for (int n = b.getInt(); n > 0; n--) {
+            int tag = b.getShort();
+            byte[] v = new byte[b.getInt()];
+            b.get(v);
+            r.put(tag, new String(v, StandardCharsets.UTF_8));
+        }
+        return r;
+    }
+
+    private static void send(Socket s, int service, int command, int seq, int code, byte[] body) throws IOException {
+        synchronized (s) {
+            DataOutputStream out = new DataOutputStream(s.getOutputStream());
+            out.writeInt(11 + body.length);
+            out.writeByte(service);
+            out.writeByte(command);
+            out.writeShort(seq);
+            out.writeByte(0);
+            out.writeShort(code);
+            out.write(body);
+            out.flush();
+        }
+    }
+
+    private static void close(Socket s) {
+        try {
+            s.close();
+        } catch (IOException ignored) {
+        }
+    }
+}
