@@ -30,7 +30,9 @@ public final class RequestDispatcher {
         public void post(int what, Object obj) {
             ConnectionManager link = ConnectionManager.getInstance();
             if (what != 10) {
-                link.restart();
+                if (link.context != null) { // restart() of a link never set up would set it up without a context
+                    link.restart();
+                }
             } else if (link.context == null) {
                 link.init(NimCore.getContext()); // logs in with the stored login info
             } else {
