@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class InputActivity extends Activity {
 	static final int PID_SCHOOL = 13250;// 字典中的学校
-	static final int PID_COMPANY = 13251;// 字典中的公司/客户
+	static final int PID_COMPANY = 13260;// 字典中的公司/客户
 	EditText text;
 	List<String> names = new ArrayList<String>();
 	List<String> ids = new ArrayList<String>();

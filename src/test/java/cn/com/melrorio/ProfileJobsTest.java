@@ -1,0 +1,327 @@
+package cn.com.melrorio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+import backend.Store;
+import cn.com.melrorio.activity.CityActivity;
+import cn.com.melrorio.activity.MainActivity;
+import cn.com.melrorio.activity.MyInformationActivity;
+import cn.com.melrorio.activity.NameActivity;
+import cn.com.melrorio.activity.R;
+import cn.com.melrorio.activity.RetrieveItemActivity;
+import cn.com.melrorio.activity.SelectBankActivity;
+import cn.com.melrorio.fragment.PersonalCenterFragment;
+import cn.com.melrorio.model.RetrieveInfoModel;
+import cn.com.melrorio.network.NetworkConnect;
+import cn.com.melrorio.utils.Utils;
+
+/** The 我的信息 jobs: each edit is sent to the backend and comes back after a fresh start and login. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileJobsTest {
+	static final String PHONE = "13800138004", PASSWORD = "secret4";
+	MainActivity main;
+
+	@Before
+	public void logIn() throws Exception {
+		main = Host.startLoggedIn(PHONE, PASSWORD, "张三");
+	}
+
+	@Test
+	public void textFieldsAreSavedThroughNameActivity() throws Exception {
+		Object[][] edits = { { 100, R.id.nickname, "小张", R.id.nicknametext, "小张" },
+				{ 101, R.id.truename, "张三丰", R.id.truenametext, "张三丰" },
+				{ 102, R.id.email, "zhang@example.com", R.id.emailtext, "zhang@example.com" },
+				{ 106, R.id.workyear, "8", R.id.workyeartext, "8年" },
+				{ 107, R.id.sapyear, "5", R.id.sapyeartext, "5年" },
+				{ 111, R.id.layout_bankNum, "4111111111111111", R.id.bankNum, "4111111111111111" } };
+		MyInformationActivity info = openInfo();
+		for (Object[] e : edits) {
+			info.findViewById((Integer) e[1]).performClick();
+			NameActivity name = next(info, NameActivity.class);
+			assertEquals(e[0], name.getIntent().getIntExtra("type", 0));
+			type(name, (String) e[2]);
+			back(info, name);
+			assertEquals(e[4], text(info, (Integer) e[3]));
+		}
+		Store.User u = user();
+		assertEquals("小张|张三丰|zhang@example.com|8|5|4111111111111111", String.join("|", u.nickname, u.truename,
+				u.email, u.workYear, u.sapYear, u.bankAccount));
+		info = reopenInfo();
+		for (Object[] e : edits) {
+			assertEquals(e[4], text(info, (Integer) e[3]));
+		}
+	}
+
+	@Test
+	public void nameActivityRefusesEmptyBadEmailAndBadCard() throws Exception {
+		MyInformationActivity info = openInfo();
+		Object[][] cases = { { R.id.nickname, "", "不能为空！" }, { R.id.email, "zhang@", "邮箱格式有误!" },
+				{ R.id.layout_bankNum, "4111111111111112", "请填写正确的银行卡卡号" } };
+		for (Object[] c : cases) {
+			info.findViewById((Integer) c[0]).performClick();
+			NameActivity name = next(info, NameActivity.class);
+			type(name, (String) c[1]);
+			assertFalse(name.isFinishing());
+			assertEquals(c[2], ShadowToast.getTextOfLatestToast());
+		}
+		assertEquals("", user().nickname + user().email + user().bankAccount);
+	}
+
+	@Test
+	public void sexAndBirthdayAreSaved() throws Exception {
+		MyInformationActivity info = openInfo();
+		info.findViewById(R.id.xingbie).performClick();
+		press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_NEGATIVE);
+		info.findViewById(R.id.chusheng).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(1990, 4, 7);
+		press(picker, DialogInterface.BUTTON_POSITIVE);
+		assertEquals("1|1990-5-7", user().sex + "|" + user().birthday);
+		info = reopenInfo();
+		assertEquals("女", text(info, R.id.xingbietext));
+		assertEquals("1990-5-7", text(info, R.id.chushengtext));
+	}
+
+	@Test
+	public void homeAddressIsChosenInCityActivity() throws Exception {
+		MyInformationActivity info = openInfo();
+		info.findViewById(R.id.homedizhi).performClick();
+		CityActivity city = next(info, CityActivity.class);
+		city.findViewById(R.id.nextpage).performClick();
+		assertEquals("必须选择一个城市！", ShadowToast.getTextOfLatestToast());
+		assertFalse(city.isFinishing());
+		expand(city, "浙江");
+		click(city, "杭州");
+		assertTrue(Host.texts(city.findViewById(R.id.selectcity)).contains("杭州"));
+		city.findViewById(R.id.nextpage).performClick();
+		back(info, city);
+		assertEquals("杭州", text(info, R.id.homedizhitext));
+		assertEquals(330100, user().homeAddress);
+		assertEquals("杭州", text(reopenInfo(), R.id.homedizhitext));
+	}
+
+	@Test
+	public void industryIsChosenInRetrieveItemActivity() throws Exception {
+		MyInformationActivity info = openInfo();
+		info.findViewById(R.id.hangye).performClick();
+		RetrieveItemActivity item = next(info, RetrieveItemActivity.class);
+		click(item, "金融业");
+		click(item, "汽车");
+		item.findViewById(R.id.wancheng).performClick();
+		back(info, item);
+		assertEquals("金融业等2个", text(info, R.id.hangyetext));
+		assertEquals("10803,10805", user().industry);
+		info = reopenInfo();
+		assertEquals("金融业等2个", text(info, R.id.hangyetext));
+		info.findViewById(R.id.hangye).performClick();
+		assertEquals("10803,10805", next(info, RetrieveItemActivity.class).getIntent().getStringExtra("idstr"));
+	}
+
+	@Test
+	public void bankTypeAndSubBranchAreSaved() throws Exception {
+		MyInformationActivity info = openInfo();
+		info.findViewById(R.id.layout_bankName).performClick();
+		SelectBankActivity bank = next(info, SelectBankActivity.class);
+		android.support.v7.widget.RecyclerView list = bank.findViewById(R.id.rv_bank_type);
+		String[] types = bank.getResources().getStringArray(R.array.bank_type);
+		list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.bank).performClick();
+		back(info, bank);
+		assertEquals(types[1], text(info, R.id.bankName));
+		info.findViewById(R.id.layout_openBankName).performClick();
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) shadowOf(dialog).getView()).setText("杭州西湖支行");
+		press(dialog, DialogInterface.BUTTON_POSITIVE);
+		waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("杭州西湖支行", text(info, R.id.openBankName));
+		assertEquals(types[1] + "|杭州西湖支行", user().bankType + "|" + user().subBranch);
+		info = reopenInfo();
+		assertEquals(types[1], text(info, R.id.bankName));
+		assertEquals("杭州西湖支行", text(info, R.id.openBankName));
+	}
+
+	@Test
+	public void workStatusCityAndEndDateOnTheMeTab() throws Exception {
+		View me = me();
+		me.findViewById(R.id.muqianzhuangtai).performClick();
+		RetrieveItemActivity status = next(main, RetrieveItemActivity.class);
+		click(status, "在项目中");
+		status.findViewById(R.id.wancheng).performClick();
+		back(main, status);
+		me.findViewById(R.id.xiangmudi).performClick();
+		CityActivity city = next(main, CityActivity.class);
+		expand(city, "广东");
+		click(city, "深圳");
+		city.findViewById(R.id.nextpage).performClick();
+		back(main, city);
+		me.findViewById(R.id.endtimes).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(2027, 0, 31);
+		press(picker, DialogInterface.BUTTON_POSITIVE);
+		assertEquals("在项目中|深圳|2027-1-31", text(me, R.id.zhuangtai) + "|" + text(me, R.id.dizhi) + "|"
+				+ text(me, R.id.endriqi));
+		assertEquals(10996 + "|" + 440300 + "|2027-1-31",
+				user().projectStatus + "|" + user().projectAddress + "|" + user().projectEndDate);
+		relaunch();
+		me = me();
+		assertEquals("在项目中|深圳|2027-1-31", text(me, R.id.zhuangtai) + "|" + text(me, R.id.dizhi) + "|"
+				+ text(me, R.id.endriqi));
+		// Not in a project: city and end date are cleared and refused.
+		me.findViewById(R.id.muqianzhuangtai).performClick();
+		status = next(main, RetrieveItemActivity.class);
+		click(status, "不在项目");
+		status.findViewById(R.id.wancheng).performClick();
+		back(main, status);
+		assertEquals(10997, user().projectStatus);
+		assertEquals("", text(me, R.id.dizhi) + text(me, R.id.endriqi));
+		me.findViewById(R.id.xiangmudi).performClick();
+		assertEquals("当前不在项目", ShadowToast.getTextOfLatestToast());
+	}
+
+	// ---- helpers: the person's part ----
+
+	static Store.User user() {
+		return BackendServer.start().store.byPhone(PHONE);
+	}
+
+	/** The 我的 tab, as shown. */
+	View me() {
+		main.setPageView(3);
+		shadowOf(Looper.getMainLooper()).idle();
+		return PersonalCenterFragment.center.getView();
+	}
+
+	MyInformationActivity openInfo() throws InterruptedException {
+		me().findViewById(R.id.myinformation).performClick();
+		return next(main, MyInformationActivity.class);
+	}
+
+	/** A fresh start of the app and a new login: what the screens show now comes from the server. */
+	void relaunch() throws InterruptedException {
+		Utils.isDenglu = 0;
+		Utils.messageInfo = null;
+		((DefaultHttpClient) NetworkConnect.httpclient).getCookieStore().clear();
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Host.runServices();
+		Host.login(main, PHONE, PASSWORD);
+		assertEquals(1, Utils.isDenglu);
+	}
+
+	MyInformationActivity reopenInfo() throws InterruptedException {
+		relaunch();
+		return openInfo();
+	}
+
+	/** Launches the activity that from started last (it must be cls) and runs the requests it made. */
+	static <T extends Activity> T next(Activity from, Class<T> cls) throws InterruptedException {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("nothing started", intent);
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		T a = Robolectric.buildActivity(cls, intent).setup().get();
+		Host.runServices();
+		return a;
+	}
+
+	/** Hands a finished child's result to the activity that started it, as the system would. */
+	static void back(Activity parent, Activity child) throws InterruptedException {
+		assertTrue(child.isFinishing());
+		Host.runServices();
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
+				shadowOf(child).getResultIntent());
+		Host.runServices();
+	}
+
+	static void type(NameActivity name, String value) throws InterruptedException {
+		((EditText) name.findViewById(R.id.edittext)).setText(value);
+		name.findViewById(R.id.addtext).performClick();
+		Host.runServices();
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** Opens the province's group and scrolls it to the top. */
+	static void expand(CityActivity city, String province) {
+		ExpandableListView list = city.findViewById(R.id.expandableListView);
+		for (int i = 0; i < list.getExpandableListAdapter().getGroupCount(); i++) {
+			if (((RetrieveInfoModel) list.getExpandableListAdapter().getGroup(i)).getName().equals(province)) {
+				list.expandGroup(i);
+				list.setSelectedGroup(i);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Presses a dialog button; the dialog hands the click on through the main looper. */
+	static void press(android.app.Dialog d, int which) throws InterruptedException {
+		((AlertDialog) d).getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Host.runServices();
+	}
+
+	/** Clicks the shown TextView whose text is exactly s. */
+	static void click(Activity a, String s) throws InterruptedException {
+		View v = find(a.getWindow().getDecorView(), s);
+		assertNotNull("no " + s + " shown", v);
+		v.performClick();
+		Host.runServices();
+	}
+
+	static View find(View v, String s) {
+		if (!v.isShown()) {
+			return null;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().toString().equals(s)) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), s);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Lets the main looper run until a direct (non-service) request has answered. */
+	static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + 20_000;
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+			Thread.sleep(5);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(done.getAsBoolean());
+	}
+}
