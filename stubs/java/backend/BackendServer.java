@@ -100,7 +100,15 @@ public class BackendServer {
         if (other instanceof Runnable) ((Runnable) other).run();
         server = new ServerSocket();
         server.setReuseAddress(true);
-        server.bind(new InetSocketAddress(address(), PORT));
+        for (int i = 0; ; i++) { // a server just stopped may hold the port for a moment while its accept ends
+            try {
+                server.bind(new InetSocketAddress(address(), PORT));
+                break;
+            } catch (java.net.BindException e) {
+                if (i == 40) throw e;
+                Thread.sleep(50);
+            }
+        }
         pool.execute(this::acceptLoop);
         System.getProperties().put("backend.stop", (Runnable) this::stop);
     }

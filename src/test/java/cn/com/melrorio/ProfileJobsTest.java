@@ -45,7 +45,7 @@ import cn.com.melrorio.utils.Utils;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 	static final String PHONE = "13800138004", PASSWORD = "secret4";
-	MainActivity main;
+	static MainActivity main;
 
 	@Before
 	public void logIn() throws Exception {
@@ -210,19 +210,19 @@ public class ProfileJobsTest {
 	}
 
 	/** The 我的 tab, as shown. */
-	View me() {
+	static View me() {
 		main.setPageView(3);
 		shadowOf(Looper.getMainLooper()).idle();
 		return PersonalCenterFragment.center.getView();
 	}
 
-	MyInformationActivity openInfo() throws InterruptedException {
+	static MyInformationActivity openInfo() throws InterruptedException {
 		me().findViewById(R.id.myinformation).performClick();
 		return next(main, MyInformationActivity.class);
 	}
 
 	/** A fresh start of the app and a new login: what the screens show now comes from the server. */
-	void relaunch() throws InterruptedException {
+	static void relaunch() throws InterruptedException {
 		Utils.isDenglu = 0;
 		Utils.messageInfo = null;
 		((DefaultHttpClient) NetworkConnect.httpclient).getCookieStore().clear();
@@ -232,7 +232,7 @@ public class ProfileJobsTest {
 		assertEquals(1, Utils.isDenglu);
 	}
 
-	MyInformationActivity reopenInfo() throws InterruptedException {
+	static MyInformationActivity reopenInfo() throws InterruptedException {
 		relaunch();
 		return openInfo();
 	}
@@ -291,9 +291,15 @@ public class ProfileJobsTest {
 
 	/** Clicks the shown TextView whose text is exactly s. */
 	static void click(Activity a, String s) throws InterruptedException {
+		shadowOf(Looper.getMainLooper()).idle();
 		View v = find(a.getWindow().getDecorView(), s);
 		assertNotNull("no " + s + " shown", v);
-		v.performClick();
+		if (v.getParent() instanceof android.widget.ListView) { // a tap on a list row reaches the list's listener
+			android.widget.ListView list = (android.widget.ListView) v.getParent();
+			list.performItemClick(v, list.getPositionForView(v), 0);
+		} else {
+			v.performClick();
+		}
 		Host.runServices();
 	}
 
