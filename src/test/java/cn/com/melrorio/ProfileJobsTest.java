@@ -6,11 +6,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,8 +32,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import backend.BackendServer;
 import backend.Store;
@@ -201,6 +215,47 @@ public class ProfileJobsTest {
 		assertEquals("", text(me, R.id.dizhi) + text(me, R.id.endriqi));
 		me.findViewById(R.id.xiangmudi).performClick();
 		assertEquals("当前不在项目", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void avatarFromTheGalleryIsCroppedAndUploaded() throws Exception {
+		MyInformationActivity info = openInfo();
+		info.findViewById(R.id.portrait).performClick();
+		press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE); // 相册
+		// The person allows the storage permission the dispatcher asked for.
+		ShadowActivity.PermissionsRequest asked = shadowOf(info).getLastRequestedPermission();
+		assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+		shadowOf(info.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+				Manifest.permission.READ_EXTERNAL_STORAGE);
+		info.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+				new int[] { PackageManager.PERMISSION_GRANTED });
+		Intent pick = shadowOf(info).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		// The gallery answers with a picture; the crop screen writes its output where it was told.
+		shadowOf(info).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		Intent crop = shadowOf(info).getNextStartedActivity();
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		Bitmap picture = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(Color.RED);
+		try (OutputStream out = info.getContentResolver()
+				.openOutputStream((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+			picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(info).receiveResult(crop, Activity.RESULT_OK, null);
+		Host.runServices();
+		Store.User u = user();
+		assertTrue(u.image.endsWith(".png"));
+		assertEquals(Utils.messageInfo.userInfo.getImageData().replaceAll("\\s", ""), u.imageData);
+		HttpURLConnection c = (HttpURLConnection) new URL("http://upload.example:8080/upload/header/" + u.image)
+				.openConnection();
+		try (InputStream in = c.getInputStream()) {
+			assertEquals("image/png", c.getContentType());
+			assertEquals(20, BitmapFactory.decodeByteArray(in.readAllBytes(), 0, c.getContentLength()).getWidth());
+		}
+		info = reopenInfo();
+		assertEquals(u.imageData, Utils.messageInfo.userInfo.getImageData());
+		assertTrue(info.findViewById(R.id.touxiang).getBackground() instanceof BitmapDrawable);
 	}
 
 	// ---- helpers: the person's part ----
