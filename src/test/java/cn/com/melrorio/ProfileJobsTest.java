@@ -44,6 +44,7 @@ import java.net.URL;
 import backend.BackendServer;
 import backend.Store;
 import cn.com.melrorio.activity.CityActivity;
+import cn.com.melrorio.activity.CityDialogActivity;
 import cn.com.melrorio.activity.MainActivity;
 import cn.com.melrorio.activity.MyInformationActivity;
 import cn.com.melrorio.activity.NameActivity;
@@ -132,7 +133,8 @@ public class ProfileJobsTest {
 		assertFalse(city.isFinishing());
 		expand(city, "浙江");
 		click(city, "杭州");
-		assertTrue(Host.texts(city.findViewById(R.id.selectcity)).contains("杭州"));
+		city.findViewById(R.id.cidyname).performClick();
+		assertTrue(Host.texts(next(city, CityDialogActivity.class).findViewById(R.id.linlayout)).contains("杭州"));
 		city.findViewById(R.id.nextpage).performClick();
 		back(info, city);
 		assertEquals("杭州", text(info, R.id.homedizhitext));

@@ -57,6 +57,7 @@ import cn.com.melrorio.activity.UpdateProjectActivity;
 /** The résumé jobs of 我的信息: skills, education, work background and project experience, kept by the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileResumeTest {
+	static final String API = "http://api.example:8080/internet-rest/rest/";
 
 	@Before
 	public void logIn() throws Exception {
@@ -253,6 +254,14 @@ public class ProfileResumeTest {
 				.get("projectCount").getAsInt());
 		assertEquals(1, flag(post(a, "deleteUserExpCom", "{deleteUserExpCom:'" + com + "'}")));
 		assertEquals(0, flag(post(a, "findUserExpProjectByComID", "{comID:'" + com + "'}")));
+		// The work info the 我的 tab asks for is the user's own.
+		assertEquals(1, flag(post(a, "updateUserInfo", "{projectStatus:'10996'}")));
+		HttpURLConnection get = (HttpURLConnection) new URL(API + "userInfo/findCurUserWorkInfo").openConnection();
+		get.setRequestProperty("Cookie", a);
+		try (InputStream in = get.getInputStream()) {
+			JsonObject work = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+			assertEquals("1|10996", work.get("code") + "|" + work.getAsJsonObject("result").get("projectStatus"));
+		}
 	}
 
 	// ---- helpers ----
@@ -264,14 +273,14 @@ public class ProfileResumeTest {
 
 	/** Logs in over HTTP and returns the session cookie. */
 	static String login(String phone, String password) throws Exception {
-		HttpURLConnection c = send(null, "http://api.example:8080/internet-rest/rest/login/userInfo",
+		HttpURLConnection c = send(null, API + "login/userInfo",
 				"{username:'" + phone + "',password:'" + password + "'}");
 		assertEquals(200, c.getResponseCode());
 		return c.getHeaderField("Set-Cookie").split(";")[0];
 	}
 
 	static JsonObject post(String cookie, String route, String body) throws Exception {
-		HttpURLConnection c = send(cookie, "http://api.example:8080/internet-rest/rest/userInfo/" + route, body);
+		HttpURLConnection c = send(cookie, API + "userInfo/" + route, body);
 		try (InputStream in = c.getInputStream()) {
 			return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
 		}
