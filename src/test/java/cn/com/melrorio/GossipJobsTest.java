@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -220,6 +221,22 @@ public class GossipJobsTest {
 	}
 
 	@Test
+	public void detailsLoadTheNextRepliesWhenScrolledToTheEnd() throws Exception {
+		MainActivity a = Host.startLoggedIn("13800000001", "pw1", "张三");
+		openFeed(a);
+		publish(a, "盖楼", null);
+		BaGuaDetailsActivity d = details(a, "盖楼");
+		for (int i = 1; i <= 11; i++) reply(d, "第" + i + "楼");
+		ListView list = d.findViewById(R.id.listview);
+		assertEquals(11, list.getCount()); // the post and the first 10 replies
+		list.smoothScrollToPosition(10);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		run();
+		assertEquals(12, list.getCount());
+		row(list, "第11楼");
+	}
+
+	@Test
 	public void likeTogglesOnTheServer() throws Exception {
 		MainActivity a = Host.startLoggedIn("13800000001", "pw1", "张三");
 		openFeed(a);
@@ -313,7 +330,8 @@ public class GossipJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		PersonalCenterFragment.center.getView().findViewById(R.id.mymoments).performClick();
 		Intent started = shadowOf(b).getNextStartedActivity();
-		MyMomentsActivity mine = Robolectric.buildActivity(MyMomentsActivity.class, started).setup().get();
+		ActivityController<MyMomentsActivity> moments = Robolectric.buildActivity(MyMomentsActivity.class, started).setup();
+		MyMomentsActivity mine = moments.get();
 		run();
 		ListView list = mine.findViewById(R.id.inspectionList);
 		assertEquals(List.of("李四的帖子"), texts(BaGuaFragment.messageInfo));
@@ -326,6 +344,9 @@ public class GossipJobsTest {
 		BaGuaDetailsActivity d = Robolectric.buildActivity(BaGuaDetailsActivity.class, started).setup().get();
 		run();
 		assertTrue(Host.texts(d.findViewById(R.id.listview)).contains("李四的帖子"));
+		mine.findViewById(R.id.back).performClick();
+		moments.pause().stop().destroy(); // back on the feed, a tap opens the post tapped
+		assertTrue(Host.texts(details(b, "张三的帖子").findViewById(R.id.listview)).contains("张三的帖子"));
 	}
 
 	@Test

@@ -42,6 +42,14 @@ public class MyMomentsActivity extends RequestActivity implements  XListView.IXL
     boolean shuaxinflag = true;
     String key = "";
     public boolean mHasLoadedOnce = false;
+    // 八卦页的列表：本页借用 BaGuaFragment.messageInfo，关闭时还给八卦页，否则八卦页点开的是本页的条目
+    private final List<BaGuaListInfoBean> feedInfo = BaGuaFragment.messageInfo;
+
+    @Override
+    protected void onDestroy() {
+        BaGuaFragment.messageInfo = feedInfo;
+        super.onDestroy();
+    }
 
     @Override
     public void initAllMembers(Bundle savedInstanceState) {
