@@ -15,13 +15,10 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.function.BiPredicate;
 import java.util.function.Predicate;
 
 final class GossipRoutes {
     static final int PAGE = 10;
-    /** Whether two user ids are friends (for isFriendPraise); the friend routes may replace it. */
-    static BiPredicate<Integer, Integer> friends = (a, b) -> false;
 
     /** A post (parentId 0) or a reply to one. */
     static final class Gossip {
@@ -148,7 +145,7 @@ final class GossipRoutes {
     private static JsonObject json(Map<Integer, Gossip> all, Gossip g, Store.User me) {
         int uid = me == null ? 0 : me.id;
         long children = all.values().stream().filter(c -> c.parentId == g.id).count();
-        boolean friendPraise = me != null && g.praisers.stream().anyMatch(p -> p != uid && friends.test(uid, p));
+        boolean friendPraise = me != null && g.praisers.stream().anyMatch(p -> p != uid && FriendRoutes.friendsOf(uid).contains(p));
         JsonObject o = new JsonObject();
         o.addProperty("id", String.valueOf(g.id));
         o.addProperty("parentID", g.parentId == 0 ? "" : String.valueOf(g.parentId));
