@@ -2,8 +2,13 @@
 // ("host:port") points. Packets are an 11-byte header (length of the packet, service, command,
 // sequence, flag, code) and a body, as the SDK tree's link writes them; nothing is encrypted.
 // On connect it sends the handshake reply (1/1, code 200); a login record (2/2) is answered with
-// 200 and the session id (tag 102) when the account's token matches, else 302; kick() sends the
-// kick-out notice (2/5). It keeps the accounts, who is online and every packet it got.
+// 200 and the session id (tag 102) when the token matches the account: one given to addAccount, or
+// the app's backend session (cookie) of the user whose id is the account; else 302. kick() sends the
+// kick-out notice (2/5). A chat message (7/1, a record: 1 to, 3 uuid, 4 type, 5 text, 6 time) is kept
+// for its recipient, with the sender's account as tag 2, and handed to the recipient's client in a
+// notify (4/1: the message's id, then the packet 7/2 with the record) when it is online or asks for
+// its sync (5/1); it is kept until that client's receipt (4/3) names its id. It keeps the accounts,
+// who is online, the undelivered messages and every packet it got.
 package backend;
 
 import java.io.DataInputStream;
@@ -32,7 +37,9 @@ public final class ImServer {
     private final Map<String, Socket> online = new ConcurrentHashMap<>();
     /** "service/command" of every packet received, in order. */
     public final List<String> received = Collections.synchronizedList(new ArrayList<>());
+    private final Map<String, Map<Long, Map<Integer, String>>> pending = new ConcurrentHashMap<>();
     private int sessions;
+    private long nextMessage = 1;
 
     public static synchronized ImServer start() {
         if (running == null) {
@@ -87,6 +94,42 @@ public final class ImServer {
         send(s, 2, 5, 0, 200, ByteBuffer.allocate(8 + id.length).putInt(reason).putInt(id.length).put(id).array());
     }
 
+    /** The texts of the messages kept for the account, not yet confirmed by its client. */
+    public List<String> pendingFor(String account) {
+        List<String> texts = new ArrayList<>();
+        for (Map<Integer, String> m : box(account).values()) texts.add(m.get(5));
+        return texts;
+    }
+
+    private Map<Long, Map<Integer, String>> box(String account) {
+        return pending.computeIfAbsent(account, a -> new ConcurrentHashMap<>());
+    }
+
+    /** Sends the account's kept messages to its client, if it is online. */
+    private void deliver(String account) throws IOException {
+        Socket s = online.get(account);
+        if (s == null) return;
+        for (Map.Entry<Long, Map<Integer, String>> m : new TreeMap<>(box(account)).entrySet()) {
+            ByteBuffer rec = ByteBuffer.allocate(4096).putInt(m.getValue().size());
+            for (Map.Entry<Integer, String> e : m.getValue().entrySet()) {
+                byte[] v = e.getValue().getBytes(StandardCharsets.UTF_8);
+                rec.putShort((short) (int) e.getKey()).putInt(v.length).put(v);
+            }
+            ByteBuffer b = ByteBuffer.allocate(8 + 11 + rec.position()).putLong(m.getKey())
+                    .putInt(11 + rec.position()).put((byte) 7).put((byte) 2).putShort((short) 0).put((byte) 0)
+                    .putShort((short) 200).put(rec.array(), 0, rec.position());
+            send(s, 4, 1, 0, 200, b.array());
+        }
+    }
+
+    private boolean appSession(String account, String token) {
+        Store st = BackendServer.start().store;
+        synchronized (st) {
+            Store.User u = st.sessionUser(token);
+            return u != null && String.valueOf(u.id).equals(account);
+        }
+    }
+
     private void acceptLoop() {
         while (!server.isClosed()) {
             try {
@@ -115,7 +158,7 @@ public final class ImServer {
                 if (service == 2 && command == 2) {
                     Map<Integer, String> login = record(ByteBuffer.wrap(body));
                     String token = tokens.get(login.get(19));
-                    boolean ok = token != null && token.equals(login.get(1000));
+                    boolean ok = token != null ? token.equals(login.get(1000)) : appSession(login.get(19), login.get(1000));
                     if (ok) {
                         account = login.get(19);
                         Socket old = online.put(account, s);
@@ -125,6 +168,19 @@ public final class ImServer {
                     byte[] reply = ok ? ByteBuffer.allocate(10 + sid.length).putInt(1).putShort((short) 102)
                             .putInt(sid.length).put(sid).array() : ByteBuffer.allocate(4).putInt(0).array();
                     send(s, 2, 2, seq, ok ? 200 : 302, reply);
+                } else if (account == null) {
+                    continue; // nothing else before a login
+                } else if (service == 5 && command == 1) {
+                    deliver(account);
+                } else if (service == 7 && command == 1) {
+                    Map<Integer, String> m = record(ByteBuffer.wrap(body));
+                    m.put(2, account);
+                    synchronized (this) {
+                        box(m.get(1)).put(nextMessage++, m);
+                    }
+                    deliver(m.get(1));
+                } else if (service == 4 && command == 3) {
+                    box(account).remove(ByteBuffer.wrap(body).getLong());
                 }
             }
         } catch (IOException e) {

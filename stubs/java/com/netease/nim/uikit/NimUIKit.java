@@ -1,10 +1,12 @@
-// Stand-in for the chat UI kit's entry point. There is no chat screen yet: startChatting says so.
+// Stand-in for the chat UI kit's entry point: startChatting opens the chat screen (ChatActivity) for
+// one account.
 package com.netease.nim.uikit;
 
 import android.content.Context;
-import android.widget.Toast;
+import android.content.Intent;
 
 import com.netease.nim.uikit.recent.RecentContactsFragment;
+import com.netease.nim.uikit.session.ChatActivity;
 import com.netease.nim.uikit.session.SessionCustomization;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
@@ -17,7 +19,7 @@ public final class NimUIKit {
 
     public static void startChatting(Context context, String account, SessionTypeEnum sessionType,
                                      SessionCustomization customization) {
-        Toast.makeText(context, "聊天功能暂不可用，无法与" + account + "聊天", Toast.LENGTH_SHORT).show();
+        context.startActivity(new Intent(context, ChatActivity.class).putExtra(ChatActivity.EXTRA_ACCOUNT, account));
     }
 
     /** Redraws the shown recent-contact lists that include one of the accounts. */

@@ -1,31 +1,22 @@
-// Stand-in for the IM SDK's message: what a recent-contact entry is built from.
+// Stand-in for the IM SDK's chat message (a stored message with text, direction, status and time):
+// what a recent-contact entry is built from.
 package com.netease.nimlib.msg;
 
+import com.netease.nimlib.message.IMMessageImpl;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
-public class MessageImpl {
-    public String uuid, sessionId, fromAccount, content, attachStr;
+public class MessageImpl extends IMMessageImpl {
+    public String content, attachStr;
     public SessionTypeEnum sessionType;
     public MsgStatusEnum status;
     public MsgDirectionEnum direct;
     public long time;
     public int msgType;
 
-    public String getUuid() {
-        return uuid;
-    }
-
-    public String getSessionId() {
-        return sessionId;
-    }
-
-    public String getFromAccount() {
-        return fromAccount;
-    }
-
+    @Override
     public String getContent() {
         return content;
     }
@@ -38,10 +29,12 @@ public class MessageImpl {
         return sessionType;
     }
 
+    @Override
     public MsgStatusEnum getStatus() {
         return status;
     }
 
+    @Override
     public MsgDirectionEnum getDirect() {
         return direct;
     }

@@ -25,6 +25,7 @@ import cn.com.melrorio.fragment.JobsOpportunityFragment;
 import cn.com.melrorio.fragment.MyFriendsFragment;
 import cn.com.melrorio.fragment.PersonalCenterFragment;
 import cn.com.melrorio.model.UserInfo;
+import cn.com.melrorio.network.NetworkConnect;
 import cn.com.melrorio.operation.PackageVersionOperation;
 import cn.com.melrorio.requestmanager.WooRequestFactory;
 import cn.com.melrorio.utils.PackageUtil;
@@ -32,6 +33,12 @@ import cn.com.melrorio.utils.Utils;
 import cn.com.melrorio.viewpagerindicator.TabPageIndicator;
 
 import com.foxykeep.datadroid.requestmanager.Request;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+
+import org.apache.http.cookie.Cookie;
+import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
  * 主界面：底部四个标签（首页、好友、八卦、我的），检查新版本，接收推送的自定义消息。
@@ -127,9 +134,19 @@ public class MainActivity extends RequestActivity {
 	}
 
 	/**
-	 * 登录或切换账号后，按新身份刷新各页
+	 * 登录或切换账号后，按新身份刷新各页，并登录云聊：账号是用户id（好友详情页以此发起聊天），
+	 * 凭证是与应用服务器的会话（服务器据此认出账号）
 	 */
 	public void doLogin() {
+		if (Utils.messageInfo != null) {
+			String session = "";
+			for (Cookie c : ((DefaultHttpClient) NetworkConnect.httpclient).getCookieStore().getCookies()) {
+				if (c.getName().equals("JSESSIONID")) {
+					session = c.getValue();
+				}
+			}
+			NIMClient.getService(AuthService.class).login(new LoginInfo("" + Utils.messageInfo.userInfo.getId(), session));
+		}
 		((JobsOpportunityFragment) page(0)).onRefresh();
 		((MyFriendsFragment) page(1)).load();
 		if (baguaLoaded && BaGuaFragment.mf != null) {

@@ -165,6 +165,7 @@ public class PersonalCenterFragment extends RequestFragment implements View.OnCl
         }
         // 更新云聊的消息数量(即使退出应用，下次进来一样会显示)
         int unreadNum = NIMClient.getService(MsgService.class).getTotalUnreadCount();
+        num.setText("" + unreadNum);
         if (unreadNum == 0) {
             num.setVisibility(View.GONE);
         } else {

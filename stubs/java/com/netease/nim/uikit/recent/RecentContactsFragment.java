@@ -1,5 +1,6 @@
 // Stand-in for the chat UI kit's recent-contacts list: one row per conversation from the message
-// service, with the host's callback for digests, clicks and the unread total.
+// service (its unread count in brackets), with the host's callback for digests, clicks and the unread
+// total.
 package com.netease.nim.uikit.recent;
 
 import android.os.Bundle;
@@ -86,7 +87,8 @@ public class RecentContactsFragment extends Fragment {
         for (RecentContact recent : items) {
             String digest = recent.getAttachment() != null && callback != null
                     ? callback.getDigestOfAttachment(recent.getAttachment()) : recent.getContent();
-            adapter.add(recent.getContactId() + "：" + digest);
+            adapter.add(recent.getContactId() + "：" + digest
+                    + (recent.getUnreadCount() > 0 ? "（" + recent.getUnreadCount() + "）" : ""));
             unread += recent.getUnreadCount();
         }
         if (callback != null) {

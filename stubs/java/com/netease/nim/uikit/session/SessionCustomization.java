@@ -1,5 +1,5 @@
-// Stand-in for the chat UI kit's per-session settings, handed to NimUIKit.startChatting. The chat
-// screen that reads them is not there yet, so there is nothing to set.
+// Stand-in for the chat UI kit's per-session settings, handed to NimUIKit.startChatting. The stand-in
+// chat screen has none to read, so there is nothing to set.
 package com.netease.nim.uikit.session;
 
 public class SessionCustomization {
