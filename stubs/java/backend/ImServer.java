@@ -2,13 +2,12 @@
 // ("host:port") points. Packets are an 11-byte header (length of the packet, service, command,
 // sequence, flag, code) and a body, as the SDK tree's link writes them; nothing is encrypted.
 // On connect it sends the handshake reply (1/1, code 200); a login record (2/2) is answered with
-// 200 and the session id (tag 102) when the token matches the account: one given to addAccount, or
-// the app's backend session (cookie) of the user whose id is the account; else 302. kick() sends the
-// kick-out notice (2/5). A chat message (7/1, a record: 1 to, 3 uuid, 4 type, 5 text, 6 time) is kept
-// for its recipient, with the sender's account as tag 2, and handed to the recipient's client in a
-// notify (4/1: the message's id, then the packet 7/2 with the record) when it is online or asks for
-// its sync (5/1); it is kept until that client's receipt (4/3) names its id. It keeps the accounts,
-// who is online, the undelivered messages and every packet it got.
+// 200 and the session id (tag 102) when the token is the app's backend session (cookie) of the user
+// whose id is the account, else 302. kick() sends the kick-out notice (2/5). A chat message (7/1, a
+// record: 1 to, 3 uuid, 4 type, 5 text, 6 time) is kept for its recipient, with the sender's account
+// as tag 2, and handed to the recipient's client in a notify (4/1: the message's id, then the packet
+// 7/2 with the record) when it is online or asks for its sync (5/1); it is kept until that client's
+// receipt (4/3) names its id. It keeps who is online, the undelivered messages and every packet it got.
 package backend;
 
 import java.io.DataInputStream;
@@ -33,7 +32,6 @@ public final class ImServer {
     private static ImServer running;
     private final ServerSocket server = new ServerSocket();
     private final ExecutorService pool = Executors.newCachedThreadPool();
-    private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final Map<String, Socket> online = new ConcurrentHashMap<>();
     /** "service/command" of every packet received, in order. */
     public final List<String> received = Collections.synchronizedList(new ArrayList<>());
@@ -59,8 +57,20 @@ public final class ImServer {
         Object other = System.getProperties().get("imserver.stop");
         if (other instanceof Runnable) ((Runnable) other).run();
         server.setReuseAddress(true);
-        server.bind(new InetSocketAddress(InetAddress.getByName(setting.substring(0, colon)),
-                Integer.parseInt(setting.substring(colon + 1))));
+        for (int i = 0; ; i++) { // a server just stopped may hold the port for a moment while its accept ends
+            try {
+                server.bind(new InetSocketAddress(InetAddress.getByName(setting.substring(0, colon)),
+                        Integer.parseInt(setting.substring(colon + 1))));
+                break;
+            } catch (java.net.BindException e) {
+                if (i == 40) throw e;
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException stop) {
+                    throw e;
+                }
+            }
+        }
         pool.execute(this::acceptLoop);
         System.getProperties().put("imserver.stop", (Runnable) this::stop);
     }
@@ -75,11 +85,6 @@ public final class ImServer {
         synchronized (ImServer.class) {
             if (running == this) running = null;
         }
-    }
-
-    /** An IM account and its token, as the app server would register them. */
-    public void addAccount(String account, String token) {
-        tokens.put(account, token);
     }
 
     public boolean isOnline(String account) {
@@ -157,8 +162,7 @@ public final class ImServer {
                 received.add(service + "/" + command);
                 if (service == 2 && command == 2) {
                     Map<Integer, String> login = record(ByteBuffer.wrap(body));
-                    String token = tokens.get(login.get(19));
-                    boolean ok = token != null ? token.equals(login.get(1000)) : appSession(login.get(19), login.get(1000));
+                    boolean ok = appSession(login.get(19), login.get(1000));
                     if (ok) {
                         account = login.get(19);
                         Socket old = online.put(account, s);
