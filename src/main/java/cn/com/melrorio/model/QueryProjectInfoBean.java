@@ -40,9 +40,10 @@ public class QueryProjectInfoBean implements Parcelable, Serializable {
 	public String publishPhone;
 	public String applyStatus;
 	/**
-	 * Not written to the parcel. A copy rebuilt from a Parcel has img null.
+	 * Not written to the parcel. A copy rebuilt from a Parcel has img null. Transient: Gson and
+	 * Serializable cannot handle a View.
 	 */
-	public ImageView img = null;
+	public transient ImageView img = null;
 	public String collect;//收藏
 	public String status;//状态
 	/**

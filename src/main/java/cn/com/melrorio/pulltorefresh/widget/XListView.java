@@ -7,7 +7,6 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -31,7 +30,7 @@ public class XListView extends ListView {
     private IXListViewListener mListener;
     private float mLastY = -1;
 
-    private LinearLayout mHeaderView;
+    private LinearLayout mHeaderView, mHeaderBox;
     private View mHeaderContent;
     private TextView mHeaderHint, mHeaderTime;
     private ProgressBar mHeaderProgress;
@@ -86,11 +85,12 @@ public class XListView extends ListView {
         lp.leftMargin = dp(10);
         content.addView(texts, lp);
         mHeaderContent = content;
-        // 外层容器的高度随下拉变化，内容贴底显示
+        // 内层容器的高度随下拉变化，内容贴底显示（ListView 把高度 0 的行当作不限高测量，所以不能直接改外层）
+        mHeaderBox = new LinearLayout(context);
+        mHeaderBox.setGravity(Gravity.BOTTOM);
+        mHeaderBox.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mHeaderHeight));
         mHeaderView = new LinearLayout(context);
-        mHeaderView.setGravity(Gravity.BOTTOM);
-        mHeaderView.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mHeaderHeight));
-        mHeaderView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+        mHeaderView.addView(mHeaderBox, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
         addHeaderView(mHeaderView, null, false);
 
         // 关闭加载更多时隐藏内容，外层容器高度随之为 0；上拉时加大外层的底部留白
@@ -167,13 +167,13 @@ public class XListView extends ListView {
     }
 
     private int getHeaderVisibleHeight() {
-        return mHeaderView.getLayoutParams().height;
+        return mHeaderBox.getLayoutParams().height;
     }
 
     private void setHeaderVisibleHeight(int height) {
-        ViewGroup.LayoutParams lp = mHeaderView.getLayoutParams();
+        ViewGroup.LayoutParams lp = mHeaderBox.getLayoutParams();
         lp.height = Math.max(0, height);
-        mHeaderView.setLayoutParams(lp);
+        mHeaderBox.setLayoutParams(lp);
     }
 
     private void resetHeaderHeight() {
