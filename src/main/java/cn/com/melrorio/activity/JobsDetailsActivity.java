@@ -296,6 +296,12 @@ public class JobsDetailsActivity extends RequestActivity implements
 	}
 
 	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		JobsDetailsActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+	}
+
+	@Override
 	protected Dialog onCreateDialog(int id) {
 		Dialog dl = null;
 		AlertDialog.Builder builder;
