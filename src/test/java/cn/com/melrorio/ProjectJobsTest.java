@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import backend.BackendServer;
@@ -148,5 +150,151 @@ public class ProjectJobsTest {
 		assertEquals(10, JobsOpportunityFragment.messageInfo.size());
 		assertNotNull(find(list, "下拉刷新"));
 		assertEquals(0, ((ViewGroup) list.getChildAt(0)).getChildAt(0).getHeight());
+	}
+
+	@Test
+	public void advancedSearchReloadsTheListWithItsFilters() throws Exception {
+		MainActivity main = Host.start();
+		click(page(main, 0), "筛选");
+		AdvancedSearchActivity search = opened(main, AdvancedSearchActivity.class);
+		click(search.getWindow().getDecorView(), "行业");
+		RetrieveItemActivity industry = opened(search, RetrieveItemActivity.class);
+		click(industry.getWindow().getDecorView(), "汽车");
+		industry.findViewById(R.id.wancheng).performClick();
+		back(search, industry);
+		click(search.getWindow().getDecorView(), "地点");
+		CityActivity city = opened(search, CityActivity.class);
+		((ExpandableListView) city.findViewById(R.id.expandableListView)).expandGroup(4); // 江苏
+		idle();
+		click(city.getWindow().getDecorView(), "南京");
+		city.findViewById(R.id.nextpage).performClick();
+		back(search, city);
+		assertTrue(shown(search).containsAll(Arrays.asList("汽车", "南京")));
+		((EditText) search.findViewById(R.id.search_et)).setText(" MM ");
+		click(search.getWindow().getDecorView(), "搜索");
+		back(main, search);
+		Host.runServices();
+		assertEquals(1, JobsOpportunityFragment.messageInfo.size());
+		assertTrue(shown(main).contains("汽车零部件企业MM物料管理实施"));
+	}
+
+	static int selected(String table, String idColumn, int id) {
+		SQLiteDatabase db = new DatabaseHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
+		try (Cursor c = db.rawQuery("select isselected from " + table + " where " + idColumn + "=?", new String[] { "" + id })) {
+			c.moveToFirst();
+			return c.getInt(0);
+		}
+	}
+
+	@Test
+	public void preferencesNeedEveryCategoryAndACityAndComeBackAtLogin() throws Exception {
+		MainActivity main = Host.startLoggedIn(PHONE, "mima123", "张三");
+		main.setPageView(0);
+		click(page(main, 0), "偏好");
+		RetrieveActivity pref = opened(main, RetrieveActivity.class);
+		pref.findViewById(R.id.next).performClick();
+		assertEquals("必须选择一个周期！", toast());
+		for (String pick : new String[] { "6-12个月", "制造业", "FI财务会计", "项目经理" }) click(pref.getWindow().getDecorView(), pick);
+		pref.findViewById(R.id.next).performClick();
+		CityActivity city = opened(pref, CityActivity.class);
+		city.findViewById(R.id.nextpage).performClick();
+		assertEquals("必须选择一个城市！", toast());
+		((ExpandableListView) city.findViewById(R.id.expandableListView)).expandGroup(2); // 辽宁
+		idle();
+		click(city.getWindow().getDecorView(), "大连");
+		city.findViewById(R.id.nextpage).performClick();
+		Host.runServices();
+		back(pref, city);
+		back(main, pref);
+		Host.runServices();
+		assertEquals(1, JobsOpportunityFragment.messageInfo.size()); // the list now follows the preferences
+		assertEquals("制造业集团FI/CO咨询项目经理", JobsOpportunityFragment.messageInfo.get(0).projectName);
+		assertEquals("210200", BackendServer.start().store.byPhone(PHONE).preferences.get("projectAddress").getAsString());
+		assertEquals(1, selected("t_dictionary", "id", 10801));
+		assertEquals(1, selected("t_areas", "area_id", 210200));
+		// the next login brings them back into the dictionary
+		SQLiteDatabase db = new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+		db.execSQL("update t_dictionary set isselected=0");
+		db.execSQL("update t_areas set isselected=0");
+		Host.login(main, PHONE, "mima123");
+		assertEquals("12704", JobsOpportunityFragment.rib.station);
+		assertEquals(1, selected("t_dictionary", "id", 12704));
+		assertEquals(1, selected("t_areas", "area_id", 210200));
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void detailsFavouriteApplyCancelAndMyLists() throws Exception {
+		MainActivity main = Host.start();
+		JobsDetailsActivity d = details(main, "某汽车集团S/4HANA财务升级项目");
+		assertEquals("需求号 SH-2026-118", text(d, R.id.requireNo));
+		assertEquals("6个月", text(d, R.id.projectCycle));
+		assertEquals("职位：高级顾问", text(d, R.id.position));
+		d.findViewById(R.id.collection).performClick();
+		assertEquals("请登录", toast());
+		assertEquals(0, Host.runServices());
+		BackendServer.start().store.addUser(PHONE, "mima123").truename = "张三";
+		Host.login(main, PHONE, "mima123");
+		main.setPageView(0);
+		idle();
+		d = details(main, "某汽车集团S/4HANA财务升级项目");
+		d.findViewById(R.id.collection).performClick();
+		Host.runServices();
+		assertEquals("收藏成功！", toast());
+		d.findViewById(R.id.collection).performClick();
+		assertEquals("已经收藏了！", toast());
+		assertEquals(0, Host.runServices());
+		int uid = BackendServer.start().store.byPhone(PHONE).id;
+		assertTrue(ProjectRoutes.current.entry(uid, "1001").collected);
+		// apply: the salary is required, the remark is not
+		d.findViewById(R.id.applyjob).performClick();
+		idle();
+		View form = d.getFragmentManager().findFragmentByTag("loginDialog").getView();
+		form.findViewById(R.id.editname_ok).performClick();
+		assertEquals("薪资不为空！", toast());
+		((EditText) form.findViewById(R.id.editname_salary)).setText("1500");
+		form.findViewById(R.id.editname_ok).performClick();
+		Host.runServices();
+		assertEquals("申请成功！", toast());
+		assertEquals("1", text(d, R.id.applyNum));
+		assertEquals("取消申请该职位", text(d, R.id.shenqing));
+		assertEquals("1500", ProjectRoutes.current.entry(uid, "1001").salary);
+		// cancel it after confirming, then apply once more
+		d.findViewById(R.id.applyjob).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		Host.runServices();
+		assertEquals("取消申请！", toast());
+		assertEquals("0", text(d, R.id.applyNum));
+		assertEquals("", ProjectRoutes.current.entry(uid, "1001").status);
+		d.findViewById(R.id.applyjob).performClick();
+		idle();
+		form = d.getFragmentManager().findFragmentByTag("loginDialog").getView();
+		((EditText) form.findViewById(R.id.editname_salary)).setText("1600");
+		((EditText) form.findViewById(R.id.editname_remark)).setText("一月可到岗");
+		form.findViewById(R.id.editname_ok).performClick();
+		Host.runServices();
+		assertEquals("10991", ProjectRoutes.current.entry(uid, "1001").status);
+		// back on 我的: the counts and both lists show it
+		d.onBackPressed();
+		Instrumentation inst = new Instrumentation();
+		inst.callActivityOnPause(main);
+		inst.callActivityOnResume(main);
+		main.setPageView(3);
+		idle();
+		View me = page(main, 3);
+		assertEquals("1", ((TextView) me.findViewById(R.id.shenqingxiangmu)).getText().toString());
+		assertEquals("1", ((TextView) me.findViewById(R.id.shoucangnum)).getText().toString());
+		me.findViewById(R.id.shenqing).performClick();
+		ListJobsActivity applied = opened(main, ListJobsActivity.class);
+		Host.runServices();
+		assertTrue(shown(applied).containsAll(Arrays.asList("申请的职位", "某汽车集团S/4HANA财务升级项目", "申请中")));
+		me.findViewById(R.id.shoucang).performClick();
+		ListJobsActivity favourites = opened(main, ListJobsActivity.class);
+		Host.runServices();
+		assertTrue(shown(favourites).containsAll(Arrays.asList("收藏的职位", "某汽车集团S/4HANA财务升级项目")));
 	}
 }
