@@ -29,12 +29,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.List;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import backend.BackendServer;
 import backend.ProjectRoutes;
@@ -50,6 +56,7 @@ import cn.com.melrorio.activity.RetrieveItemActivity;
 import cn.com.melrorio.activity.ShareDialogActivity;
 import cn.com.melrorio.db.DatabaseHelper;
 import cn.com.melrorio.fragment.JobsOpportunityFragment;
+import cn.com.melrorio.network.NetworkConnect;
 
 /** Project opportunities (首页): browse, search, preferences, details, favourite, apply, cancel, share, my lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -296,5 +303,124 @@ public class ProjectJobsTest {
 		ListJobsActivity favourites = opened(main, ListJobsActivity.class);
 		Host.runServices();
 		assertTrue(shown(favourites).containsAll(Arrays.asList("收藏的职位", "某汽车集团S/4HANA财务升级项目")));
+	}
+
+	/** The list row that shows text. */
+	static View row(ListView list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (find(list.getChildAt(i), text) != null) return list.getChildAt(i);
+		}
+		throw new AssertionError("no row shows " + text);
+	}
+
+	@Test
+	@Config(qualifiers = "h900dp") // a tall screen shows the whole list
+	public void favouritesAreUnfavouritedInBulkAndExpiredOnesCleared() throws Exception {
+		MainActivity main = Host.startLoggedIn(PHONE, "mima123", "张三");
+		int uid = BackendServer.start().store.byPhone(PHONE).id;
+		for (String id : new String[] { "1002", "1003", "1004" }) ProjectRoutes.current.entry(uid, id).collected = true;
+		ProjectRoutes.current.postings.get("1004").validTo = LocalDate.now().minusDays(1).toString(); // closed since
+		page(main, 3).findViewById(R.id.shoucang).performClick();
+		ListJobsActivity fav = opened(main, ListJobsActivity.class);
+		Host.runServices();
+		ListView list = fav.findViewById(R.id.list_jobs_list);
+		assertTrue(Host.texts(row(list, "银行总部HR人力资源系统开发")).contains("已失效"));
+		// 更多 → 编辑项目: tick one and un-favourite it
+		fav.findViewById(R.id.list_jobs_more).performClick();
+		DialogActivity menu = opened(fav, DialogActivity.class);
+		click(menu.getWindow().getDecorView(), "编辑项目");
+		back(fav, menu);
+		row(list, "连锁零售企业SD模块实施").findViewById(R.id.choose).performClick();
+		fav.findViewById(R.id.list_jobs_delete).performClick();
+		Host.runServices();
+		assertEquals("取消收藏！", toast());
+		Host.runServices();
+		assertFalse(shown(fav).contains("连锁零售企业SD模块实施"));
+		// 更多 → 清除已失效项目
+		fav.findViewById(R.id.list_jobs_more).performClick();
+		menu = opened(fav, DialogActivity.class);
+		click(menu.getWindow().getDecorView(), "清除已失效项目");
+		back(fav, menu);
+		Host.runServices();
+		assertEquals("已清除1个失效项目", toast());
+		Host.runServices();
+		assertEquals(1, list.getAdapter().getCount());
+		assertTrue(shown(fav).contains("医药集团QM质量管理运维"));
+		assertTrue(ProjectRoutes.current.entry(uid, "1003").collected);
+		assertEquals("1", BackendServer.start().store.byPhone(PHONE).collectNum);
+	}
+
+	@Test
+	public void mailsThePublisherAndShares() throws Exception {
+		MainActivity main = Host.startLoggedIn(PHONE, "mima123", "张三");
+		main.setPageView(0);
+		idle();
+		JobsDetailsActivity d = details(main, "某汽车集团S/4HANA财务升级项目");
+		d.findViewById(R.id.releasepeople).performClick();
+		Intent mail = shadowOf(d).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, mail.getAction());
+		assertEquals("hr1001@company.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+		assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).contains("SH-2026-118"));
+		// share: storage permission asked first, then the share screen
+		d.findViewById(R.id.shaerall).performClick();
+		String[] asked = shadowOf(d).getLastRequestedPermission().requestedPermissions;
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+		d.onRequestPermissionsResult(shadowOf(d).getLastRequestedPermission().requestCode, asked,
+				new int[] { PackageManager.PERMISSION_GRANTED });
+		ShareDialogActivity share = opened(d, ShareDialogActivity.class);
+		share.findViewById(R.id.sharemail).performClick();
+		mail = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("分享智仁项目机会：某汽车集团S/4HANA财务升级项目", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).endsWith("project_id=1001"));
+		share.findViewById(R.id.shareweixin).performClick();
+		assertTrue(toast().startsWith("分享服务不可用，未能分享"));
+		assertTrue(toast().contains("项目地点：上海市"));
+	}
+
+	/** Posts body to the backend through the app's shared client (with its session cookie). */
+	static JsonObject post(String path, String body) throws Exception {
+		NetworkConnect c = new NetworkConnect("http://api.example:8080/internet-rest/rest/projectInfo/" + path);
+		c.setPostText(body);
+		return JsonParser.parseString(c.execute()).getAsJsonObject();
+	}
+
+	static int flag(String path, String body) throws Exception {
+		return post(path, body).get("errorFlag").getAsInt();
+	}
+
+	static String act(String id, String collect, String status, String salary) {
+		return "{\"listProjectForUser\":[{\"projectInfoID\":\"" + id + "\",\"collect\":\"" + collect + "\",\"status\":\""
+				+ status + "\",\"salary\":\"" + salary + "\",\"remark\":\"\"}]}";
+	}
+
+	@Test
+	public void serverRulesForPostingsAndTheUsersChoices() throws Exception {
+		MainActivity main = Host.start();
+		assertEquals(2, flag("queryProjectInfo", "{\"pageNum\":1}"));
+		assertEquals(2, flag("projectForUser", act("1001", "10994", "", "")));
+		BackendServer.start().store.addUser(PHONE, "mima123");
+		Host.login(main, PHONE, "mima123");
+		// filters: "-1" means all, 入职 is its own cycle choice, the keyword looks at names too
+		assertEquals(12, post("queryProjectInfo", "{\"pageNum\":1,\"projectCycle\":\"-1\"}").getAsJsonArray("queryProjectInfoList").size()
+				+ post("queryProjectInfo", "{\"pageNum\":2,\"projectCycle\":\"-1\"}").getAsJsonArray("queryProjectInfoList").size());
+		JsonObject hire = post("queryProjectInfo", "{\"pageNum\":1,\"projectCycle\":\"10906\"}");
+		assertEquals("1009", hire.getAsJsonArray("queryProjectInfoList").get(0).getAsJsonObject().get("id").getAsString());
+		assertEquals(1, hire.getAsJsonArray("queryProjectInfoList").size());
+		JsonArray found = post("queryProjectInfo", "{\"pageNum\":1,\"search\":\"深圳\"}").getAsJsonArray("queryProjectInfoList");
+		assertEquals("1006", found.get(0).getAsJsonObject().get("id").getAsString());
+		assertEquals(1, found.size());
+		// applications: a salary, once, cancelled only when under way; nothing on a closed posting
+		assertEquals(0, flag("projectForUser", act("1001", "", "10991", "")));
+		assertEquals(1, post("projectForUser", act("1001", "", "10991", "900")).get("applyNum").getAsInt());
+		assertEquals(0, flag("projectForUser", act("1001", "", "10991", "900")));
+		assertEquals(0, post("projectForUser", act("1001", "", "-1", "")).get("applyNum").getAsInt());
+		assertEquals(0, flag("projectForUser", act("1001", "", "-1", "")));
+		ProjectRoutes.current.postings.get("1002").validTo = LocalDate.now().minusDays(1).toString();
+		assertEquals(0, flag("projectForUser", act("1002", "10994", "", "")));
+		assertEquals(0, flag("projectForUser", act("1002", "", "10991", "900")));
+		assertEquals(11, post("queryProjectInfo", "{\"pageNum\":1}").getAsJsonArray("queryProjectInfoList").size()
+				+ post("queryProjectInfo", "{\"pageNum\":2}").getAsJsonArray("queryProjectInfoList").size());
+		// preferences need every category and a place
+		assertEquals(0, flag("addPreferences", "{\"projectCycle\":\"10901\",\"projectIndustry\":\"10801\",\"model\":\"12601\",\"station\":\"12701\"}"));
 	}
 }
