@@ -6,6 +6,8 @@ import android.os.Message;
 
 import java.io.UnsupportedEncodingException;
 
+import cn.com.melrorio.network.NetworkConnect;
+
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPut;
@@ -50,7 +52,9 @@ public class NetworkConnectPut {
                     Message msg = new Message();
                     try {
                         // 发送请求
-                        HttpResponse httpResponse = new DefaultHttpClient().execute(httpPut);
+                        // A client of its own (no session cookie) over the shared connections, whose
+                        // https set-up works where the default one does not.
+                        HttpResponse httpResponse = new DefaultHttpClient(NetworkConnect.httpclient.getConnectionManager(), null).execute(httpPut);
                         // 获取返回的json数据
                         String result = "";
                         if (httpResponse.getStatusLine().getStatusCode() == 200) {

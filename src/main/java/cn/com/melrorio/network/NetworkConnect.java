@@ -3,6 +3,12 @@ package cn.com.melrorio.network;
 import com.foxykeep.datadroid.exception.ConnectionException;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
@@ -12,7 +18,7 @@ import org.apache.http.client.params.HttpClientParams;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
-import org.apache.http.conn.ssl.SSLSocketFactory;
+import org.apache.http.conn.scheme.SchemeLayeredSocketFactory;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
@@ -44,8 +50,9 @@ public class NetworkConnect {
 		HttpClientParams.setConnectionManagerTimeout(params, 15000);
 		SchemeRegistry registry = new SchemeRegistry();
 		registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
-		// The default factory trusts the JVM/system trust store and checks the host name.
-		registry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
+		// TLS with the JVM/system trust store, checking the host name (httpclient's own SSLSocketFactory
+		// clashes with the platform's older copy of that class).
+		registry.register(new Scheme("https", 443, new TlsSocketFactory()));
 		ThreadSafeClientConnManager manager = new ThreadSafeClientConnManager(registry);
 		manager.setDefaultMaxPerRoute(10);
 		return new DefaultHttpClient(manager, params);
@@ -75,6 +82,46 @@ public class NetworkConnect {
 		} catch (IOException e) {
 			post.abort();
 			throw new ConnectionException("连接失败：" + e.getMessage(), -1);
+		}
+	}
+
+	/** TLS sockets from the default SSL setup, with the peer's host name checked against its certificate. */
+	static final class TlsSocketFactory implements SchemeLayeredSocketFactory {
+		private final SSLSocketFactory tls = (SSLSocketFactory) SSLSocketFactory.getDefault();
+
+		@Override
+		public Socket createSocket(HttpParams params) throws IOException {
+			return tls.createSocket();
+		}
+
+		@Override
+		public Socket connectSocket(Socket sock, InetSocketAddress remote, InetSocketAddress local, HttpParams params)
+				throws IOException {
+			SSLSocket s = (SSLSocket) (sock != null ? sock : createSocket(params));
+			if (local != null) {
+				s.bind(local);
+			}
+			s.connect(remote, HttpConnectionParams.getConnectionTimeout(params));
+			s.setSoTimeout(HttpConnectionParams.getSoTimeout(params));
+			return checked(s);
+		}
+
+		@Override
+		public Socket createLayeredSocket(Socket socket, String target, int port, HttpParams params) throws IOException {
+			return checked((SSLSocket) tls.createSocket(socket, target, port, true));
+		}
+
+		@Override
+		public boolean isSecure(Socket sock) {
+			return true;
+		}
+
+		private static Socket checked(SSLSocket s) throws IOException {
+			SSLParameters p = s.getSSLParameters();
+			p.setEndpointIdentificationAlgorithm("HTTPS");
+			s.setSSLParameters(p);
+			s.startHandshake();
+			return s;
 		}
 	}
 }
