@@ -52,7 +52,7 @@ public final class ProjectRoutes {
     public final Map<String, Posting> postings = new LinkedHashMap<>();
     final Map<String, String> names;
     final Map<Integer, Map<String, Entry>> entries = new HashMap<>();
-    final String adminKey;
+    public final String adminKey;
 
     private ProjectRoutes(String adminKey) throws IOException {
         this.adminKey = adminKey;
@@ -206,7 +206,7 @@ public final class ProjectRoutes {
     }
 
     /** The client's QueryProjectInfoBean: names for display, the user's collect/status ("13228" once expired). */
-    private JsonObject item(Posting p, Entry e) {
+    JsonObject item(Posting p, Entry e) {
         JsonObject o = new JsonObject();
         o.addProperty("id", p.id);
         o.addProperty("projectInfoID", p.id);

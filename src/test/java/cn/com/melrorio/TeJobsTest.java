@@ -1,26 +1,152 @@
 package cn.com.melrorio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.widget.ListView;
+
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
+import backend.BackendServer;
+import backend.ProjectRoutes;
+import backend.Store;
+import backend.TeRoutes;
+import cn.com.melrorio.activity.ListJobsActivity;
+import cn.com.melrorio.activity.MainActivity;
+import cn.com.melrorio.activity.MyTEActivity;
+import cn.com.melrorio.activity.ProjectAddHourActivity;
+import cn.com.melrorio.activity.ProjectApplyHourActivity;
+import cn.com.melrorio.activity.ProjectDetailActivity;
+import cn.com.melrorio.activity.R;
 import cn.com.melrorio.http.NetworkConnectPost;
 import cn.com.melrorio.http.NetworkConnectPut;
 
-/** Hours and expenses (TE). */
+/** Hours and expenses (TE) on a joined project: details, hour sheets, the monthly summary, resubmit, reminder. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h900dp")
 public class TeJobsTest {
+	static final String PHONE = "13900000006";
+
+	/** Runs the main looper until a shown text of a contains part (the app's http threads answer meanwhile). */
+	static void waitFor(Activity a, String part) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10_000;
+		while (System.currentTimeMillis() < end) {
+			ProjectJobsTest.idle();
+			for (String t : ProjectJobsTest.shown(a)) if (t.contains(part)) return;
+			Thread.sleep(20);
+		}
+		throw new AssertionError(part + " not in " + ProjectJobsTest.shown(a));
+	}
+
+	/** A tap, then a moment (the screens' click listeners ignore a second tap until the looper has run). */
+	static void tap(Activity a, int id) {
+		a.findViewById(id).performClick();
+		ProjectJobsTest.idle();
+	}
+
+	static String waitForToast() throws InterruptedException {
+		long end = System.currentTimeMillis() + 10_000;
+		while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			ProjectJobsTest.idle();
+		}
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The company's side (README): a POST with the admin key. */
+	static String admin(String path, String body) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://api.example:8080/internet-rest/rest/admin/" + path).openConnection();
+		c.setRequestMethod("POST");
+		c.setDoOutput(true);
+		c.setRequestProperty("X-Admin-Key", ProjectRoutes.current.adminKey);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(body.getBytes(StandardCharsets.UTF_8));
+		}
+		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+	}
+
+	/** A logged-in user with bank details whose application to 1001 the company has turned into a joined project. */
+	static MainActivity joined() throws Exception {
+		MainActivity main = Host.start();
+		Store.User u = BackendServer.start().store.addUser(PHONE, "mima123");
+		u.truename = "李四";
+		u.bankType = "招商银行";
+		u.bankAccount = "6225880000000001";
+		ProjectRoutes.current.entry(u.id, "1001").status = "10991";
+		assertTrue(admin("joinProject", "{\"phone\":\"" + PHONE + "\",\"projectID\":\"1001\",\"costCode\":\"WBS-01,WBS-02\","
+				+ "\"timeCode\":\"TC-01\",\"approver\":\"wang@company.example\",\"realSalary\":1200,\"agreementNO\":\"HT-2026-01\","
+				+ "\"customerName\":\"某汽车集团\"}").contains("\"errorFlag\":1"));
+		Host.login(main, PHONE, "mima123");
+		return main;
+	}
+
+	@Test
+	public void appliesHoursOnAJoinedProjectAndSeesThemInTheMonth() throws Exception {
+		MainActivity main = joined();
+		ProjectJobsTest.page(main, 3).findViewById(R.id.shenqing).performClick();
+		ListJobsActivity applied = ProjectJobsTest.opened(main, ListJobsActivity.class);
+		Host.runServices();
+		ListView list = applied.findViewById(R.id.list_jobs_list);
+		ProjectJobsTest.row(list, "已获得").findViewById(R.id.llayout).performClick();
+		ProjectDetailActivity detail = ProjectJobsTest.opened(applied, ProjectDetailActivity.class);
+		waitFor(detail, "某汽车集团");
+		waitFor(detail, "1200.0");
+		// 申请工时 → a sheet number → the hour sheet
+		tap(detail, R.id.project_apply_manHour);
+		long end = System.currentTimeMillis() + 10_000;
+		while (shadowOf(detail).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			ProjectJobsTest.idle();
+		}
+		ProjectApplyHourActivity sheet = ProjectJobsTest.opened(detail, ProjectApplyHourActivity.class);
+		tap(sheet, R.id.project_apply_manHour);
+		assertEquals("请先添加工时", ShadowToast.getTextOfLatestToast());
+		tap(sheet, R.id.project_apply_expense);
+		ProjectAddHourActivity days = ProjectJobsTest.opened(sheet, ProjectAddHourActivity.class);
+		tap(days, R.id.sure_addHour_btn);
+		assertEquals("您未选择日期", ShadowToast.getTextOfLatestToast());
+		MaterialCalendarView cal = days.findViewById(R.id.calendarView);
+		Calendar day = Calendar.getInstance();
+		cal.setDateSelected(CalendarDay.from(day), true); // two taps on the calendar
+		day.add(Calendar.DATE, -1);
+		cal.setDateSelected(CalendarDay.from(day), true);
+		tap(days, R.id.sure_addHour_btn);
+		ProjectJobsTest.back(sheet, days);
+		waitFor(sheet, "16");
+		ShadowToast.reset();
+		tap(sheet, R.id.project_apply_manHour);
+		assertEquals("提交成功", waitForToast());
+		assertTrue(sheet.isFinishing());
+		TeRoutes.Sheet saved = TeRoutes.current.sheets.values().iterator().next();
+		assertEquals(16, (int) saved.total);
+		assertEquals("wang@company.example", saved.approveMail);
+		// 我的 → 我的TE: this month's hours and the sheet
+		ProjectJobsTest.page(main, 3).findViewById(R.id.te_mine).performClick();
+		MyTEActivity te = ProjectJobsTest.opened(main, MyTEActivity.class);
+		waitFor(te, "16 小时");
+		waitFor(te, saved.no);
+	}
 
 	@Test
 	public void httpsSubmitsReachTheServer() throws Exception {

@@ -146,11 +146,11 @@ public class TEListCommonAdapter<T> extends android.widget.BaseAdapter {
 
     //刷新数据
     public void addData(List<T> mList, int page) {
-        // Page 1 starts a fresh list and later pages append. mList must be non-null. The caller
-        // must call notifyDataSetChanged, because this method does not.
+        // Page 1 starts a fresh list and later pages append. mList must be non-null.
         if (page == 1)
             teList = new ArrayList<>();
         teList.addAll(mList);
+        notifyDataSetChanged();
     }
 
     //清空数据
