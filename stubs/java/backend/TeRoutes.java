@@ -20,7 +20,7 @@ import java.util.Map;
 import java.util.Set;
 
 public final class TeRoutes {
-    static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy.MM.dd");
+    public static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy.MM.dd");
 
     /** An hour or expense sheet; status 0 pending, 1 approved, 2 rejected, 3 settled, 4 draft (expenses). */
     public static final class Sheet {

@@ -5,10 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
 import android.widget.ListView;
+
+import com.google.gson.JsonObject;
 
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
@@ -18,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -25,6 +30,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.time.LocalDate;
 import java.util.Calendar;
 import java.util.List;
 
@@ -146,6 +152,73 @@ public class TeJobsTest {
 		MyTEActivity te = ProjectJobsTest.opened(main, MyTEActivity.class);
 		waitFor(te, "16 小时");
 		waitFor(te, saved.no);
+	}
+
+	/** An hour sheet of 8 hours on the given day, as submitted earlier (status 0). */
+	static TeRoutes.Sheet sheet(String day) {
+		TeRoutes.Sheet sh = new TeRoutes.Sheet();
+		sh.kind = "te";
+		sh.id = "77";
+		sh.no = "TE202600000077";
+		sh.projectId = "1001";
+		sh.approveMail = "wang@company.example";
+		sh.userId = BackendServer.start().store.byPhone(PHONE).id;
+		sh.created = sh.updated = LocalDate.now();
+		JsonObject item = new JsonObject();
+		item.addProperty("dat", day);
+		item.addProperty("hours", 8);
+		sh.items.add(item);
+		sh.total = 8;
+		TeRoutes.current.sheets.put(sh.id, sh);
+		return sh;
+	}
+
+	/** Taps the sheet's row in the list of 我的TE and opens it. */
+	static ProjectApplyHourActivity openSheet(MyTEActivity te, String no) throws Exception {
+		waitFor(te, no);
+		ListView list = te.findViewById(R.id.te_comm_xlv);
+		View row = null;
+		for (int i = 0; i < list.getChildCount() && row == null; i++) {
+			if (String.join(" ", Host.texts(list.getChildAt(i))).contains(no)) row = list.getChildAt(i);
+		}
+		list.performItemClick(row, list.getPositionForView(row), 0);
+		ProjectApplyHourActivity a = ProjectJobsTest.opened(te, ProjectApplyHourActivity.class);
+		waitFor(a, no);
+		return a;
+	}
+
+	@Test
+	public void rejectedSheetIsEditedAndResubmittedThenTheApproverReminded() throws Exception {
+		MainActivity main = joined();
+		TeRoutes.Sheet sh = sheet(LocalDate.now().format(TeRoutes.DAY));
+		assertTrue(admin("reviewSheet", "{\"id\":\"77\",\"status\":2}").contains("\"errorFlag\":1")); // the approver rejects it
+		ProjectJobsTest.page(main, 3).findViewById(R.id.te_mine).performClick();
+		MyTEActivity te = ProjectJobsTest.opened(main, MyTEActivity.class);
+		waitFor(te, "未通过");
+		ProjectApplyHourActivity edit = openSheet(te, sh.no);
+		waitFor(edit, "8");
+		tap(edit, R.id.project_apply_expense);
+		ProjectAddHourActivity days = ProjectJobsTest.opened(edit, ProjectAddHourActivity.class);
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DATE, -2);
+		((MaterialCalendarView) days.findViewById(R.id.calendarView)).setDateSelected(CalendarDay.from(day), true);
+		tap(days, R.id.sure_addHour_btn);
+		ProjectJobsTest.back(edit, days);
+		waitFor(edit, "16");
+		ShadowToast.reset();
+		tap(edit, R.id.project_apply_manHour); // PUT, without the session cookie
+		assertEquals("提交成功", waitForToast());
+		assertEquals(0, sh.status);
+		assertEquals(16, (int) sh.total);
+		waitFor(te, "审批中"); // the list reloaded on the event
+		// still pending: 催办 mails the approver
+		ProjectApplyHourActivity pending = openSheet(te, sh.no);
+		tap(pending, R.id.common_right_tv);
+		ShadowToast.reset();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(waitForToast().contains("wang@company.example"));
+		assertEquals("wang@company.example", TeRoutes.current.mails.get(0).to);
+		assertTrue(TeRoutes.current.mails.get(0).subject.contains(sh.no));
 	}
 
 	@Test
