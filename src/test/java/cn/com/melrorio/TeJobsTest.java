@@ -5,11 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -23,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -41,7 +46,9 @@ import backend.TeRoutes;
 import cn.com.melrorio.activity.ListJobsActivity;
 import cn.com.melrorio.activity.MainActivity;
 import cn.com.melrorio.activity.MyTEActivity;
+import cn.com.melrorio.activity.ProjectAddExpenseActivity;
 import cn.com.melrorio.activity.ProjectAddHourActivity;
+import cn.com.melrorio.activity.ProjectApplyExpenseActivity;
 import cn.com.melrorio.activity.ProjectApplyHourActivity;
 import cn.com.melrorio.activity.ProjectDetailActivity;
 import cn.com.melrorio.activity.R;
@@ -219,6 +226,81 @@ public class TeJobsTest {
 		assertTrue(waitForToast().contains("wang@company.example"));
 		assertEquals("wang@company.example", TeRoutes.current.mails.get(0).to);
 		assertTrue(TeRoutes.current.mails.get(0).subject.contains(sh.no));
+	}
+
+	/** Types into the input dialog that the tap opened and confirms it. */
+	static void answer(String text) {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		ViewGroup root = (ViewGroup) d.getWindow().getDecorView();
+		EditText et = findEdit(root);
+		et.setText(text);
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ProjectJobsTest.idle();
+	}
+
+	static EditText findEdit(View v) {
+		if (v instanceof EditText) return (EditText) v;
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				EditText e = findEdit(((ViewGroup) v).getChildAt(i));
+				if (e != null) return e;
+			}
+		}
+		return null;
+	}
+
+	static void choose(int item) {
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+		ProjectJobsTest.idle();
+	}
+
+	@Test
+	public void appliesExpensesWithEveryFieldRequired() throws Exception {
+		MainActivity main = joined();
+		ProjectJobsTest.page(main, 3).findViewById(R.id.shenqing).performClick();
+		ListJobsActivity applied = ProjectJobsTest.opened(main, ListJobsActivity.class);
+		Host.runServices();
+		ProjectJobsTest.row((ListView) applied.findViewById(R.id.list_jobs_list), "已获得").findViewById(R.id.llayout).performClick();
+		ProjectDetailActivity detail = ProjectJobsTest.opened(applied, ProjectDetailActivity.class);
+		waitFor(detail, "某汽车集团");
+		tap(detail, R.id.project_apply_expense);
+		long end = System.currentTimeMillis() + 10_000;
+		while (shadowOf(detail).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			ProjectJobsTest.idle();
+		}
+		ProjectApplyExpenseActivity sheet = ProjectJobsTest.opened(detail, ProjectApplyExpenseActivity.class);
+		tap(sheet, R.id.project_apply_expense);
+		ProjectAddExpenseActivity item = ProjectJobsTest.opened(sheet, ProjectAddExpenseActivity.class);
+		tap(item, R.id.tv_addExpense_sketch);
+		answer("客户现场交通费");
+		tap(item, R.id.common_right_tv);
+		assertEquals(item.getString(R.string.expense_add_notice), ShadowToast.getTextOfLatestToast()); // WBS, type, amount, date missing
+		tap(item, R.id.tv_addExpense_WBS);
+		choose(1);
+		tap(item, R.id.tv_addExpense_invoice);
+		choose(0);
+		tap(item, R.id.tv_addExpense_money);
+		answer("350.5");
+		tap(item, R.id.tv_addExpense_date);
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		Calendar today = Calendar.getInstance();
+		date.updateDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ProjectJobsTest.idle();
+		tap(item, R.id.common_right_tv);
+		ProjectJobsTest.back(sheet, item);
+		waitFor(sheet, "350.5");
+		ShadowToast.reset();
+		tap(sheet, R.id.project_apply_manHour);
+		assertEquals("提交成功", waitForToast());
+		TeRoutes.Sheet saved = TeRoutes.current.sheets.values().iterator().next();
+		assertEquals("reimburse", saved.kind);
+		assertEquals(350.5, saved.total, 0.001);
+		assertEquals("WBS-02", saved.items.get(0).getAsJsonObject().get("wbs").getAsString());
+		assertEquals(LocalDate.now().format(TeRoutes.DAY), saved.items.get(0).getAsJsonObject().get("happenDate").getAsString());
+		ProjectJobsTest.page(main, 3).findViewById(R.id.te_mine).performClick();
+		waitFor(ProjectJobsTest.opened(main, MyTEActivity.class), "RMB 350.5 元");
 	}
 
 	@Test
