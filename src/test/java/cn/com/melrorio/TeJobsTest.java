@@ -21,6 +21,7 @@ import com.google.gson.JsonObject;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,6 +53,7 @@ import cn.com.melrorio.activity.ProjectApplyExpenseActivity;
 import cn.com.melrorio.activity.ProjectApplyHourActivity;
 import cn.com.melrorio.activity.ProjectDetailActivity;
 import cn.com.melrorio.activity.R;
+import cn.com.melrorio.http.NetworkConnectGet;
 import cn.com.melrorio.http.NetworkConnectPost;
 import cn.com.melrorio.http.NetworkConnectPut;
 
@@ -207,9 +209,12 @@ public class TeJobsTest {
 		tap(edit, R.id.project_apply_expense);
 		ProjectAddHourActivity days = ProjectJobsTest.opened(edit, ProjectAddHourActivity.class);
 		Calendar day = Calendar.getInstance();
+		MaterialCalendarView cal = days.findViewById(R.id.calendarView);
+		cal.setDateSelected(CalendarDay.from(day), true); // already on the sheet
 		day.add(Calendar.DATE, -2);
-		((MaterialCalendarView) days.findViewById(R.id.calendarView)).setDateSelected(CalendarDay.from(day), true);
+		cal.setDateSelected(CalendarDay.from(day), true);
 		tap(days, R.id.sure_addHour_btn);
+		assertEquals("日期选择重复,已过滤", ShadowToast.getTextOfLatestToast());
 		ProjectJobsTest.back(edit, days);
 		waitFor(edit, "16");
 		ShadowToast.reset();
@@ -303,9 +308,8 @@ public class TeJobsTest {
 		waitFor(ProjectJobsTest.opened(main, MyTEActivity.class), "RMB 350.5 元");
 	}
 
-	@Test
-	public void httpsSubmitsReachTheServer() throws Exception {
-		Host.start();
+	/** Sends one request through the app's GET/POST/PUT helpers; returns what reached the handler ("what obj"). */
+	static String call(String method, String path, String body) throws InterruptedException {
 		final List<String> got = new ArrayList<>();
 		Handler h = new Handler(Looper.getMainLooper()) {
 			@Override
@@ -313,13 +317,54 @@ public class TeJobsTest {
 				got.add(m.what + " " + m.obj);
 			}
 		};
-		new NetworkConnectPost(RuntimeEnvironment.getApplication(), "https://app.example:8080/internet-rest/rest/te", h, 1, "{}");
-		new NetworkConnectPut(RuntimeEnvironment.getApplication(), "https://app.example:8080/internet-rest/rest/te/1", h, 1, "{}");
-		long end = System.currentTimeMillis() + 10000;
-		while (got.size() < 2 && System.currentTimeMillis() < end) {
+		String url = (method.equals("GET") ? "http" : "https") + "://app.example:8080/internet-rest/rest/" + path;
+		if (method.equals("GET")) new NetworkConnectGet(RuntimeEnvironment.getApplication(), url, h, 1);
+		else if (method.equals("POST")) new NetworkConnectPost(RuntimeEnvironment.getApplication(), url, h, 1, body);
+		else new NetworkConnectPut(RuntimeEnvironment.getApplication(), url, h, 1, body);
+		long end = System.currentTimeMillis() + 10_000;
+		while (got.isEmpty() && System.currentTimeMillis() < end) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		System.out.println("GOT " + got);
+		return got.isEmpty() ? "" : got.get(0);
+	}
+
+	static String hours(String no, String project, String... dayHours) {
+		StringBuilder items = new StringBuilder();
+		for (int i = 0; i < dayHours.length; i += 2) {
+			items.append(i == 0 ? "" : ",").append("{\"dat\":\"").append(dayHours[i]).append("\",\"hours\":").append(dayHours[i + 1]).append("}");
+		}
+		return "{\"no\":\"" + no + "\",\"project\":{\"id\":\"" + project + "\"},\"items\":[" + items + "]}";
+	}
+
+	@Test
+	public void serverRulesForSheets() throws Exception {
+		Host.start();
+		assertEquals("99 用户未登录", call("POST", "te", "{}")); // https through the shared client
+		assertEquals("99 只能修改未通过的单", call("PUT", "te/1", "{}")); // https, no session needed
+		joined();
+		String today = LocalDate.now().format(TeRoutes.DAY), no = new JSONObject(call("GET", "te/getNo", "").substring(2))
+				.getJSONObject("result").getString("no");
+		assertEquals("99 没有加入该项目", call("POST", "te", hours(no, "1002", today, "8")));
+		assertEquals("99 每天只能报4或8小时", call("POST", "te", hours(no, "1001", today, "6")));
+		assertEquals("99 日期重复", call("POST", "te", hours(no, "1001", today, "8", today, "4")));
+		assertEquals("99 单号无效", call("POST", "te", hours("TE1", "1001", today, "8")));
+		assertTrue(call("POST", "te", hours(no, "1001", today, "4")).startsWith("1 "));
+		assertEquals("99 单号无效", call("POST", "te", hours(no, "1001", today, "4"))); // a number serves once
+		TeRoutes.Sheet sh = TeRoutes.current.sheets.values().iterator().next();
+		assertEquals("99 只能修改未通过的单", call("PUT", "te/" + sh.id, hours(no, "1001", today, "8")));
+		assertTrue(admin("reviewSheet", "{\"id\":\"" + sh.id + "\",\"status\":1}").contains("\"errorFlag\":1"));
+		assertEquals("99 该单不在审批中", call("GET", "te/sendEmail/" + sh.id, ""));
+		// lists and totals are per month: nothing last month
+		LocalDate last = LocalDate.now().minusMonths(1);
+		assertTrue(call("GET", "te/findByParams?pageSize=10&pageNo=1&year=" + last.getYear() + "&month=" + last.getMonthValue(), "")
+				.contains("\"list\":[]"));
+		assertTrue(call("GET", "projectInfo/total?year=" + last.getYear() + "&month=" + last.getMonthValue(), "").contains("\"teTotal\":0"));
+		assertTrue(call("GET", "projectInfo/total?year=" + LocalDate.now().getYear() + "&month=" + LocalDate.now().getMonthValue(), "")
+				.contains("\"teTotal\":4"));
+		// an expense item must charge one of the project's cost codes
+		String bx = new JSONObject(call("GET", "reimburse/getNo", "").substring(2)).getJSONObject("result").getString("no");
+		assertEquals("99 报销项填写不完整", call("POST", "reimburse", "{\"no\":\"" + bx + "\",\"project\":{\"id\":\"1001\"},\"items\":[{\"summary\":\"餐费\","
+				+ "\"invoiceTyp\":\"1\",\"amount\":80,\"happenDate\":\"" + today + "\",\"wbs\":\"WBS-09\"}]}"));
 	}
 }

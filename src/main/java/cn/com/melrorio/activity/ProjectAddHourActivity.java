@@ -129,7 +129,8 @@ public class ProjectAddHourActivity extends RequestActivity {
                     // The check searches the JSON text of the existing list. It only warns and
                     // still adds the date, because the real removal of duplicates happens in the
                     // TreeSet below.
-                    if (hourList.contains(day.getYear() + "." + day.getMonth() + "." + day.getDay())) {
+                    // CalendarDay months are zero-based; the list holds each day's label (datStr).
+                    if (hourList.contains(TimeUtil.getDateStr(day.getYear() + "-" + (day.getMonth() + 1) + "-" + day.getDay()))) {
                         ToastUtil.show(this, "日期选择重复,已过滤");
                     }
 
