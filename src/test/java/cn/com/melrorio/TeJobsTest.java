@@ -1,6 +1,7 @@
 package cn.com.melrorio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 
 import com.google.gson.JsonObject;
 
@@ -161,6 +163,26 @@ public class TeJobsTest {
 		MyTEActivity te = ProjectJobsTest.opened(main, MyTEActivity.class);
 		waitFor(te, "16 小时");
 		waitFor(te, saved.no);
+		// the month picker: the same month a year ago has nothing
+		tap(te, R.id.common_right_tv);
+		AlertDialog pick = ShadowAlertDialog.getLatestAlertDialog();
+		NumberPicker year = findPicker(pick.getWindow().getDecorView());
+		year.setValue(year.getValue() - 1);
+		pick.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(te, (Calendar.getInstance().get(Calendar.YEAR) - 1) + "年");
+		waitFor(te, "0 小时");
+		assertFalse(String.join(" ", ProjectJobsTest.shown(te)).contains(saved.no));
+	}
+
+	static NumberPicker findPicker(View v) {
+		if (v instanceof NumberPicker) return (NumberPicker) v;
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				NumberPicker p = findPicker(((ViewGroup) v).getChildAt(i));
+				if (p != null) return p;
+			}
+		}
+		return null;
 	}
 
 	/** An hour sheet of 8 hours on the given day, as submitted earlier (status 0). */
