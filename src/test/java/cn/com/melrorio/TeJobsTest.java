@@ -82,6 +82,15 @@ public class TeJobsTest {
 		ProjectJobsTest.idle();
 	}
 
+	/** Waits until a sends its next screen (after an answer from the server). */
+	static void waitForStart(Activity a) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10_000;
+		while (shadowOf(a).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			ProjectJobsTest.idle();
+		}
+	}
+
 	static String waitForToast() throws InterruptedException {
 		long end = System.currentTimeMillis() + 10_000;
 		while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end) {
@@ -105,11 +114,15 @@ public class TeJobsTest {
 
 	/** A logged-in user with bank details whose application to 1001 the company has turned into a joined project. */
 	static MainActivity joined() throws Exception {
+		return joined("6225880000000001");
+	}
+
+	static MainActivity joined(String bankAccount) throws Exception {
 		MainActivity main = Host.start();
 		Store.User u = BackendServer.start().store.addUser(PHONE, "mima123");
 		u.truename = "李四";
 		u.bankType = "招商银行";
-		u.bankAccount = "6225880000000001";
+		u.bankAccount = bankAccount;
 		ProjectRoutes.current.entry(u.id, "1001").status = "10991";
 		assertTrue(admin("joinProject", "{\"phone\":\"" + PHONE + "\",\"projectID\":\"1001\",\"costCode\":\"WBS-01,WBS-02\","
 				+ "\"timeCode\":\"TC-01\",\"approver\":\"wang@company.example\",\"realSalary\":1200,\"agreementNO\":\"HT-2026-01\","
@@ -118,24 +131,25 @@ public class TeJobsTest {
 		return main;
 	}
 
-	@Test
-	public void appliesHoursOnAJoinedProjectAndSeesThemInTheMonth() throws Exception {
-		MainActivity main = joined();
+	/** 我的 → 申请的职位 → the joined project (已获得) → its details. */
+	static ProjectDetailActivity joinedProject(MainActivity main) throws Exception {
 		ProjectJobsTest.page(main, 3).findViewById(R.id.shenqing).performClick();
 		ListJobsActivity applied = ProjectJobsTest.opened(main, ListJobsActivity.class);
 		Host.runServices();
-		ListView list = applied.findViewById(R.id.list_jobs_list);
-		ProjectJobsTest.row(list, "已获得").findViewById(R.id.llayout).performClick();
+		ProjectJobsTest.row((ListView) applied.findViewById(R.id.list_jobs_list), "已获得").findViewById(R.id.llayout).performClick();
 		ProjectDetailActivity detail = ProjectJobsTest.opened(applied, ProjectDetailActivity.class);
 		waitFor(detail, "某汽车集团");
+		return detail;
+	}
+
+	@Test
+	public void appliesHoursOnAJoinedProjectAndSeesThemInTheMonth() throws Exception {
+		MainActivity main = joined();
+		ProjectDetailActivity detail = joinedProject(main);
 		waitFor(detail, "1200.0");
 		// 申请工时 → a sheet number → the hour sheet
 		tap(detail, R.id.project_apply_manHour);
-		long end = System.currentTimeMillis() + 10_000;
-		while (shadowOf(detail).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
-			Thread.sleep(20);
-			ProjectJobsTest.idle();
-		}
+		waitForStart(detail);
 		ProjectApplyHourActivity sheet = ProjectJobsTest.opened(detail, ProjectApplyHourActivity.class);
 		tap(sheet, R.id.project_apply_manHour);
 		assertEquals("请先添加工时", ShadowToast.getTextOfLatestToast());
@@ -206,14 +220,19 @@ public class TeJobsTest {
 
 	/** Taps the sheet's row in the list of 我的TE and opens it. */
 	static ProjectApplyHourActivity openSheet(MyTEActivity te, String no) throws Exception {
+		return openSheet(te, no, 0, ProjectApplyHourActivity.class);
+	}
+
+	/** Taps the sheet's row in tab (0 hours, 1 expenses) of 我的TE and opens it. */
+	static <T extends Activity> T openSheet(MyTEActivity te, String no, int tab, Class<T> cls) throws Exception {
 		waitFor(te, no);
-		ListView list = te.findViewById(R.id.te_comm_xlv);
+		ListView list = te.getSupportFragmentManager().getFragments().get(tab).getView().findViewById(R.id.te_comm_xlv);
 		View row = null;
 		for (int i = 0; i < list.getChildCount() && row == null; i++) {
 			if (String.join(" ", Host.texts(list.getChildAt(i))).contains(no)) row = list.getChildAt(i);
 		}
 		list.performItemClick(row, list.getPositionForView(row), 0);
-		ProjectApplyHourActivity a = ProjectJobsTest.opened(te, ProjectApplyHourActivity.class);
+		T a = ProjectJobsTest.opened(te, cls);
 		waitFor(a, no);
 		return a;
 	}
@@ -282,20 +301,11 @@ public class TeJobsTest {
 	}
 
 	@Test
-	public void appliesExpensesWithEveryFieldRequired() throws Exception {
+	public void appliesExpensesKeepsADraftAndSubmitsIt() throws Exception {
 		MainActivity main = joined();
-		ProjectJobsTest.page(main, 3).findViewById(R.id.shenqing).performClick();
-		ListJobsActivity applied = ProjectJobsTest.opened(main, ListJobsActivity.class);
-		Host.runServices();
-		ProjectJobsTest.row((ListView) applied.findViewById(R.id.list_jobs_list), "已获得").findViewById(R.id.llayout).performClick();
-		ProjectDetailActivity detail = ProjectJobsTest.opened(applied, ProjectDetailActivity.class);
-		waitFor(detail, "某汽车集团");
+		ProjectDetailActivity detail = joinedProject(main);
 		tap(detail, R.id.project_apply_expense);
-		long end = System.currentTimeMillis() + 10_000;
-		while (shadowOf(detail).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
-			Thread.sleep(20);
-			ProjectJobsTest.idle();
-		}
+		waitForStart(detail);
 		ProjectApplyExpenseActivity sheet = ProjectJobsTest.opened(detail, ProjectApplyExpenseActivity.class);
 		tap(sheet, R.id.project_apply_expense);
 		ProjectAddExpenseActivity item = ProjectJobsTest.opened(sheet, ProjectAddExpenseActivity.class);
@@ -318,16 +328,41 @@ public class TeJobsTest {
 		tap(item, R.id.common_right_tv);
 		ProjectJobsTest.back(sheet, item);
 		waitFor(sheet, "350.5");
+		// leaving with an item offers to keep it as a draft
+		sheet.onBackPressed();
 		ShadowToast.reset();
-		tap(sheet, R.id.project_apply_manHour);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popu_exp_save).performClick();
 		assertEquals("提交成功", waitForToast());
 		TeRoutes.Sheet saved = TeRoutes.current.sheets.values().iterator().next();
-		assertEquals("reimburse", saved.kind);
+		assertEquals(4, saved.status);
 		assertEquals(350.5, saved.total, 0.001);
 		assertEquals("WBS-02", saved.items.get(0).getAsJsonObject().get("wbs").getAsString());
 		assertEquals(LocalDate.now().format(TeRoutes.DAY), saved.items.get(0).getAsJsonObject().get("happenDate").getAsString());
 		ProjectJobsTest.page(main, 3).findViewById(R.id.te_mine).performClick();
+		MyTEActivity te = ProjectJobsTest.opened(main, MyTEActivity.class);
+		waitFor(te, "RMB 0.0 元"); // a draft counts for nothing yet
+		// the draft from the list, submitted
+		tap(te, R.id.te_tab_money);
+		ProjectApplyExpenseActivity draft = openSheet(te, saved.no, 1, ProjectApplyExpenseActivity.class);
+		waitFor(draft, "350.5");
+		ShadowToast.reset();
+		tap(draft, R.id.project_apply_manHour);
+		assertEquals("提交成功", waitForToast());
+		assertEquals(0, saved.status);
+		assertEquals(1, TeRoutes.current.sheets.size());
+		waitFor(te, "审批中"); // the list reloads on the event; the month's total on the next visit
+		te.finish();
+		ProjectJobsTest.page(main, 3).findViewById(R.id.te_mine).performClick();
 		waitFor(ProjectJobsTest.opened(main, MyTEActivity.class), "RMB 350.5 元");
+	}
+
+	@Test
+	public void aSheetNeedsTheUsersBankAccount() throws Exception {
+		MainActivity main = joined("");
+		ProjectDetailActivity detail = joinedProject(main);
+		tap(detail, R.id.project_apply_manHour);
+		assertEquals(detail.getString(R.string.hour_no_bank), ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(detail).getNextStartedActivity());
 	}
 
 	/** Sends one request through the app's GET/POST/PUT helpers; returns what reached the handler ("what obj"). */
