@@ -180,7 +180,7 @@ public class TeJobsTest {
 		// the month picker: the same month a year ago has nothing
 		tap(te, R.id.common_right_tv);
 		AlertDialog pick = ShadowAlertDialog.getLatestAlertDialog();
-		NumberPicker year = findPicker(pick.getWindow().getDecorView());
+		NumberPicker year = first(pick.getWindow().getDecorView(), NumberPicker.class);
 		year.setValue(year.getValue() - 1);
 		pick.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(te, (Calendar.getInstance().get(Calendar.YEAR) - 1) + "年");
@@ -188,16 +188,6 @@ public class TeJobsTest {
 		assertFalse(String.join(" ", ProjectJobsTest.shown(te)).contains(saved.no));
 	}
 
-	static NumberPicker findPicker(View v) {
-		if (v instanceof NumberPicker) return (NumberPicker) v;
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				NumberPicker p = findPicker(((ViewGroup) v).getChildAt(i));
-				if (p != null) return p;
-			}
-		}
-		return null;
-	}
 
 	/** An hour sheet of 8 hours on the given day, as submitted earlier (status 0). */
 	static TeRoutes.Sheet sheet(String day) {
@@ -277,20 +267,17 @@ public class TeJobsTest {
 	/** Types into the input dialog that the tap opened and confirms it. */
 	static void answer(String text) {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		ViewGroup root = (ViewGroup) d.getWindow().getDecorView();
-		EditText et = findEdit(root);
-		et.setText(text);
+		first(d.getWindow().getDecorView(), EditText.class).setText(text);
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ProjectJobsTest.idle();
 	}
 
-	static EditText findEdit(View v) {
-		if (v instanceof EditText) return (EditText) v;
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				EditText e = findEdit(((ViewGroup) v).getChildAt(i));
-				if (e != null) return e;
-			}
+	/** The first view of type c under v. */
+	static <T extends View> T first(View v, Class<T> c) {
+		if (c.isInstance(v)) return c.cast(v);
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			T f = first(((ViewGroup) v).getChildAt(i), c);
+			if (f != null) return f;
 		}
 		return null;
 	}
