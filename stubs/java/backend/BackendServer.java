@@ -100,7 +100,15 @@ public class BackendServer {
         if (other instanceof Runnable) ((Runnable) other).run();
         server = new ServerSocket();
         server.setReuseAddress(true);
-        server.bind(new InetSocketAddress(address(), PORT));
+        for (int tries = 0; ; tries++) { // the other server's socket closes once its accept() has returned
+            try {
+                server.bind(new InetSocketAddress(address(), PORT));
+                break;
+            } catch (java.net.BindException e) {
+                if (tries == 100) throw e;
+                Thread.sleep(20);
+            }
+        }
         pool.execute(this::acceptLoop);
         System.getProperties().put("backend.stop", (Runnable) this::stop);
     }

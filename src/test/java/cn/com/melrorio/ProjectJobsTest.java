@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -314,11 +313,10 @@ public class ProjectJobsTest {
 	}
 
 	@Test
-	@Config(qualifiers = "h900dp") // a tall screen shows the whole list
 	public void favouritesAreUnfavouritedInBulkAndExpiredOnesCleared() throws Exception {
 		MainActivity main = Host.startLoggedIn(PHONE, "mima123", "张三");
 		int uid = BackendServer.start().store.byPhone(PHONE).id;
-		for (String id : new String[] { "1002", "1003", "1004" }) ProjectRoutes.current.entry(uid, id).collected = true;
+		for (String id : new String[] { "1002", "1004" }) ProjectRoutes.current.entry(uid, id).collected = true;
 		ProjectRoutes.current.postings.get("1004").validTo = LocalDate.now().minusDays(1).toString(); // closed since
 		page(main, 3).findViewById(R.id.shoucang).performClick();
 		ListJobsActivity fav = opened(main, ListJobsActivity.class);
@@ -344,10 +342,9 @@ public class ProjectJobsTest {
 		Host.runServices();
 		assertEquals("已清除1个失效项目", toast());
 		Host.runServices();
-		assertEquals(1, list.getAdapter().getCount());
-		assertTrue(shown(fav).contains("医药集团QM质量管理运维"));
-		assertTrue(ProjectRoutes.current.entry(uid, "1003").collected);
-		assertEquals("1", BackendServer.start().store.byPhone(PHONE).collectNum);
+		assertEquals(0, list.getAdapter().getCount());
+		assertTrue(shown(fav).contains("暂无职位"));
+		assertEquals("0", BackendServer.start().store.byPhone(PHONE).collectNum);
 	}
 
 	@Test

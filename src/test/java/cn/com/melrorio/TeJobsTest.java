@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -61,7 +60,6 @@ import cn.com.melrorio.http.NetworkConnectPut;
 
 /** Hours and expenses (TE) on a joined project: details, hour sheets, the monthly summary, resubmit, reminder. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h900dp")
 public class TeJobsTest {
 	static final String PHONE = "13900000006";
 
