@@ -162,7 +162,7 @@ public final class ProjectRoutes {
             found = found.subList(Math.min(found.size(), (page - 1) * PAGE), Math.min(found.size(), page * PAGE));
         }
         JsonArray list = new JsonArray();
-        for (Posting p : found) list.add(item(p, u == null ? null : mine(u).get(p.id)));
+        for (Posting p : found) list.add(item(p, u == null ? null : mine(u).get(p.id), u == null ? 0 : u.id));
         JsonObject o = ok();
         o.add("queryProjectInfoList", list);
         return o;
@@ -196,17 +196,18 @@ public final class ProjectRoutes {
                 name(p.projectAddress), name(p.projectNature), p.projectRequire, p.stationDuty);
     }
 
-    private int applicants(String postingId) {
+    /** How many users (of those given, or all when null) applied to or joined a posting. */
+    private int applicants(String postingId, java.util.Set<Integer> among) {
         int n = 0;
-        for (Map<String, Entry> m : entries.values()) {
-            Entry e = m.get(postingId);
-            if (e != null && (e.status.equals(APPLIED) || e.status.equals(JOINED))) n++;
+        for (Map.Entry<Integer, Map<String, Entry>> m : entries.entrySet()) {
+            Entry e = m.getValue().get(postingId);
+            if (e != null && (e.status.equals(APPLIED) || e.status.equals(JOINED)) && (among == null || among.contains(m.getKey()))) n++;
         }
         return n;
     }
 
-    /** The client's QueryProjectInfoBean: names for display, the user's collect/status ("13228" once expired). */
-    JsonObject item(Posting p, Entry e) {
+    /** The client's QueryProjectInfoBean: names for display, the viewer's collect/status ("13228" once expired), friends who applied. */
+    JsonObject item(Posting p, Entry e, int viewerId) {
         JsonObject o = new JsonObject();
         o.addProperty("id", p.id);
         o.addProperty("projectInfoID", p.id);
@@ -221,8 +222,8 @@ public final class ProjectRoutes {
         o.addProperty("modelRequire", name(p.modelRequire));
         o.addProperty("projectAddress", name(p.projectAddress));
         o.addProperty("projectNature", name(p.projectNature));
-        o.addProperty("applyNum", String.valueOf(applicants(p.id)));
-        o.addProperty("friendNum", "0");
+        o.addProperty("applyNum", String.valueOf(applicants(p.id, null)));
+        o.addProperty("friendNum", String.valueOf(applicants(p.id, FriendRoutes.friendsOf(viewerId))));
         o.addProperty("isselected", 0);
         o.addProperty("applyStatus", "");
         o.addProperty("newFlag", "0");

@@ -296,7 +296,7 @@ public final class TeRoutes {
         o.addProperty("salary", e.salary);
         o.addProperty("status", e.status);
         o.addProperty("userId", u.id);
-        JsonObject info = pr.item(p, e);
+        JsonObject info = pr.item(p, e, u.id);
         JsonObject pi = new JsonObject();
         for (String k : new String[] {"id", "impMethod", "modelRequire", "payMethod", "projectComment", "projectCycle", "projectIndustry",
                 "projectName", "projectNature", "projectRequire", "requireNo", "startDate", "station", "stationDuty"}) {
