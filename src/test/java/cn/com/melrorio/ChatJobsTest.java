@@ -25,6 +25,7 @@ import com.netease.nimlib.SdkStatus;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.StatusCode;
 
 import org.junit.Test;
@@ -68,7 +69,7 @@ public class ChatJobsTest {
 		assertEquals(List.of("你好"), im.pendingFor(idA)); // A is offline: the IM server keeps it
 
 		login(A);
-		waitFor(() -> im.pendingFor(idA).isEmpty()); // A's client took it and sent its receipt
+		waitFor(() -> im.pendingFor(idA).isEmpty() && unread() > 0); // A's client took it and sent its receipt
 		assertEquals(List.of(idB + "：你好（1）"), rows(messages()));
 		assertEquals(1, ReminderManager.getInstance().getSessionUnreadNum());
 	}
@@ -77,7 +78,7 @@ public class ChatJobsTest {
 	public void chatFromARecentContactReadsItAndTheReplyReachesTheSender() throws Exception {
 		helloFromBToA();
 		login(A);
-		waitFor(() -> im.pendingFor(idA).isEmpty());
+		waitFor(() -> im.pendingFor(idA).isEmpty() && unread() > 0);
 		MessageActivity list = messages();
 		((ListView) find(list, ListView.class)).performItemClick(null, 0, 0);
 		Activity chat = chatWith(list, idB);
@@ -90,7 +91,7 @@ public class ChatJobsTest {
 
 		logout();
 		login(B);
-		waitFor(() -> im.pendingFor(idB).isEmpty());
+		waitFor(() -> im.pendingFor(idB).isEmpty() && unread() > 0);
 		assertEquals(List.of(idA + "：收到（1）"), rows(messages()));
 	}
 
@@ -98,7 +99,7 @@ public class ChatJobsTest {
 	public void unreadCountOnTheMeTab() throws Exception {
 		helloFromBToA();
 		login(A);
-		waitFor(() -> im.pendingFor(idA).isEmpty());
+		waitFor(() -> im.pendingFor(idA).isEmpty() && unread() > 0);
 		backTo(main);
 		TextView num = page(3).findViewById(R.id.num);
 		assertEquals("1", num.getText().toString());
@@ -265,6 +266,11 @@ public class ChatJobsTest {
 
 	private static int flag(String body) {
 		return com.google.gson.JsonParser.parseString(body).getAsJsonObject().get("errorFlag").getAsInt();
+	}
+
+	/** The receiving client's unread count: it stores a message apart from sending the receipt that empties the server's copy. */
+	private static int unread() {
+		return NIMClient.getService(MsgService.class).getTotalUnreadCount();
 	}
 
 	private static void waitFor(BooleanSupplier done) throws InterruptedException {
