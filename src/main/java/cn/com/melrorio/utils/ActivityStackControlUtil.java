@@ -5,7 +5,7 @@ import android.app.Activity;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The open screens, so the app can close all of them at once. */
+/** The open screens: each RequestActivity adds itself, and screens take themselves out when closed. */
 public class ActivityStackControlUtil {
 
 	private static final List<Activity> activityList = new ArrayList<Activity>();
@@ -18,13 +18,5 @@ public class ActivityStackControlUtil {
 
 	public static void remove(Activity activity) {
 		activityList.remove(activity);
-	}
-
-	/** Finishes every open screen, newest first. */
-	public static void finishProgram() {
-		for (int i = activityList.size() - 1; i >= 0; i--) {
-			activityList.get(i).finish();
-		}
-		activityList.clear();
 	}
 }

@@ -19,10 +19,9 @@ import java.util.Map;
  */
 public class AsyncImageLoader {
 	private static final Map<String, SoftReference<Drawable>> imageCache = new HashMap<String, SoftReference<Drawable>>();
-	public Context context;
 
+	/** The callers' context is not needed. */
 	public AsyncImageLoader(Context context) {
-		this.context = context;
 	}
 
 	/**
