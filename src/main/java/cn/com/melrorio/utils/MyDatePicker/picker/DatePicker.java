@@ -12,26 +12,17 @@ import android.widget.TextView;
  * 年月选择对话框：年、月两个滚轮，可选范围由 setRangeStart/setRangeEnd 限定（月份 1-12）。
  */
 public class DatePicker {
-    /** 年+月 */
-    public static final int YEAR_MONTH = 1;
-
-    public interface OnDatePickListener {
-    }
-
-    public interface OnYearMonthPickListener extends OnDatePickListener {
+    public interface OnYearMonthPickListener {
         void onDatePicked(String year, String month);
     }
 
-    protected Activity activity;
-    protected int mode;
+    private final Activity activity;
     private int startYear = 2010, startMonth = 1, endYear = 2030, endMonth = 12;
     private int selectedYear, selectedMonth;
-    private OnDatePickListener onDatePickListener;
+    private OnYearMonthPickListener onDatePickListener;
 
-    /** mode 目前只支持 YEAR_MONTH。 */
-    public DatePicker(Activity activity, int mode) {
+    public DatePicker(Activity activity) {
         this.activity = activity;
-        this.mode = mode;
     }
 
     public void setRangeStart(int year, int month) {
@@ -49,7 +40,7 @@ public class DatePicker {
         selectedMonth = month;
     }
 
-    public void setOnDatePickListener(OnDatePickListener listener) {
+    public void setOnDatePickListener(OnYearMonthPickListener listener) {
         onDatePickListener = listener;
     }
 
@@ -86,8 +77,8 @@ public class DatePicker {
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (onDatePickListener instanceof OnYearMonthPickListener) {
-                            ((OnYearMonthPickListener) onDatePickListener).onDatePicked(
+                        if (onDatePickListener != null) {
+                            onDatePickListener.onDatePicked(
                                     String.valueOf(yearPicker.getValue()), String.valueOf(monthPicker.getValue()));
                         }
                     }
