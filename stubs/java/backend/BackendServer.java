@@ -56,9 +56,14 @@ public class BackendServer {
         public Store.User user;
 
         public String str(String key) {
-            JsonElement e = json.get(key);
-            return e == null || e.isJsonNull() ? "" : e.getAsString();
+            return BackendServer.str(json, key);
         }
+    }
+
+    /** A field of the client's JSON as a string, "" when absent or null. */
+    static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     public static synchronized BackendServer start() {

@@ -4,6 +4,7 @@ package backend;
 
 import static backend.BackendServer.ok;
 import static backend.BackendServer.reply;
+import static backend.BackendServer.str;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -151,8 +152,8 @@ final class FriendRoutes {
             Map<String, String> book = new LinkedHashMap<>();
             for (JsonElement p : e.getAsJsonArray()) {
                 JsonObject c = p.getAsJsonObject();
-                String phone = c.has("phone") ? c.get("phone").getAsString().replaceAll("[^0-9]", "") : "";
-                if (!phone.isEmpty()) book.put(phone, c.has("friendTruename") ? c.get("friendTruename").getAsString() : "");
+                String phone = str(c, "phone").replaceAll("[^0-9]", "");
+                if (!phone.isEmpty()) book.put(phone, str(c, "friendTruename"));
             }
             if (book.isEmpty()) return reply(0, "通讯录为空");
             BOOKS.put(r.user.id, book);

@@ -3,6 +3,7 @@ package backend;
 
 import static backend.BackendServer.ok;
 import static backend.BackendServer.reply;
+import static backend.BackendServer.str;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -24,7 +25,7 @@ final class MiscRoutes {
             if (u == null) return reply(9, "用户不存在");
             JsonArray pa = new JsonArray();
             for (JsonObject k : u.userSkill) {
-                if (!"1".equals(k.has("isPa") ? k.get("isPa").getAsString() : "")) continue;
+                if (!"1".equals(str(k, "isPa"))) continue;
                 JsonObject p = new JsonObject();
                 p.add("skillID", k.get("skillID"));
                 p.add("level", k.get("level"));

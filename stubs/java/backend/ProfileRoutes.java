@@ -3,6 +3,7 @@ package backend;
 
 import static backend.BackendServer.ok;
 import static backend.BackendServer.reply;
+import static backend.BackendServer.str;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -141,11 +142,6 @@ final class ProfileRoutes {
         JsonElement e = r.json.get(key);
         if (e == null || !e.isJsonArray()) throw new IllegalArgumentException(key);
         return e.getAsJsonArray();
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     /** Copies the template's fields (other than id) that the item carries, typed as the template has them. */

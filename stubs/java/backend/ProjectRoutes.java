@@ -5,6 +5,7 @@ package backend;
 
 import static backend.BackendServer.ok;
 import static backend.BackendServer.reply;
+import static backend.BackendServer.str;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -170,8 +171,7 @@ public final class ProjectRoutes {
 
     /** A filter of comma-joined ids matches when empty, when it holds -1 ("all"), or when it holds one of ids. */
     private static boolean matches(JsonObject f, String key, String... ids) {
-        JsonElement v = f.get(key);
-        String s = v == null || v.isJsonNull() ? "" : v.getAsString();
+        String s = str(f, key);
         if (s.isEmpty()) return true;
         List<String> want = Arrays.asList(s.split(","));
         if (want.contains("-1")) return true;
@@ -270,10 +270,5 @@ public final class ProjectRoutes {
             else mine(r.user).put(id, e);
         }
         return counted(r.user, ok());
-    }
-
-    private static String str(JsonObject o, String k) {
-        JsonElement e = o.get(k);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 }

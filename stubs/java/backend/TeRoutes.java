@@ -5,6 +5,7 @@ package backend;
 
 import static backend.BackendServer.ok;
 import static backend.BackendServer.reply;
+import static backend.BackendServer.str;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -169,7 +170,7 @@ public final class TeRoutes {
     /** Checks and copies a sheet the client sent (HourApplyBean / ExpenseApplyBean); returns an error or null. */
     private String fill(Sheet sh, JsonObject j, Store.User u) {
         JsonObject project = j.has("project") && j.get("project").isJsonObject() ? j.getAsJsonObject("project") : new JsonObject();
-        String pid = project.has("id") ? project.get("id").getAsString() : "";
+        String pid = str(project, "id");
         ProjectRoutes.Entry e = ProjectRoutes.current.mine(u).get(pid);
         if (e == null || e.assignment == null) return "没有加入该项目";
         JsonArray items = j.has("items") ? j.getAsJsonArray("items") : new JsonArray();
@@ -211,11 +212,6 @@ public final class TeRoutes {
         sh.total = total;
         sh.updated = LocalDate.now();
         return null;
-    }
-
-    private static String str(JsonObject o, String k) {
-        JsonElement e = o.get(k);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     private double rate(Sheet sh, Store.User u) {
