@@ -6,6 +6,7 @@ import static backend.BackendServer.reply;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.Map;
 
@@ -77,18 +78,14 @@ final class AccountRoutes {
             return reply(1, "修改成功");
         });
         s.route("POST userInfo/checkVersion", false, r -> {
-            JsonObject o = ok();
-            o.addProperty("version", st.appVersion);
-            return o;
+            return ok("version", new JsonPrimitive(st.appVersion));
         });
         s.route("GET userInfo/findCurUserWorkInfo", true, r -> {
             JsonObject w = new JsonObject();
             w.addProperty("projectAddress", r.user.projectAddress);
             w.addProperty("projectEndDate", r.user.projectEndDate);
             w.addProperty("projectStatus", r.user.projectStatus);
-            JsonObject o = ok();
-            o.add("result", w);
-            return o;
+            return ok("result", w);
         });
     }
 

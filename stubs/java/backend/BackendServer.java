@@ -163,6 +163,13 @@ public class BackendServer {
         return reply(1, "成功");
     }
 
+    /** Success with one payload field. */
+    public static JsonObject ok(String key, JsonElement value) {
+        JsonObject o = ok();
+        o.add(key, value);
+        return o;
+    }
+
     private void acceptLoop() {
         while (!server.isClosed()) {
             try {

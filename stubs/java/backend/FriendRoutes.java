@@ -84,16 +84,12 @@ final class FriendRoutes {
         s.route("POST userInfo/findUserFriends", true, r -> {
             JsonArray list = new JsonArray();
             for (int id : friendsOf(r.user.id)) list.add(shown(st, st.users.get(id)));
-            JsonObject o = ok();
-            o.add("listUser", list);
-            return o;
+            return ok("listUser", list);
         });
         s.route("POST userInfo/findFriendByPhone", true, r -> {
             Store.User u = st.byPhone(r.str("phone"));
             if (u == null) return reply(9, "没有当前账号");
-            JsonObject o = ok();
-            o.add("friend", shown(st, u));
-            return o;
+            return ok("friend", shown(st, u));
         });
         s.route("POST userInfo/addFriendByPhone", true, r -> {
             Store.User u = st.byPhone(r.str("phone"));
@@ -142,9 +138,7 @@ final class FriendRoutes {
             }
             for (Msg m : all) m.isRead = "1";
             counters(r.user);
-            JsonObject o = ok();
-            o.add("messageList", list);
-            return o;
+            return ok("messageList", list);
         });
         s.route("POST userInfo/uploadPhoneBook", true, r -> {
             JsonElement e = r.json.get("listPhoneBook");
@@ -171,9 +165,7 @@ final class FriendRoutes {
                 o.addProperty("isUser", u == null ? 0 : 1);
                 list.add(o);
             }
-            JsonObject o = ok();
-            o.add("phoneBooks", list);
-            return o;
+            return ok("phoneBooks", list);
         });
         s.route("POST userInfo/invitefriend", true, r -> {
             String phone = r.str("phone");

@@ -6,6 +6,7 @@ import static backend.BackendServer.reply;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -79,9 +80,7 @@ final class GossipRoutes {
             Gossip g = find(all, r.str("gossipID"));
             if (g == null) return reply(0, "八卦不存在");
             if (!g.praisers.remove(r.user.id)) g.praisers.add(r.user.id);
-            JsonObject o = ok();
-            o.addProperty("praseCount", String.valueOf(g.praisers.size()));
-            return o;
+            return ok("praseCount", new JsonPrimitive(String.valueOf(g.praisers.size())));
         });
         s.route("POST gossip/findGossipKey", false, r -> {
             Set<String> keys = new LinkedHashSet<>();
@@ -89,9 +88,7 @@ final class GossipRoutes {
             for (int i = posts.size() - 1; i >= 0; i--) {
                 for (String k : posts.get(i).keys.split(",")) if (!k.isBlank()) keys.add(k.trim());
             }
-            JsonObject o = ok();
-            o.addProperty("listGossipKey", String.join(",", keys));
-            return o;
+            return ok("listGossipKey", new JsonPrimitive(String.join(",", keys)));
         });
         s.route("POST gossip/reportGossip", true, r -> {
             Gossip g = find(all, r.str("gossipID"));

@@ -131,11 +131,9 @@ final class ProfileRoutes {
     }
 
     private static JsonObject list(String key, List<JsonObject> items) {
-        JsonObject o = ok();
         JsonArray a = new JsonArray();
         items.forEach(a::add);
-        o.add(key, a);
-        return o;
+        return ok(key, a);
     }
 
     private static JsonArray array(BackendServer.Req r, String key) {

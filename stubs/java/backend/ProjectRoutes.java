@@ -164,9 +164,7 @@ public final class ProjectRoutes {
         }
         JsonArray list = new JsonArray();
         for (Posting p : found) list.add(item(p, u == null ? null : mine(u).get(p.id), u == null ? 0 : u.id));
-        JsonObject o = ok();
-        o.add("queryProjectInfoList", list);
-        return o;
+        return ok("queryProjectInfoList", list);
     }
 
     /** A filter of comma-joined ids matches when empty, when it holds -1 ("all"), or when it holds one of ids. */

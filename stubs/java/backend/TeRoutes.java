@@ -54,9 +54,7 @@ public final class TeRoutes {
         s.route("GET projectInfo/*", true, r -> {
             JsonObject b = te.assignment(r.user, r.pathId);
             if (b == null) return reply(0, "没有加入该项目");
-            JsonObject o = ok();
-            o.add("result", b);
-            return o;
+            return ok("result", b);
         });
         s.route("GET projectInfo/total", true, r -> {
             LocalDate month = LocalDate.of(Integer.parseInt(r.query.get("year")), Integer.parseInt(r.query.get("month")), 1);
@@ -68,9 +66,7 @@ public final class TeRoutes {
             }
             t.addProperty("teTotal", (int) hours);
             t.addProperty("reimburseTotal", money);
-            JsonObject o = ok();
-            o.add("result", t);
-            return o;
+            return ok("result", t);
         });
         for (String kind : new String[] {"te", "reimburse"}) {
             s.route("GET " + kind + "/getNo", true, r -> {
@@ -79,9 +75,7 @@ public final class TeRoutes {
                 te.issued.add(no);
                 JsonObject n = new JsonObject();
                 n.addProperty("no", no);
-                JsonObject o = ok();
-                o.add("result", n);
-                return o;
+                return ok("result", n);
             });
             s.route("POST " + kind, true, r -> {
                 Sheet sh = te.sheets.get(r.str("id"));
@@ -121,9 +115,7 @@ public final class TeRoutes {
             s.route("GET " + kind + "/*", true, r -> {
                 Sheet sh = te.sheets.get(r.pathId);
                 if (sh == null || sh.userId != r.user.id || !sh.kind.equals(kind)) return reply(0, "单据不存在");
-                JsonObject o = ok();
-                o.add("result", te.full(sh, r.user));
-                return o;
+                return ok("result", te.full(sh, r.user));
             });
             s.route("GET " + kind + "/sendEmail/*", true, r -> {
                 Sheet sh = te.sheets.get(r.pathId);
@@ -143,9 +135,7 @@ public final class TeRoutes {
                 }
                 JsonObject l = new JsonObject();
                 l.add("list", list);
-                JsonObject o = ok();
-                o.add("result", l);
-                return o;
+                return ok("result", l);
             });
         }
         // The approver's side (README): {"id","status":1 approved|2 rejected|3 settled} with header X-Admin-Key.
