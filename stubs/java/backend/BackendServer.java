@@ -18,6 +18,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyStore;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -28,6 +29,8 @@ import javax.net.ssl.SSLContext;
 
 public class BackendServer {
     public static final int PORT = 8080;
+    /** The app's list pages: 10 items. */
+    static final int PAGE = 10;
     static final String API = "/internet-rest/rest/";
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static BackendServer running;
@@ -168,6 +171,11 @@ public class BackendServer {
         JsonObject o = ok();
         o.add(key, value);
         return o;
+    }
+
+    /** Page pageNum (from 1) of a list, size items a page. */
+    static <T> List<T> slice(List<T> all, int pageNum, int size) {
+        return all.subList(Math.min(all.size(), (pageNum - 1) * size), Math.min(all.size(), pageNum * size));
     }
 
     private void acceptLoop() {

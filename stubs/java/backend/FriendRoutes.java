@@ -2,8 +2,10 @@
 // system messages, the uploaded phone book and invitations. State lives here and is reset with each new server.
 package backend;
 
+import static backend.BackendServer.PAGE;
 import static backend.BackendServer.ok;
 import static backend.BackendServer.reply;
+import static backend.BackendServer.slice;
 import static backend.BackendServer.str;
 
 import com.google.gson.JsonArray;
@@ -13,6 +15,7 @@ import com.google.gson.JsonObject;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -21,7 +24,6 @@ import java.util.Map;
 import java.util.Set;
 
 final class FriendRoutes {
-    static final int PAGE = 10;
     /** user id → friend ids (kept symmetric). */
     private static final Map<Integer, Set<Integer>> FRIENDS = new HashMap<>();
     /** "from to" of friend requests waiting for the other user. */
@@ -127,9 +129,9 @@ final class FriendRoutes {
             String type = r.str("useType");
             List<Msg> all = new ArrayList<>(MESSAGES.getOrDefault(r.user.id, List.of()));
             all.removeIf(m -> !type.equals("ALL") && !m.useType.equals(type));
+            Collections.reverse(all); // newest first
             JsonArray list = new JsonArray();
-            for (int i = all.size() - 1 - (page - 1) * PAGE; i >= 0 && list.size() < PAGE; i--) {
-                Msg m = all.get(i);
+            for (Msg m : slice(all, page, PAGE)) {
                 JsonObject o = BackendServer.GSON.toJsonTree(m).getAsJsonObject();
                 o.addProperty("userID", r.user.id);
                 Store.User f = st.users.get(m.applyFriendID);

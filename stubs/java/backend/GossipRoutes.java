@@ -1,8 +1,10 @@
 // Stand-in for the app's REST backend: the gossip routes (posts, replies, likes, tags, reports; see BackendServer).
 package backend;
 
+import static backend.BackendServer.PAGE;
 import static backend.BackendServer.ok;
 import static backend.BackendServer.reply;
+import static backend.BackendServer.slice;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -19,8 +21,6 @@ import java.util.Set;
 import java.util.function.Predicate;
 
 final class GossipRoutes {
-    static final int PAGE = 10;
-
     /** A post (parentId 0) or a reply to one. */
     static final class Gossip {
         int id, parentId, userId;
@@ -130,9 +130,7 @@ final class GossipRoutes {
             if (p != null) for (Gossip g : all.values()) if (g.parentId == p.id) hits.add(g);
         }
         JsonArray list = new JsonArray();
-        for (int i = (pageNum - 1) * PAGE; i < Math.min(hits.size(), pageNum * PAGE); i++) {
-            list.add(json(all, hits.get(i), r.user));
-        }
+        for (Gossip g : slice(hits, pageNum, PAGE)) list.add(json(all, g, r.user));
         JsonObject o = ok();
         o.addProperty("total", hits.size());
         o.add("listGossip", list);

@@ -3,8 +3,10 @@
 // application into a joined project.
 package backend;
 
+import static backend.BackendServer.PAGE;
 import static backend.BackendServer.ok;
 import static backend.BackendServer.reply;
+import static backend.BackendServer.slice;
 import static backend.BackendServer.str;
 
 import com.google.gson.JsonArray;
@@ -28,7 +30,6 @@ import java.util.Map;
 
 public final class ProjectRoutes {
     static final String APPLIED = "10991", JOINED = "10992", COLLECTED = "10994", EXPIRED = "13228";
-    static final int PAGE = 10;
 
     /** A posting as kept in the data file: filter fields are dictionary / area ids. */
     public static final class Posting {
@@ -160,7 +161,7 @@ public final class ProjectRoutes {
             }
             found.sort(Comparator.comparing((Posting p) -> p.releaseDate).reversed());
             int page = Math.max(1, r.json.has("pageNum") ? r.json.get("pageNum").getAsInt() : 1);
-            found = found.subList(Math.min(found.size(), (page - 1) * PAGE), Math.min(found.size(), page * PAGE));
+            found = slice(found, page, PAGE);
         }
         JsonArray list = new JsonArray();
         for (Posting p : found) list.add(item(p, u == null ? null : mine(u).get(p.id), u == null ? 0 : u.id));

@@ -5,6 +5,7 @@ package backend;
 
 import static backend.BackendServer.ok;
 import static backend.BackendServer.reply;
+import static backend.BackendServer.slice;
 import static backend.BackendServer.str;
 
 import com.google.gson.JsonArray;
@@ -130,9 +131,7 @@ public final class TeRoutes {
                 List<Sheet> all = new ArrayList<>();
                 for (Sheet sh : te.mine(r.user, month)) if (sh.kind.equals(kind)) all.add(0, sh);
                 JsonArray list = new JsonArray();
-                for (Sheet sh : all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size))) {
-                    list.add(te.row(sh, st));
-                }
+                for (Sheet sh : slice(all, page, size)) list.add(te.row(sh, st));
                 JsonObject l = new JsonObject();
                 l.add("list", list);
                 return ok("result", l);
