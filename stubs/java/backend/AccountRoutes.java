@@ -11,7 +11,7 @@ import com.google.gson.JsonPrimitive;
 import java.util.Map;
 
 final class AccountRoutes {
-    private static final String PHONE = "1\\d{10}";
+    static final String PHONE = "1\\d{10}";
 
     static void register(BackendServer s) {
         Store st = s.store;

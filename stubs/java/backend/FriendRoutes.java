@@ -12,8 +12,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -58,7 +56,7 @@ final class FriendRoutes {
         m.applyFriendID = applyFriendID;
         m.applyProjectID = useType.equals("13238") ? projectId : "";
         m.newProjectID = useType.equals("13239") ? projectId : "";
-        m.createTime = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
+        m.createTime = Store.now();
         MESSAGES.computeIfAbsent(to.id, k -> new ArrayList<>()).add(m);
         counters(to);
     }
@@ -104,7 +102,7 @@ final class FriendRoutes {
             return reply(1, "等待对方确认");
         });
         s.route("POST userInfo/agreeFriend", true, r -> {
-            Store.User u = st.users.get(Integer.parseInt(r.str("friendUserID")));
+            Store.User u = st.byId(r.str("friendUserID"));
             if (u == null) return reply(9, "用户不存在");
             if (friendsOf(r.user.id).contains(u.id)) return reply(11, "已是好友");
             if (!PENDING.remove(u.id + " " + r.user.id)) return reply(0, "没有该好友请求");
@@ -171,7 +169,7 @@ final class FriendRoutes {
         });
         s.route("POST userInfo/invitefriend", true, r -> {
             String phone = r.str("phone");
-            if (!phone.matches("1\\d{10}")) return reply(3, "手机号格式错误");
+            if (!phone.matches(AccountRoutes.PHONE)) return reply(3, "手机号格式错误");
             if (st.byPhone(phone) != null) return reply(4, "该用户已注册");
             INVITED.computeIfAbsent(phone, k -> new LinkedHashSet<>()).add(r.user.id);
             System.out.println("[backend] SMS invitation to " + phone + " from " + r.user.truename

@@ -10,8 +10,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -64,7 +62,7 @@ final class GossipRoutes {
             g.userId = r.user.id;
             g.name = r.str("name").isEmpty() ? "匿名" : r.str("name");
             g.icon = r.str("icon");
-            g.createTime = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
+            g.createTime = Store.now();
             all.put(g.id, g);
             return reply(1, "发布成功");
         });

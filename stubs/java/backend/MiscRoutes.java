@@ -16,12 +16,7 @@ final class MiscRoutes {
         Store st = s.store;
         // The career page's data: the user's years and the skills marked as professional (isPa "1").
         s.route("POST userInfo/listPiaData", true, r -> {
-            Store.User u;
-            try {
-                u = st.users.get(Integer.parseInt(r.str("userID")));
-            } catch (NumberFormatException e) {
-                u = null;
-            }
+            Store.User u = st.byId(r.str("userID"));
             if (u == null) return reply(9, "用户不存在");
             JsonArray pa = new JsonArray();
             for (JsonObject k : u.userSkill) {

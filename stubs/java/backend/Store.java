@@ -12,7 +12,9 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.Period;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -62,6 +64,15 @@ public class Store {
     public User byPhone(String phone) {
         for (User u : users.values()) if (u.username.equals(phone)) return u;
         return null;
+    }
+
+    /** The user a client-sent id names (null when none). */
+    public User byId(String id) {
+        try {
+            return users.get(Integer.parseInt(id));
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     public User addUser(String phone, String password) {
@@ -142,6 +153,11 @@ public class Store {
         } catch (java.time.DateTimeException e) {
             throw new IllegalArgumentException(ymd);
         }
+    }
+
+    /** The server's time stamps, "yyyy-MM-dd HH:mm". */
+    static String now() {
+        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
     }
 
     public JsonObject userJson(User u) {
