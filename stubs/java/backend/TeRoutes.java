@@ -58,10 +58,9 @@ public final class TeRoutes {
             return ok("result", b);
         });
         s.route("GET projectInfo/total", true, r -> {
-            LocalDate month = LocalDate.of(Integer.parseInt(r.query.get("year")), Integer.parseInt(r.query.get("month")), 1);
             JsonObject t = new JsonObject();
             double hours = 0, money = 0;
-            for (Sheet sh : te.mine(r.user, month)) {
+            for (Sheet sh : te.mine(r)) {
                 if (sh.kind.equals("te")) hours += sh.total;
                 else if (sh.status != 4) money += sh.total;
             }
@@ -114,22 +113,21 @@ public final class TeRoutes {
                 return ok();
             });
             s.route("GET " + kind + "/*", true, r -> {
-                Sheet sh = te.sheets.get(r.pathId);
-                if (sh == null || sh.userId != r.user.id || !sh.kind.equals(kind)) return reply(0, "单据不存在");
+                Sheet sh = te.own(r, kind);
+                if (sh == null) return reply(0, "单据不存在");
                 return ok("result", te.full(sh, r.user));
             });
             s.route("GET " + kind + "/sendEmail/*", true, r -> {
-                Sheet sh = te.sheets.get(r.pathId);
-                if (sh == null || sh.userId != r.user.id || !sh.kind.equals(kind)) return reply(0, "单据不存在");
+                Sheet sh = te.own(r, kind);
+                if (sh == null) return reply(0, "单据不存在");
                 if (sh.status != 0) return reply(0, "该单不在审批中");
                 te.mails.add(new Mail(sh.approveMail, "请审批" + (kind.equals("te") ? "工时" : "报销") + "单 " + sh.no + "（" + r.user.truename + "）"));
                 return reply(1, "已发送提醒邮件至 " + sh.approveMail);
             });
             s.route("GET " + kind + "/findByParams", true, r -> {
-                LocalDate month = LocalDate.of(Integer.parseInt(r.query.get("year")), Integer.parseInt(r.query.get("month")), 1);
                 int size = Integer.parseInt(r.query.getOrDefault("pageSize", "10")), page = Integer.parseInt(r.query.getOrDefault("pageNo", "1"));
                 List<Sheet> all = new ArrayList<>();
-                for (Sheet sh : te.mine(r.user, month)) if (sh.kind.equals(kind)) all.add(0, sh);
+                for (Sheet sh : te.mine(r)) if (sh.kind.equals(kind)) all.add(0, sh);
                 JsonArray list = new JsonArray();
                 for (Sheet sh : slice(all, page, size)) list.add(te.row(sh, st));
                 JsonObject l = new JsonObject();
@@ -148,12 +146,20 @@ public final class TeRoutes {
         });
     }
 
-    private List<Sheet> mine(Store.User u, LocalDate month) {
+    /** The user's sheets created in the month the query names (year, month). */
+    private List<Sheet> mine(BackendServer.Req r) {
+        LocalDate month = LocalDate.of(Integer.parseInt(r.query.get("year")), Integer.parseInt(r.query.get("month")), 1);
         List<Sheet> out = new ArrayList<>();
         for (Sheet sh : sheets.values()) {
-            if (sh.userId == u.id && sh.created.getYear() == month.getYear() && sh.created.getMonth() == month.getMonth()) out.add(sh);
+            if (sh.userId == r.user.id && sh.created.getYear() == month.getYear() && sh.created.getMonth() == month.getMonth()) out.add(sh);
         }
         return out;
+    }
+
+    /** The sheet the path names, when it is the user's and of this kind. */
+    private Sheet own(BackendServer.Req r, String kind) {
+        Sheet sh = sheets.get(r.pathId);
+        return sh != null && sh.userId == r.user.id && sh.kind.equals(kind) ? sh : null;
     }
 
     /** Checks and copies a sheet the client sent (HourApplyBean / ExpenseApplyBean); returns an error or null. */
