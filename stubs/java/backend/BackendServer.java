@@ -36,6 +36,8 @@ public class BackendServer {
     private static BackendServer running;
 
     public final Store store = new Store();
+    /** The key of the company's admin calls (X-Admin-Key), printed at start. */
+    public final String adminKey = Long.toHexString(Double.doubleToLongBits(Math.random()));
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, Boolean> needsLogin = new HashMap<>();
     private final Set<Socket> open = ConcurrentHashMap.newKeySet();
@@ -96,6 +98,7 @@ public class BackendServer {
         kmf.init(ks, pw);
         tls = SSLContext.getInstance("TLS", "SunJSSE"); // createSocket(Socket, InputStream, boolean) is JDK-only
         tls.init(kmf.getKeyManagers(), null, null);
+        System.out.println("[backend] admin key: " + adminKey);
         AccountRoutes.register(this);
         ProfileRoutes.register(this);
         ProjectRoutes.register(this);
@@ -144,6 +147,11 @@ public class BackendServer {
         synchronized (store) {
             return store.lastSms.get(phone);
         }
+    }
+
+    /** True when the request carries the admin key. */
+    boolean admin(Req r) {
+        return adminKey.equals(r.headers.get("x-admin-key"));
     }
 
     /** Adds a route; key is "METHOD path" below /internet-rest/rest/, a last segment "*" takes an id. */

@@ -54,10 +54,8 @@ public final class ProjectRoutes {
     public final Map<String, Posting> postings = new LinkedHashMap<>();
     final Map<String, String> names;
     final Map<Integer, Map<String, Entry>> entries = new HashMap<>();
-    public final String adminKey;
 
-    private ProjectRoutes(String adminKey) throws IOException {
-        this.adminKey = adminKey;
+    private ProjectRoutes() throws IOException {
         try (Reader in = Files.newBufferedReader(Paths.get("stubs/backend-projects.json"), StandardCharsets.UTF_8)) {
             JsonObject data = BackendServer.GSON.fromJson(in, JsonObject.class);
             names = BackendServer.GSON.fromJson(data.get("names"), new TypeToken<Map<String, String>>() {}.getType());
@@ -73,9 +71,7 @@ public final class ProjectRoutes {
     }
 
     static void register(BackendServer s) throws IOException {
-        String key = Long.toHexString(Double.doubleToLongBits(Math.random()));
-        ProjectRoutes pr = current = new ProjectRoutes(key);
-        System.out.println("[backend] admin key: " + key);
+        ProjectRoutes pr = current = new ProjectRoutes();
         s.route("POST projectInfo/unLoginProjectInfo", false, r -> pr.query(r, null));
         s.route("POST projectInfo/queryProjectInfo", true, r -> pr.query(r, r.user));
         s.route("POST projectInfo/projectForUser", true, pr::forUser);
@@ -104,7 +100,7 @@ public final class ProjectRoutes {
         // The company's side (README): {"phone","projectID","costCode","timeCode","approver","realSalary",...}
         // with header X-Admin-Key turns the user's application into a joined project.
         s.route("POST admin/joinProject", false, r -> {
-            if (!key.equals(r.headers.get("x-admin-key"))) return reply(0, "无权限");
+            if (!s.admin(r)) return reply(0, "无权限");
             Store.User u = s.store.byPhone(r.str("phone"));
             Entry e = u == null ? null : pr.mine(u).get(r.str("projectID"));
             if (e == null || !e.status.equals(APPLIED)) return reply(0, "没有该申请");

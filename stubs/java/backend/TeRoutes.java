@@ -137,7 +137,7 @@ public final class TeRoutes {
         }
         // The approver's side (README): {"id","status":1 approved|2 rejected|3 settled} with header X-Admin-Key.
         s.route("POST admin/reviewSheet", false, r -> {
-            if (!ProjectRoutes.current.adminKey.equals(r.headers.get("x-admin-key"))) return reply(0, "无权限");
+            if (!s.admin(r)) return reply(0, "无权限");
             Sheet sh = te.sheets.get(r.str("id"));
             int status = r.json.has("status") ? r.json.get("status").getAsInt() : -1;
             if (sh == null || sh.status != (status == 3 ? 1 : 0) || status < 1 || status > 3) return reply(0, "不能这样审批");

@@ -103,7 +103,7 @@ public class TeJobsTest {
 		HttpURLConnection c = (HttpURLConnection) new URL("http://api.example:8080/internet-rest/rest/admin/" + path).openConnection();
 		c.setRequestMethod("POST");
 		c.setDoOutput(true);
-		c.setRequestProperty("X-Admin-Key", ProjectRoutes.current.adminKey);
+		c.setRequestProperty("X-Admin-Key", BackendServer.start().adminKey);
 		try (OutputStream out = c.getOutputStream()) {
 			out.write(body.getBytes(StandardCharsets.UTF_8));
 		}
