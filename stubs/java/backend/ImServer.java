@@ -3,8 +3,8 @@
 // sequence, flag, code) and a body, as the SDK tree's link writes them; nothing is encrypted.
 // On connect it sends the handshake reply (1/1, code 200); a login record (2/2) is answered with
 // 200 and the session id (tag 102) when the token is the app's backend session (cookie) of the user
-// whose id is the account, else 302. kick() sends the kick-out notice (2/5). A chat message (7/1, a
-// record: 1 to, 3 uuid, 4 type, 5 text, 6 time) is kept for its recipient, with the sender's account
+// whose id is the account, else 302. A chat message (7/1, a record: 1 to, 3 uuid, 4 type, 5 text,
+// 6 time) is kept for its recipient, with the sender's account
 // as tag 2, and handed to the recipient's client in a notify (4/1: the message's id, then the packet
 // 7/2 with the record) when it is online or asks for its sync (5/1); it is kept until that client's
 // receipt (4/3) names its id. It keeps who is online, the undelivered messages and every packet it got.
@@ -89,14 +89,6 @@ public final class ImServer {
 
     public boolean isOnline(String account) {
         return online.containsKey(account);
-    }
-
-    /** Kicks the account's client out (reason 2 forbidden, 3 another client, else kicked). */
-    public void kick(String account, int reason) throws IOException {
-        Socket s = online.get(account);
-        if (s == null) return;
-        byte[] id = "server".getBytes(StandardCharsets.UTF_8);
-        send(s, 2, 5, 0, 200, ByteBuffer.allocate(8 + id.length).putInt(reason).putInt(id.length).put(id).array());
     }
 
     /** The texts of the messages kept for the account, not yet confirmed by its client. */
