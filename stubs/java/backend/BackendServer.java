@@ -18,6 +18,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyStore;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -28,11 +29,15 @@ import javax.net.ssl.SSLContext;
 
 public class BackendServer {
     public static final int PORT = 8080;
+    /** The app's list pages: 10 items. */
+    static final int PAGE = 10;
     static final String API = "/internet-rest/rest/";
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static BackendServer running;
 
     public final Store store = new Store();
+    /** The key of the company's admin calls (X-Admin-Key), printed at start. */
+    public final String adminKey = Long.toHexString(Double.doubleToLongBits(Math.random()));
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, Boolean> needsLogin = new HashMap<>();
     private final Set<Socket> open = ConcurrentHashMap.newKeySet();
@@ -56,9 +61,14 @@ public class BackendServer {
         public Store.User user;
 
         public String str(String key) {
-            JsonElement e = json.get(key);
-            return e == null || e.isJsonNull() ? "" : e.getAsString();
+            return BackendServer.str(json, key);
         }
+    }
+
+    /** A field of the client's JSON as a string, "" when absent or null. */
+    static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     public static synchronized BackendServer start() {
@@ -88,6 +98,7 @@ public class BackendServer {
         kmf.init(ks, pw);
         tls = SSLContext.getInstance("TLS", "SunJSSE"); // createSocket(Socket, InputStream, boolean) is JDK-only
         tls.init(kmf.getKeyManagers(), null, null);
+        System.out.println("[backend] admin key: " + adminKey);
         AccountRoutes.register(this);
         ProfileRoutes.register(this);
         ProjectRoutes.register(this);
@@ -138,6 +149,11 @@ public class BackendServer {
         }
     }
 
+    /** True when the request carries the admin key. */
+    boolean admin(Req r) {
+        return adminKey.equals(r.headers.get("x-admin-key"));
+    }
+
     /** Adds a route; key is "METHOD path" below /internet-rest/rest/, a last segment "*" takes an id. */
     public void route(String key, boolean login, Route handler) {
         routes.put(key, handler);
@@ -156,6 +172,18 @@ public class BackendServer {
 
     public static JsonObject ok() {
         return reply(1, "成功");
+    }
+
+    /** Success with one payload field. */
+    public static JsonObject ok(String key, JsonElement value) {
+        JsonObject o = ok();
+        o.add(key, value);
+        return o;
+    }
+
+    /** Page pageNum (from 1) of a list, size items a page. */
+    static <T> List<T> slice(List<T> all, int pageNum, int size) {
+        return all.subList(Math.min(all.size(), (pageNum - 1) * size), Math.min(all.size(), pageNum * size));
     }
 
     private void acceptLoop() {

@@ -2,16 +2,18 @@
 // system messages, the uploaded phone book and invitations. State lives here and is reset with each new server.
 package backend;
 
+import static backend.BackendServer.PAGE;
 import static backend.BackendServer.ok;
 import static backend.BackendServer.reply;
+import static backend.BackendServer.slice;
+import static backend.BackendServer.str;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -20,7 +22,6 @@ import java.util.Map;
 import java.util.Set;
 
 final class FriendRoutes {
-    static final int PAGE = 10;
     /** user id → friend ids (kept symmetric). */
     private static final Map<Integer, Set<Integer>> FRIENDS = new HashMap<>();
     /** "from to" of friend requests waiting for the other user. */
@@ -55,7 +56,7 @@ final class FriendRoutes {
         m.applyFriendID = applyFriendID;
         m.applyProjectID = useType.equals("13238") ? projectId : "";
         m.newProjectID = useType.equals("13239") ? projectId : "";
-        m.createTime = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
+        m.createTime = Store.now();
         MESSAGES.computeIfAbsent(to.id, k -> new ArrayList<>()).add(m);
         counters(to);
     }
@@ -83,16 +84,12 @@ final class FriendRoutes {
         s.route("POST userInfo/findUserFriends", true, r -> {
             JsonArray list = new JsonArray();
             for (int id : friendsOf(r.user.id)) list.add(shown(st, st.users.get(id)));
-            JsonObject o = ok();
-            o.add("listUser", list);
-            return o;
+            return ok("listUser", list);
         });
         s.route("POST userInfo/findFriendByPhone", true, r -> {
             Store.User u = st.byPhone(r.str("phone"));
             if (u == null) return reply(9, "没有当前账号");
-            JsonObject o = ok();
-            o.add("friend", shown(st, u));
-            return o;
+            return ok("friend", shown(st, u));
         });
         s.route("POST userInfo/addFriendByPhone", true, r -> {
             Store.User u = st.byPhone(r.str("phone"));
@@ -105,7 +102,7 @@ final class FriendRoutes {
             return reply(1, "等待对方确认");
         });
         s.route("POST userInfo/agreeFriend", true, r -> {
-            Store.User u = st.users.get(Integer.parseInt(r.str("friendUserID")));
+            Store.User u = st.byId(r.str("friendUserID"));
             if (u == null) return reply(9, "用户不存在");
             if (friendsOf(r.user.id).contains(u.id)) return reply(11, "已是好友");
             if (!PENDING.remove(u.id + " " + r.user.id)) return reply(0, "没有该好友请求");
@@ -130,9 +127,9 @@ final class FriendRoutes {
             String type = r.str("useType");
             List<Msg> all = new ArrayList<>(MESSAGES.getOrDefault(r.user.id, List.of()));
             all.removeIf(m -> !type.equals("ALL") && !m.useType.equals(type));
+            Collections.reverse(all); // newest first
             JsonArray list = new JsonArray();
-            for (int i = all.size() - 1 - (page - 1) * PAGE; i >= 0 && list.size() < PAGE; i--) {
-                Msg m = all.get(i);
+            for (Msg m : slice(all, page, PAGE)) {
                 JsonObject o = BackendServer.GSON.toJsonTree(m).getAsJsonObject();
                 o.addProperty("userID", r.user.id);
                 Store.User f = st.users.get(m.applyFriendID);
@@ -141,9 +138,7 @@ final class FriendRoutes {
             }
             for (Msg m : all) m.isRead = "1";
             counters(r.user);
-            JsonObject o = ok();
-            o.add("messageList", list);
-            return o;
+            return ok("messageList", list);
         });
         s.route("POST userInfo/uploadPhoneBook", true, r -> {
             JsonElement e = r.json.get("listPhoneBook");
@@ -151,8 +146,8 @@ final class FriendRoutes {
             Map<String, String> book = new LinkedHashMap<>();
             for (JsonElement p : e.getAsJsonArray()) {
                 JsonObject c = p.getAsJsonObject();
-                String phone = c.has("phone") ? c.get("phone").getAsString().replaceAll("[^0-9]", "") : "";
-                if (!phone.isEmpty()) book.put(phone, c.has("friendTruename") ? c.get("friendTruename").getAsString() : "");
+                String phone = str(c, "phone").replaceAll("[^0-9]", "");
+                if (!phone.isEmpty()) book.put(phone, str(c, "friendTruename"));
             }
             if (book.isEmpty()) return reply(0, "通讯录为空");
             BOOKS.put(r.user.id, book);
@@ -170,13 +165,11 @@ final class FriendRoutes {
                 o.addProperty("isUser", u == null ? 0 : 1);
                 list.add(o);
             }
-            JsonObject o = ok();
-            o.add("phoneBooks", list);
-            return o;
+            return ok("phoneBooks", list);
         });
         s.route("POST userInfo/invitefriend", true, r -> {
             String phone = r.str("phone");
-            if (!phone.matches("1\\d{10}")) return reply(3, "手机号格式错误");
+            if (!phone.matches(AccountRoutes.PHONE)) return reply(3, "手机号格式错误");
             if (st.byPhone(phone) != null) return reply(4, "该用户已注册");
             INVITED.computeIfAbsent(phone, k -> new LinkedHashSet<>()).add(r.user.id);
             System.out.println("[backend] SMS invitation to " + phone + " from " + r.user.truename

@@ -1,14 +1,15 @@
 // Stand-in for the app's REST backend: the gossip routes (posts, replies, likes, tags, reports; see BackendServer).
 package backend;
 
+import static backend.BackendServer.PAGE;
 import static backend.BackendServer.ok;
 import static backend.BackendServer.reply;
+import static backend.BackendServer.slice;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -18,8 +19,6 @@ import java.util.Set;
 import java.util.function.Predicate;
 
 final class GossipRoutes {
-    static final int PAGE = 10;
-
     /** A post (parentId 0) or a reply to one. */
     static final class Gossip {
         int id, parentId, userId;
@@ -63,7 +62,7 @@ final class GossipRoutes {
             g.userId = r.user.id;
             g.name = r.str("name").isEmpty() ? "匿名" : r.str("name");
             g.icon = r.str("icon");
-            g.createTime = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
+            g.createTime = Store.now();
             all.put(g.id, g);
             return reply(1, "发布成功");
         });
@@ -79,9 +78,7 @@ final class GossipRoutes {
             Gossip g = find(all, r.str("gossipID"));
             if (g == null) return reply(0, "八卦不存在");
             if (!g.praisers.remove(r.user.id)) g.praisers.add(r.user.id);
-            JsonObject o = ok();
-            o.addProperty("praseCount", String.valueOf(g.praisers.size()));
-            return o;
+            return ok("praseCount", new JsonPrimitive(String.valueOf(g.praisers.size())));
         });
         s.route("POST gossip/findGossipKey", false, r -> {
             Set<String> keys = new LinkedHashSet<>();
@@ -89,9 +86,7 @@ final class GossipRoutes {
             for (int i = posts.size() - 1; i >= 0; i--) {
                 for (String k : posts.get(i).keys.split(",")) if (!k.isBlank()) keys.add(k.trim());
             }
-            JsonObject o = ok();
-            o.addProperty("listGossipKey", String.join(",", keys));
-            return o;
+            return ok("listGossipKey", new JsonPrimitive(String.join(",", keys)));
         });
         s.route("POST gossip/reportGossip", true, r -> {
             Gossip g = find(all, r.str("gossipID"));
@@ -133,9 +128,7 @@ final class GossipRoutes {
             if (p != null) for (Gossip g : all.values()) if (g.parentId == p.id) hits.add(g);
         }
         JsonArray list = new JsonArray();
-        for (int i = (pageNum - 1) * PAGE; i < Math.min(hits.size(), pageNum * PAGE); i++) {
-            list.add(json(all, hits.get(i), r.user));
-        }
+        for (Gossip g : slice(hits, pageNum, PAGE)) list.add(json(all, g, r.user));
         JsonObject o = ok();
         o.addProperty("total", hits.size());
         o.add("listGossip", list);

@@ -3,6 +3,7 @@ package backend;
 
 import static backend.BackendServer.ok;
 import static backend.BackendServer.reply;
+import static backend.BackendServer.str;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -15,16 +16,11 @@ final class MiscRoutes {
         Store st = s.store;
         // The career page's data: the user's years and the skills marked as professional (isPa "1").
         s.route("POST userInfo/listPiaData", true, r -> {
-            Store.User u;
-            try {
-                u = st.users.get(Integer.parseInt(r.str("userID")));
-            } catch (NumberFormatException e) {
-                u = null;
-            }
+            Store.User u = st.byId(r.str("userID"));
             if (u == null) return reply(9, "用户不存在");
             JsonArray pa = new JsonArray();
             for (JsonObject k : u.userSkill) {
-                if (!"1".equals(k.has("isPa") ? k.get("isPa").getAsString() : "")) continue;
+                if (!"1".equals(str(k, "isPa"))) continue;
                 JsonObject p = new JsonObject();
                 p.add("skillID", k.get("skillID"));
                 p.add("level", k.get("level"));

@@ -3,6 +3,7 @@ package backend;
 
 import static backend.BackendServer.ok;
 import static backend.BackendServer.reply;
+import static backend.BackendServer.str;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -130,22 +131,15 @@ final class ProfileRoutes {
     }
 
     private static JsonObject list(String key, List<JsonObject> items) {
-        JsonObject o = ok();
         JsonArray a = new JsonArray();
         items.forEach(a::add);
-        o.add(key, a);
-        return o;
+        return ok(key, a);
     }
 
     private static JsonArray array(BackendServer.Req r, String key) {
         JsonElement e = r.json.get(key);
         if (e == null || !e.isJsonArray()) throw new IllegalArgumentException(key);
         return e.getAsJsonArray();
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     /** Copies the template's fields (other than id) that the item carries, typed as the template has them. */

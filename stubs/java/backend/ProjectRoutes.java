@@ -3,8 +3,11 @@
 // application into a joined project.
 package backend;
 
+import static backend.BackendServer.PAGE;
 import static backend.BackendServer.ok;
 import static backend.BackendServer.reply;
+import static backend.BackendServer.slice;
+import static backend.BackendServer.str;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -27,7 +30,6 @@ import java.util.Map;
 
 public final class ProjectRoutes {
     static final String APPLIED = "10991", JOINED = "10992", COLLECTED = "10994", EXPIRED = "13228";
-    static final int PAGE = 10;
 
     /** A posting as kept in the data file: filter fields are dictionary / area ids. */
     public static final class Posting {
@@ -52,10 +54,8 @@ public final class ProjectRoutes {
     public final Map<String, Posting> postings = new LinkedHashMap<>();
     final Map<String, String> names;
     final Map<Integer, Map<String, Entry>> entries = new HashMap<>();
-    public final String adminKey;
 
-    private ProjectRoutes(String adminKey) throws IOException {
-        this.adminKey = adminKey;
+    private ProjectRoutes() throws IOException {
         try (Reader in = Files.newBufferedReader(Paths.get("stubs/backend-projects.json"), StandardCharsets.UTF_8)) {
             JsonObject data = BackendServer.GSON.fromJson(in, JsonObject.class);
             names = BackendServer.GSON.fromJson(data.get("names"), new TypeToken<Map<String, String>>() {}.getType());
@@ -71,9 +71,7 @@ public final class ProjectRoutes {
     }
 
     static void register(BackendServer s) throws IOException {
-        String key = Long.toHexString(Double.doubleToLongBits(Math.random()));
-        ProjectRoutes pr = current = new ProjectRoutes(key);
-        System.out.println("[backend] admin key: " + key);
+        ProjectRoutes pr = current = new ProjectRoutes();
         s.route("POST projectInfo/unLoginProjectInfo", false, r -> pr.query(r, null));
         s.route("POST projectInfo/queryProjectInfo", true, r -> pr.query(r, r.user));
         s.route("POST projectInfo/projectForUser", true, pr::forUser);
@@ -102,7 +100,7 @@ public final class ProjectRoutes {
         // The company's side (README): {"phone","projectID","costCode","timeCode","approver","realSalary",...}
         // with header X-Admin-Key turns the user's application into a joined project.
         s.route("POST admin/joinProject", false, r -> {
-            if (!key.equals(r.headers.get("x-admin-key"))) return reply(0, "无权限");
+            if (!s.admin(r)) return reply(0, "无权限");
             Store.User u = s.store.byPhone(r.str("phone"));
             Entry e = u == null ? null : pr.mine(u).get(r.str("projectID"));
             if (e == null || !e.status.equals(APPLIED)) return reply(0, "没有该申请");
@@ -159,19 +157,16 @@ public final class ProjectRoutes {
             }
             found.sort(Comparator.comparing((Posting p) -> p.releaseDate).reversed());
             int page = Math.max(1, r.json.has("pageNum") ? r.json.get("pageNum").getAsInt() : 1);
-            found = found.subList(Math.min(found.size(), (page - 1) * PAGE), Math.min(found.size(), page * PAGE));
+            found = slice(found, page, PAGE);
         }
         JsonArray list = new JsonArray();
         for (Posting p : found) list.add(item(p, u == null ? null : mine(u).get(p.id), u == null ? 0 : u.id));
-        JsonObject o = ok();
-        o.add("queryProjectInfoList", list);
-        return o;
+        return ok("queryProjectInfoList", list);
     }
 
     /** A filter of comma-joined ids matches when empty, when it holds -1 ("all"), or when it holds one of ids. */
     private static boolean matches(JsonObject f, String key, String... ids) {
-        JsonElement v = f.get(key);
-        String s = v == null || v.isJsonNull() ? "" : v.getAsString();
+        String s = str(f, key);
         if (s.isEmpty()) return true;
         List<String> want = Arrays.asList(s.split(","));
         if (want.contains("-1")) return true;
@@ -270,10 +265,5 @@ public final class ProjectRoutes {
             else mine(r.user).put(id, e);
         }
         return counted(r.user, ok());
-    }
-
-    private static String str(JsonObject o, String k) {
-        JsonElement e = o.get(k);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 }

@@ -5,6 +5,8 @@ package backend;
 
 import static backend.BackendServer.ok;
 import static backend.BackendServer.reply;
+import static backend.BackendServer.slice;
+import static backend.BackendServer.str;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -53,23 +55,18 @@ public final class TeRoutes {
         s.route("GET projectInfo/*", true, r -> {
             JsonObject b = te.assignment(r.user, r.pathId);
             if (b == null) return reply(0, "没有加入该项目");
-            JsonObject o = ok();
-            o.add("result", b);
-            return o;
+            return ok("result", b);
         });
         s.route("GET projectInfo/total", true, r -> {
-            LocalDate month = LocalDate.of(Integer.parseInt(r.query.get("year")), Integer.parseInt(r.query.get("month")), 1);
             JsonObject t = new JsonObject();
             double hours = 0, money = 0;
-            for (Sheet sh : te.mine(r.user, month)) {
+            for (Sheet sh : te.mine(r)) {
                 if (sh.kind.equals("te")) hours += sh.total;
                 else if (sh.status != 4) money += sh.total;
             }
             t.addProperty("teTotal", (int) hours);
             t.addProperty("reimburseTotal", money);
-            JsonObject o = ok();
-            o.add("result", t);
-            return o;
+            return ok("result", t);
         });
         for (String kind : new String[] {"te", "reimburse"}) {
             s.route("GET " + kind + "/getNo", true, r -> {
@@ -78,9 +75,7 @@ public final class TeRoutes {
                 te.issued.add(no);
                 JsonObject n = new JsonObject();
                 n.addProperty("no", no);
-                JsonObject o = ok();
-                o.add("result", n);
-                return o;
+                return ok("result", n);
             });
             s.route("POST " + kind, true, r -> {
                 Sheet sh = te.sheets.get(r.str("id"));
@@ -118,38 +113,31 @@ public final class TeRoutes {
                 return ok();
             });
             s.route("GET " + kind + "/*", true, r -> {
-                Sheet sh = te.sheets.get(r.pathId);
-                if (sh == null || sh.userId != r.user.id || !sh.kind.equals(kind)) return reply(0, "单据不存在");
-                JsonObject o = ok();
-                o.add("result", te.full(sh, r.user));
-                return o;
+                Sheet sh = te.own(r, kind);
+                if (sh == null) return reply(0, "单据不存在");
+                return ok("result", te.full(sh, r.user));
             });
             s.route("GET " + kind + "/sendEmail/*", true, r -> {
-                Sheet sh = te.sheets.get(r.pathId);
-                if (sh == null || sh.userId != r.user.id || !sh.kind.equals(kind)) return reply(0, "单据不存在");
+                Sheet sh = te.own(r, kind);
+                if (sh == null) return reply(0, "单据不存在");
                 if (sh.status != 0) return reply(0, "该单不在审批中");
                 te.mails.add(new Mail(sh.approveMail, "请审批" + (kind.equals("te") ? "工时" : "报销") + "单 " + sh.no + "（" + r.user.truename + "）"));
                 return reply(1, "已发送提醒邮件至 " + sh.approveMail);
             });
             s.route("GET " + kind + "/findByParams", true, r -> {
-                LocalDate month = LocalDate.of(Integer.parseInt(r.query.get("year")), Integer.parseInt(r.query.get("month")), 1);
                 int size = Integer.parseInt(r.query.getOrDefault("pageSize", "10")), page = Integer.parseInt(r.query.getOrDefault("pageNo", "1"));
                 List<Sheet> all = new ArrayList<>();
-                for (Sheet sh : te.mine(r.user, month)) if (sh.kind.equals(kind)) all.add(0, sh);
+                for (Sheet sh : te.mine(r)) if (sh.kind.equals(kind)) all.add(0, sh);
                 JsonArray list = new JsonArray();
-                for (Sheet sh : all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size))) {
-                    list.add(te.row(sh, st));
-                }
+                for (Sheet sh : slice(all, page, size)) list.add(te.row(sh, st));
                 JsonObject l = new JsonObject();
                 l.add("list", list);
-                JsonObject o = ok();
-                o.add("result", l);
-                return o;
+                return ok("result", l);
             });
         }
         // The approver's side (README): {"id","status":1 approved|2 rejected|3 settled} with header X-Admin-Key.
         s.route("POST admin/reviewSheet", false, r -> {
-            if (!ProjectRoutes.current.adminKey.equals(r.headers.get("x-admin-key"))) return reply(0, "无权限");
+            if (!s.admin(r)) return reply(0, "无权限");
             Sheet sh = te.sheets.get(r.str("id"));
             int status = r.json.has("status") ? r.json.get("status").getAsInt() : -1;
             if (sh == null || sh.status != (status == 3 ? 1 : 0) || status < 1 || status > 3) return reply(0, "不能这样审批");
@@ -158,18 +146,26 @@ public final class TeRoutes {
         });
     }
 
-    private List<Sheet> mine(Store.User u, LocalDate month) {
+    /** The user's sheets created in the month the query names (year, month). */
+    private List<Sheet> mine(BackendServer.Req r) {
+        LocalDate month = LocalDate.of(Integer.parseInt(r.query.get("year")), Integer.parseInt(r.query.get("month")), 1);
         List<Sheet> out = new ArrayList<>();
         for (Sheet sh : sheets.values()) {
-            if (sh.userId == u.id && sh.created.getYear() == month.getYear() && sh.created.getMonth() == month.getMonth()) out.add(sh);
+            if (sh.userId == r.user.id && sh.created.getYear() == month.getYear() && sh.created.getMonth() == month.getMonth()) out.add(sh);
         }
         return out;
+    }
+
+    /** The sheet the path names, when it is the user's and of this kind. */
+    private Sheet own(BackendServer.Req r, String kind) {
+        Sheet sh = sheets.get(r.pathId);
+        return sh != null && sh.userId == r.user.id && sh.kind.equals(kind) ? sh : null;
     }
 
     /** Checks and copies a sheet the client sent (HourApplyBean / ExpenseApplyBean); returns an error or null. */
     private String fill(Sheet sh, JsonObject j, Store.User u) {
         JsonObject project = j.has("project") && j.get("project").isJsonObject() ? j.getAsJsonObject("project") : new JsonObject();
-        String pid = project.has("id") ? project.get("id").getAsString() : "";
+        String pid = str(project, "id");
         ProjectRoutes.Entry e = ProjectRoutes.current.mine(u).get(pid);
         if (e == null || e.assignment == null) return "没有加入该项目";
         JsonArray items = j.has("items") ? j.getAsJsonArray("items") : new JsonArray();
@@ -211,11 +207,6 @@ public final class TeRoutes {
         sh.total = total;
         sh.updated = LocalDate.now();
         return null;
-    }
-
-    private static String str(JsonObject o, String k) {
-        JsonElement e = o.get(k);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     private double rate(Sheet sh, Store.User u) {
