@@ -1,6 +1,7 @@
 // Stand-in for the IM SDK's message dispatcher: the protocol registry makes the message for a
 // packet's service/command, the message reads its body, and the registered handler handles it; a
-// message that wraps another packet (a notify) has that packet dispatched in turn.
+// message that wraps another packet (a notify) has that packet dispatched first, so the notify's
+// receipt goes out only once the packet has been taken in.
 package com.netease.nimlib.dispatch;
 
 import com.netease.nimlib.log.Logger;
@@ -29,12 +30,12 @@ public final class Dispatcher {
         msg.header = (com.netease.nimlib.connection.packet.PacketHeader) packet;
         com.netease.nimlib.connection.packet.pack.ProtocolMessage inner =
                 msg.decode((com.netease.nimlib.connection.packet.pack.ProtocolMessage) message);
-        MessageHandler handler = registry.handlers.get(msg.getClass());
-        if (handler != null) handler.handle(msg);
         if (inner != null) {
             com.netease.nimlib.connection.packet.PacketHeader header = new com.netease.nimlib.connection.packet.PacketHeader();
             header.read(inner);
             a(header, inner);
         }
+        MessageHandler handler = registry.handlers.get(msg.getClass());
+        if (handler != null) handler.handle(msg);
     }
 }
