@@ -1,7 +1,7 @@
 // Stand-in for the IM server's audio/video call side, in memory: it answers the call requests the
 // SDK sends (a call gets a chat id, a uid per account and the RTC server names), keeps every
 // request it got, saves the call records as the server's notifications would, and sends the
-// notifications a peer causes (answer, incoming call, peer hang-up) to the SDK's observers.
+// notifications a peer causes (answer, incoming call) to the SDK's observers.
 package com.netease.nimlib.session;
 
 import com.netease.nimlib.NimCore;
@@ -104,11 +104,6 @@ public final class ImStandIn implements AVChatNotificationService {
         observeHangUpNotification(manager.hangUpObserver, true);
         AVChatManagerImpl.notifyObservers(manager.incomingCallObservers, info);
         return info;
-    }
-
-    /** The peer hangs up the chat with this id. */
-    public void peerHangUp(long chatId) {
-        AVChatManagerImpl.notifyObservers(hangUp, new AVChatCommonEvent(AVChatEventType.PEER_HANG_UP, new ChatInfo(chatId, null, null)));
     }
 
     private static <T> void observe(List<Observer<T>> list, Observer<T> observer, boolean register) {
