@@ -1,6 +1,6 @@
 // Stand-in for the instant-messaging SDK's entry point. AuthService is the tree's AuthServiceImpl,
 // which logs in over the IM link; MsgService is the message service stand-in (msg.MsgServiceImpl),
-// whose messages go over that link; the user service is local and in memory (it starts empty).
+// whose messages go over that link; the user service knows no profiles (no user info is synced).
 // init is the SDK's start in a new process: no IM link and no messages yet.
 package com.netease.nimlib.sdk;
 
@@ -16,14 +16,9 @@ import android.content.Context;
 import com.netease.nimlib.session.ImStandIn;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.uinfo.UserService;
-import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
-
-import java.util.HashMap;
-import java.util.Map;
 
 public class NIMClient {
 
-    private static final LocalServices SERVICES = new LocalServices();
     private static final AuthServiceImpl AUTH = new AuthServiceImpl();
     private static final AVChatServiceImpl AVCHAT = new AVChatServiceImpl();
 
@@ -40,17 +35,7 @@ public class NIMClient {
         if (clazz == MsgService.class) return clazz.cast(MsgServiceImpl.get());
         if (clazz == AVChatService.class) return clazz.cast(AVCHAT);
         if (clazz == AVChatNotificationService.class) return clazz.cast(ImStandIn.get());
-        return clazz.isInstance(SERVICES) ? clazz.cast(SERVICES) : null;
-    }
-
-    private static final class LocalServices implements UserService {
-
-        private final Map<String, NimUserInfo> userInfos = new HashMap<>();
-
-        @Override
-        public synchronized NimUserInfo getUserInfo(String account) {
-            return userInfos.get(account);
-        }
-
+        if (clazz == UserService.class) return clazz.cast((UserService) account -> null);
+        return null;
     }
 }
