@@ -2,8 +2,8 @@
  * Stand-in for the RTC engine's native libraries (rtc_network, rtc_engine): the device/media
  * engine is not in the tree. Every native call of Netlib, VoiceEngineNative, VideoEngineNative
  * and OrcTrace succeeds and does nothing, except that Netlib.init keeps the Java callback and
- * answers 1 (ready), the voice engine keeps its mute state, and Netlib.login answers as a reached channel does: cb_login with code 200,
- * then cb_connected with the parameters object given to init.
+ * answers 1 (ready), the voice engine keeps its mute state, and Netlib.login answers as a reached
+ * channel does: cb_login with code 200, then cb_connected with the parameters object given to init.
  * Calls whose arguments are not read are declared without them (JNI on x86-64 and AArch64 passes
  * arguments in registers and the caller clears them, so unread arguments are harmless).
  */
@@ -31,10 +31,6 @@ JNIEXPORT jint JNICALL P(net_Netlib, login)(JNIEnv *env, jclass cls, jobject con
 
 JNIEXPORT jlongArray JNICALL P(net_Netlib, logout)(JNIEnv *env, jclass cls) {
     return (*env)->NewLongArray(env, 8);
-}
-
-JNIEXPORT jstring JNICALL P(voice_VoiceEngineNative, version)(JNIEnv *env, jobject self) {
-    return (*env)->NewStringUTF(env, "stand-in");
 }
 
 JNIEXPORT jlong JNICALL P(voice_VoiceEngineNative, create)(JNIEnv *env, jobject self) { return 1; }

@@ -15,10 +15,8 @@ import java.nio.ByteBuffer;
 import java.util.List;
 
 public class FrameDecoder extends ByteToMessageDecoder {
-    final SessionCipher cipher;
-
+    /** The link is plain: the cipher is not used. */
     public FrameDecoder(SessionCipher cipher) {
-        this.cipher = cipher;
     }
 
     @Override

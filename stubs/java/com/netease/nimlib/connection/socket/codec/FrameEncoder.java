@@ -12,10 +12,8 @@ import io.netty.channel.ChannelHandlerContext;
 import io.netty.handler.codec.MessageToByteEncoder;
 
 public class FrameEncoder extends MessageToByteEncoder<RequestRecord> {
-    final SessionCipher cipher;
-
+    /** The link is plain: the cipher is not used. */
     public FrameEncoder(SessionCipher cipher) {
-        this.cipher = cipher;
     }
 
     @Override
