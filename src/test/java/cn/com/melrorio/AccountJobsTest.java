@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -23,7 +22,6 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.util.EntityUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,14 +54,13 @@ public class AccountJobsTest {
 	@Test
 	public void registerLogsTheNewUserIn() throws Exception {
 		MainActivity main = Host.start();
-		Intent started = open(main, R.id.registered);
-		Activity reg = screen(RegisteredActivity.class, started);
+		Activity reg = open(main, R.id.registered, RegisteredActivity.class);
 		type(reg, R.id.username, PHONE);
 		String code = smsCode(reg, PHONE);
 		fillRegistration(reg, PHONE, "secret1", "secret1", code);
 		((CheckBox) reg.findViewById(R.id.checkbox)).setChecked(true);
 		click(reg, R.id.submit);
-		giveBack(main, started, reg);
+		Host.giveBack(main, reg);
 		assertEquals(1, Utils.isDenglu);
 		assertTrue(Host.texts(main.findViewById(R.id.personallayout)).contains("张三"));
 		assertEquals("zs@mail.example", store().byPhone(PHONE).email);
@@ -72,7 +69,7 @@ public class AccountJobsTest {
 	@Test
 	public void registerChecksFieldsCodeAndTakenPhone() throws Exception {
 		MainActivity main = Host.start();
-		Activity reg = screen(RegisteredActivity.class, open(main, R.id.registered));
+		Activity reg = open(main, R.id.registered, RegisteredActivity.class);
 		click(reg, R.id.submit);
 		assertEquals("请勾选同意用户使用协议", ShadowToast.getTextOfLatestToast());
 		((CheckBox) reg.findViewById(R.id.checkbox)).setChecked(true);
@@ -142,16 +139,14 @@ public class AccountJobsTest {
 	@Test
 	public void centerDialogLogsOutOrOpensPasswordChange() throws Exception {
 		MainActivity main = Host.startLoggedIn(PHONE, "secret1", "王五");
-		Intent started = open(main, R.id.incopic);
-		Activity dialog = screen(CenterDialogActivity.class, started);
+		Activity dialog = open(main, R.id.incopic, CenterDialogActivity.class);
 		dialog.findViewById(R.id.llayout03).performClick();
 		Intent next = shadowOf(dialog).getNextStartedActivity();
 		assertEquals(AddAccountActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(1, next.getIntExtra("type", 0));
-		started = open(main, R.id.incopic);
-		dialog = screen(CenterDialogActivity.class, started);
+		dialog = open(main, R.id.incopic, CenterDialogActivity.class);
 		dialog.findViewById(R.id.llayout01).performClick();
-		giveBack(main, started, dialog);
+		Host.giveBack(main, dialog);
 		assertEquals(0, Utils.isDenglu);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.denglulayout).getVisibility());
 	}
@@ -160,7 +155,7 @@ public class AccountJobsTest {
 	public void resetPasswordWithSmsCode() throws Exception {
 		MainActivity main = Host.start();
 		store().addUser(PHONE, "old-pass");
-		Activity reg = screen(RegisteredActivity.class, open(main, R.id.wangji));
+		Activity reg = open(main, R.id.wangji, RegisteredActivity.class);
 		type(reg, R.id.username, PHONE);
 		String code = smsCode(reg, PHONE);
 		type(reg, R.id.mima, "new-pass");
@@ -179,7 +174,7 @@ public class AccountJobsTest {
 	public void resetRefusesUnknownPhoneAndWrongCode() throws Exception {
 		MainActivity main = Host.start();
 		store().addUser(PHONE, "old-pass");
-		Activity reg = screen(RegisteredActivity.class, open(main, R.id.wangji));
+		Activity reg = open(main, R.id.wangji, RegisteredActivity.class);
 		type(reg, R.id.username, OTHER);
 		click(reg, R.id.huoqu);
 		assertEquals("用户不存在！", ShadowToast.getTextOfLatestToast());
@@ -201,7 +196,7 @@ public class AccountJobsTest {
 	public void changePasswordChecksTheOldOne() throws Exception {
 		MainActivity main = Host.startLoggedIn(PHONE, "old-pass", "赵六");
 		main.findViewById(R.id.more).performClick();
-		Activity acc = screen(AddAccountActivity.class, open(main, R.id.llayout03));
+		Activity acc = open(main, R.id.llayout03, AddAccountActivity.class);
 		assertEquals(PHONE, ((TextView) acc.findViewById(R.id.phone)).getText().toString());
 		type(acc, R.id.mima, "old-pass");
 		type(acc, R.id.newmima, "new-pass");
@@ -227,20 +222,18 @@ public class AccountJobsTest {
 	@Test
 	public void changePhoneFromMyInformation() throws Exception {
 		MainActivity main = Host.startLoggedIn(PHONE, "secret1", "孙七");
-		Intent infoStarted = open(main, R.id.myinformation);
-		Activity info = screen(MyInformationActivity.class, infoStarted);
-		Intent accStarted = open(info, R.id.zhanghao);
-		Activity acc = screen(AddAccountActivity.class, accStarted);
+		Activity info = open(main, R.id.myinformation, MyInformationActivity.class);
+		Activity acc = open(info, R.id.zhanghao, AddAccountActivity.class);
 		type(acc, R.id.phone, OTHER);
 		type(acc, R.id.yanzhengma, smsCode(acc, OTHER));
 		type(acc, R.id.mima, "secret1");
 		((CheckBox) acc.findViewById(R.id.checkbox)).setChecked(true);
 		click(acc, R.id.addtext);
 		assertEquals("修改成功!", ShadowToast.getTextOfLatestToast());
-		giveBack(info, accStarted, acc);
+		Host.giveBack(info, acc);
 		assertEquals(OTHER, ((TextView) info.findViewById(R.id.zhanghaotext)).getText().toString());
 		click(info, R.id.back);
-		giveBack(main, infoStarted, info);
+		Host.giveBack(main, info);
 		assertTrue(Host.texts(main.findViewById(R.id.personallayout)).contains("孙七"));
 		Host.login(main, PHONE, "secret1");
 		assertEquals("用户不存在！", ShadowToast.getTextOfLatestToast());
@@ -254,7 +247,7 @@ public class AccountJobsTest {
 		MainActivity main = Host.startLoggedIn(PHONE, "secret1", "孙七");
 		store().addUser(OTHER, "theirs");
 		main.findViewById(R.id.more).performClick();
-		Activity acc = screen(AddAccountActivity.class, open(main, R.id.llayout02));
+		Activity acc = open(main, R.id.llayout02, AddAccountActivity.class);
 		((CheckBox) acc.findViewById(R.id.checkbox)).setChecked(true);
 		type(acc, R.id.phone, OTHER);
 		click(acc, R.id.huoqu);
@@ -286,26 +279,13 @@ public class AccountJobsTest {
 		Host.runServices();
 	}
 
-	/** Clicks a view on the 我的 tab (or another screen) and returns the intent of the screen it starts. */
-	private static Intent open(Activity a, int id) {
+	/** Clicks a view on the 我的 tab (or another screen) and opens the screen it starts. */
+	private static <T extends Activity> T open(Activity a, int id, Class<T> cls) throws InterruptedException {
 		if (a instanceof MainActivity) {
-			((MainActivity) a).setPageView(3);
-			shadowOf(Looper.getMainLooper()).idle();
+			Host.page((MainActivity) a, 3);
 		}
 		a.findViewById(id).performClick();
-		return shadowOf(a).getNextStartedActivity();
-	}
-
-	private static <T extends Activity> T screen(Class<T> cls, Intent started) {
-		assertEquals(cls.getName(), started.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, started).setup().get();
-	}
-
-	/** Hands the finished child's result back to the screen that started it, as the system does. */
-	private static void giveBack(Activity parent, Intent started, Activity child) throws InterruptedException {
-		assertTrue(child.isFinishing());
-		shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-		Host.runServices();
+		return Host.open(a, cls);
 	}
 
 	private static void fillRegistration(Activity reg, String phone, String pass, String again, String code) {

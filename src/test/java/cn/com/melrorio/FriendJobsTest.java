@@ -1,7 +1,6 @@
 package cn.com.melrorio;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,16 +8,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,10 +27,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,7 +37,6 @@ import cn.com.melrorio.activity.FriendList;
 import cn.com.melrorio.activity.FriendsDetailsActivity;
 import cn.com.melrorio.activity.MainActivity;
 import cn.com.melrorio.activity.R;
-import cn.com.melrorio.activity.RegisteredActivity;
 import cn.com.melrorio.activity.XiTongMessageActivity;
 import cn.com.melrorio.fragment.MyFriendsFragment;
 import cn.com.melrorio.model.UserInfo;
@@ -59,15 +49,15 @@ public class FriendJobsTest {
 	@Test
 	public void twoUsersCreatedInTheAppFindAcceptListAndDeleteEachOther() throws Exception {
 		MainActivity main = Host.start();
-		register(main, "13800000001", "pw1", "王五");
-		logout(main);
-		register(main, "13800000002", "pw2", "李四");
+		Host.register(main, "13800000001", "pw1", "王五");
+		Host.logout(main);
+		Host.register(main, "13800000002", "pw2", "李四");
 
 		// 李四 finds 王五 by phone on the 便民 tab and asks to be friends.
-		View tab = page(main, 1);
+		View tab = Host.page(main, 1);
 		((EditText) tab.findViewById(R.id.friends_phone)).setText("13800000001");
 		tab.findViewById(R.id.friends_add).performClick();
-		Activity details = open(main, FriendsDetailsActivity.class);
+		Activity details = Host.open(main, FriendsDetailsActivity.class);
 		assertTrue(Host.texts(details.getWindow().getDecorView()).containsAll(Arrays.asList("王五", "添加好友")));
 		details.findViewById(R.id.next).performClick();
 		Host.runServices();
@@ -76,28 +66,28 @@ public class FriendJobsTest {
 		assertEquals(List.of(), friends(main)); // not friends before 王五 accepts
 
 		// 王五 sees one unread system message on the 我的 tab and accepts.
-		logout(main);
+		Host.logout(main);
 		Host.login(main, "13800000001", "pw1");
 		assertEquals("1", ((TextView) main.findViewById(R.id.main_num)).getText().toString());
-		page(main, 3).findViewById(R.id.xitongxiaoxi).performClick();
-		XiTongMessageActivity messages = (XiTongMessageActivity) open(main, XiTongMessageActivity.class);
+		Host.page(main, 3).findViewById(R.id.xitongxiaoxi).performClick();
+		XiTongMessageActivity messages = (XiTongMessageActivity) Host.open(main, XiTongMessageActivity.class);
 		View row = ((ListView) messages.findViewById(R.id.listView)).getChildAt(0);
 		assertTrue(Host.texts(row).containsAll(Arrays.asList("李四", "李四请求添加您为好友", "同意")));
 		row.findViewById(R.id.addfriend).performClick();
 		shadowOf(Looper.getMainLooper()).idle(); // the adapter hands the click to the screen's handler
 		Host.runServices();
 		messages.findViewById(R.id.back).performClick();
-		shadowOf(main).receiveResult(lastIntent, shadowOf(messages).getResultCode(), null);
-		assertEquals("1", ((TextView) page(main, 3).findViewById(R.id.haoyounum)).getText().toString());
+		Host.giveBack(main, messages);
+		assertEquals("1", ((TextView) Host.page(main, 3).findViewById(R.id.haoyounum)).getText().toString());
 		assertEquals(View.GONE, main.findViewById(R.id.main_num).getVisibility());
 		assertEquals(List.of("李四"), friends(main));
 
 		// 李四 sees 王五 among friends, opens the profile and deletes the friendship.
-		logout(main);
+		Host.logout(main);
 		Host.login(main, "13800000002", "pw2");
 		assertEquals(List.of("王五"), friends(main));
-		((ListView) page(main, 1).findViewById(R.id.friends_list)).getChildAt(0).performClick();
-		details = open(main, FriendsDetailsActivity.class);
+		((ListView) Host.page(main, 1).findViewById(R.id.friends_list)).getChildAt(0).performClick();
+		details = Host.open(main, FriendsDetailsActivity.class);
 		assertEquals("删除好友", ((TextView) details.findViewById(R.id.next)).getText().toString());
 		details.findViewById(R.id.next).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -105,7 +95,7 @@ public class FriendJobsTest {
 		Host.runServices();
 		assertEquals("删除好友成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals(List.of(), friends(main));
-		logout(main);
+		Host.logout(main);
 		Host.login(main, "13800000001", "pw1");
 		assertEquals(List.of(), friends(main));
 	}
@@ -124,24 +114,24 @@ public class FriendJobsTest {
 		}
 		Host.login(main, "13900000001", "pw");
 		assertEquals(Arrays.asList("A", "阿明", "L", "李四", "W", "王五", "Z", "张三"),
-				Host.texts(page(main, 1).findViewById(R.id.friends_list)).stream().filter(t -> !t.equals("聊天")).toList());
+				Host.texts(Host.page(main, 1).findViewById(R.id.friends_list)).stream().filter(t -> !t.equals("聊天")).toList());
 	}
 
 	@Test
 	public void unknownPhoneOwnProfileAndWrongNumber() throws Exception {
 		MainActivity main = Host.startLoggedIn("13700000001", "pw", "赵六");
-		View tab = page(main, 1);
+		View tab = Host.page(main, 1);
 		((EditText) tab.findViewById(R.id.friends_phone)).setText("1370000");
 		tab.findViewById(R.id.friends_add).performClick();
 		assertEquals("手机号码输入有误，请重新输入。", ShadowToast.getTextOfLatestToast());
 		((EditText) tab.findViewById(R.id.friends_phone)).setText("13700000009");
 		tab.findViewById(R.id.friends_add).performClick();
-		Activity details = open(main, FriendsDetailsActivity.class);
+		Activity details = Host.open(main, FriendsDetailsActivity.class);
 		assertEquals("没有当前账号！", ShadowToast.getTextOfLatestToast());
 		assertTrue(details.isFinishing());
 		((EditText) tab.findViewById(R.id.friends_phone)).setText("13700000001");
 		tab.findViewById(R.id.friends_add).performClick();
-		details = open(main, FriendsDetailsActivity.class);
+		details = Host.open(main, FriendsDetailsActivity.class);
 		assertEquals(View.GONE, details.findViewById(R.id.next).getVisibility()); // own profile: no add button
 	}
 
@@ -151,21 +141,21 @@ public class FriendJobsTest {
 		user("13600000001", "pw", "甲");
 		user("13600000002", "pw", "乙");
 		String me = "13600000001", other = "13600000002";
-		assertEquals(10, flag(api(me, "userInfo/addFriendByPhone", "{\"phone\":\"" + me + "\"}")));
-		assertEquals(9, flag(api(me, "userInfo/addFriendByPhone", "{\"phone\":\"13600000009\"}")));
-		assertEquals(0, flag(api(other, "userInfo/agreeFriend", "{\"friendUserID\":\"" + id(me) + "\"}")));
-		assertEquals(1, flag(api(me, "userInfo/addFriendByPhone", "{\"phone\":\"" + other + "\"}")));
-		assertEquals(1, flag(api(me, "userInfo/addFriendByPhone", "{\"phone\":\"" + other + "\"}")));
+		assertEquals(10, api(me, "userInfo/addFriendByPhone", "{\"phone\":\"" + me + "\"}"));
+		assertEquals(9, api(me, "userInfo/addFriendByPhone", "{\"phone\":\"13600000009\"}"));
+		assertEquals(0, api(other, "userInfo/agreeFriend", "{\"friendUserID\":\"" + id(me) + "\"}"));
+		assertEquals(1, api(me, "userInfo/addFriendByPhone", "{\"phone\":\"" + other + "\"}"));
+		assertEquals(1, api(me, "userInfo/addFriendByPhone", "{\"phone\":\"" + other + "\"}"));
 		assertEquals("1", BackendServer.start().store.byPhone(other).messageNum); // a repeated request: one message
-		assertEquals(0, flag(api(me, "userInfo/deleteFriendByPhone", "{\"phone\":\"" + other + "\"}")));
-		assertEquals(1, flag(api(other, "userInfo/agreeFriend", "{\"friendUserID\":\"" + id(me) + "\"}")));
-		assertEquals(11, flag(api(other, "userInfo/agreeFriend", "{\"friendUserID\":\"" + id(me) + "\"}")));
-		assertEquals(11, flag(api(me, "userInfo/addFriendByPhone", "{\"phone\":\"" + other + "\"}")));
+		assertEquals(0, api(me, "userInfo/deleteFriendByPhone", "{\"phone\":\"" + other + "\"}"));
+		assertEquals(1, api(other, "userInfo/agreeFriend", "{\"friendUserID\":\"" + id(me) + "\"}"));
+		assertEquals(11, api(other, "userInfo/agreeFriend", "{\"friendUserID\":\"" + id(me) + "\"}"));
+		assertEquals(11, api(me, "userInfo/addFriendByPhone", "{\"phone\":\"" + other + "\"}"));
 		assertEquals("1", BackendServer.start().store.byPhone(me).friendNum);
-		assertEquals(1, flag(api(other, "userInfo/deleteFriendByPhone", "{\"phone\":\"" + me + "\"}")));
+		assertEquals(1, api(other, "userInfo/deleteFriendByPhone", "{\"phone\":\"" + me + "\"}"));
 		assertEquals("0", BackendServer.start().store.byPhone(me).friendNum);
-		assertEquals(0, flag(api(me, "userInfo/listMessage", "{\"useType\":\"ALL\",\"pageNum\":\"0\"}")));
-		assertEquals(2, flag(post(HttpClient.newHttpClient(), null, "userInfo/findUserFriends", "{}")));
+		assertEquals(0, api(me, "userInfo/listMessage", "{\"useType\":\"ALL\",\"pageNum\":\"0\"}"));
+		assertEquals(2, Host.post(null, "userInfo/findUserFriends", "{}").get("errorFlag").getAsInt());
 	}
 
 	@Test
@@ -179,8 +169,8 @@ public class FriendJobsTest {
 		}
 		Host.login(main, "13500000000", "pw");
 		assertEquals("25", Utils.messageInfo.userInfo.getMessageNum());
-		page(main, 3).findViewById(R.id.xitongxiaoxi).performClick();
-		XiTongMessageActivity messages = (XiTongMessageActivity) open(main, XiTongMessageActivity.class);
+		Host.page(main, 3).findViewById(R.id.xitongxiaoxi).performClick();
+		XiTongMessageActivity messages = (XiTongMessageActivity) Host.open(main, XiTongMessageActivity.class);
 		ListView list = messages.findViewById(R.id.listView);
 		for (int shown : new int[] { 10, 20, 25 }) {
 			assertEquals(shown, list.getCount());
@@ -204,8 +194,8 @@ public class FriendJobsTest {
 			c.put(Phone.NUMBER, p[1]);
 			RuntimeEnvironment.getApplication().getContentResolver().insert(Phone.CONTENT_URI, c);
 		}
-		page(main, 1).findViewById(R.id.friends_book).performClick();
-		Activity book = open(main, FriendList.class);
+		Host.page(main, 1).findViewById(R.id.friends_book).performClick();
+		Activity book = Host.open(main, FriendList.class);
 		book.findViewById(R.id.book_invite).performClick();
 		assertEquals("请选择要邀请的联系人", ShadowToast.getTextOfLatestToast());
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
@@ -218,8 +208,8 @@ public class FriendJobsTest {
 		book.findViewById(R.id.book_invite).performClick();
 		Host.runServices();
 		assertEquals("邀请已发送", ShadowToast.getTextOfLatestToast());
-		assertEquals(3, flag(api("13300000001", "userInfo/invitefriend", "{\"phone\":\"1330\"}")));
-		assertEquals(4, flag(api("13300000001", "userInfo/invitefriend", "{\"phone\":\"13300000002\"}")));
+		assertEquals(3, api("13300000001", "userInfo/invitefriend", "{\"phone\":\"1330\"}"));
+		assertEquals(4, api("13300000001", "userInfo/invitefriend", "{\"phone\":\"13300000002\"}"));
 	}
 
 	/** The device's contacts, as the contacts provider serves Phone rows. */
@@ -264,59 +254,13 @@ public class FriendJobsTest {
 
 	// ---- helpers ----
 
-	/** Registers through 我的 → 注册 with the SMS code from the server's log; the app is then logged in. */
-	private static void register(MainActivity main, String phone, String password, String name) throws Exception {
-		page(main, 3).findViewById(R.id.registered).performClick();
-		Activity reg = open(main, RegisteredActivity.class);
-		((EditText) reg.findViewById(R.id.username)).setText(phone);
-		reg.findViewById(R.id.huoqu).performClick();
-		Host.runServices();
-		((EditText) reg.findViewById(R.id.yanzhengma)).setText(BackendServer.start().lastSmsCode(phone));
-		((EditText) reg.findViewById(R.id.mima)).setText(password);
-		((EditText) reg.findViewById(R.id.querenmima)).setText(password);
-		((EditText) reg.findViewById(R.id.truename)).setText(name);
-		((EditText) reg.findViewById(R.id.email)).setText(phone + "@mail.example");
-		((CheckBox) reg.findViewById(R.id.checkbox)).setChecked(true);
-		reg.findViewById(R.id.submit).performClick();
-		Host.runServices();
-		assertTrue(reg.isFinishing());
-		shadowOf(main).receiveResult(lastIntent, shadowOf(reg).getResultCode(), null);
-		Host.runServices();
-	}
-
-	private static void logout(MainActivity main) throws InterruptedException {
-		page(main, 3).findViewById(R.id.llayout01).performClick();
-		Host.runServices();
-		assertEquals(0, Utils.isDenglu);
-	}
-
-	private static Intent lastIntent;
-
-	/** Starts the activity that was last asked for (and checks its class). */
-	private static Activity open(MainActivity main, Class<? extends Activity> cls) throws InterruptedException {
-		Intent i = lastIntent = shadowOf(main).getNextStartedActivity();
-		assertEquals(cls.getName(), i.getComponent().getClassName());
-		Activity a = Robolectric.buildActivity(cls, i).setup().get();
-		Host.runServices();
-		return a;
-	}
-
-	/** Shows a tab and returns its view. */
-	private static View page(MainActivity main, int tab) {
-		main.setPageView(tab);
-		shadowOf(Looper.getMainLooper()).idle();
-		ViewPager pager = main.findViewById(R.id.main_pager);
-		return ((Fragment) pager.getAdapter().instantiateItem(pager, tab)).getView();
-	}
-
 	/** The names the 便民 tab lists after it reloads (as on coming back to the screen). */
 	private static List<String> friends(MainActivity main) throws InterruptedException {
-		View tab = page(main, 1);
-		ViewPager pager = main.findViewById(R.id.main_pager);
-		((MyFriendsFragment) pager.getAdapter().instantiateItem(pager, 1)).load();
+		MyFriendsFragment tab = (MyFriendsFragment) Host.fragment(main, 1);
+		tab.load();
 		Host.runServices();
 		List<String> names = new ArrayList<>();
-		ListView list = tab.findViewById(R.id.friends_list);
+		ListView list = tab.getView().findViewById(R.id.friends_list);
 		for (int i = 0; i < list.getCount(); i++) names.add(((UserInfo) list.getItemAtPosition(i)).getTruename());
 		return names;
 	}
@@ -329,25 +273,8 @@ public class FriendJobsTest {
 		return BackendServer.start().store.byPhone(phone).id;
 	}
 
-	/** Another user's own device: logs in and makes one call (password "pw"). */
-	private static String api(String phone, String path, String json) throws Exception {
-		HttpClient http = HttpClient.newHttpClient();
-		HttpResponse<String> login = http.send(req("login/userInfo", "{\"username\":\"" + phone + "\",\"password\":\"pw\"}", null),
-				HttpResponse.BodyHandlers.ofString());
-		return post(http, login.headers().firstValue("Set-Cookie").orElseThrow().split(";")[0], path, json);
-	}
-
-	private static String post(HttpClient http, String cookie, String path, String json) throws Exception {
-		return http.send(req(path, json, cookie), HttpResponse.BodyHandlers.ofString()).body();
-	}
-
-	private static HttpRequest req(String path, String json, String cookie) {
-		HttpRequest.Builder b = HttpRequest.newBuilder(URI.create("http://api.example:8080/internet-rest/rest/" + path))
-				.POST(HttpRequest.BodyPublishers.ofString(json));
-		return (cookie == null ? b : b.header("Cookie", cookie)).build();
-	}
-
-	private static int flag(String body) {
-		return com.google.gson.JsonParser.parseString(body).getAsJsonObject().get("errorFlag").getAsInt();
+	/** Another user's own device: logs in and makes one call (password "pw"); the reply's errorFlag. */
+	private static int api(String phone, String path, String json) throws Exception {
+		return Host.post(Host.session(phone, "pw"), path, json).get("errorFlag").getAsInt();
 	}
 }

@@ -3,7 +3,6 @@ package cn.com.melrorio;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,13 +61,8 @@ import cn.com.melrorio.activity.MainActivity;
 import cn.com.melrorio.activity.MyMomentsActivity;
 import cn.com.melrorio.activity.R;
 import cn.com.melrorio.fragment.BaGuaFragment;
-import cn.com.melrorio.fragment.PersonalCenterFragment;
-import cn.com.melrorio.network.NetworkConnect;
 import cn.com.melrorio.requestmanager.WooRequestFactory;
 import cn.com.melrorio.utils.AsyncImageSaver;
-import cn.com.melrorio.utils.Utils;
-
-import org.apache.http.impl.client.DefaultHttpClient;
 
 /** The gossip feed (邻里圈 tab): browse, search, publish, alias, details, reply, like, delete, report, my moments, pictures. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,7 +105,7 @@ public class GossipJobsTest {
 		View linlayer = search.findViewById(R.id.linlayer);
 		assertEquals(List.of("户外", "食堂"), Host.texts(linlayer));
 		click(linlayer, "食堂");
-		back(a, search);
+		Host.giveBack(a, search);
 		assertEquals("食堂", ((TextView) feed(a).getView().findViewById(R.id.title)).getText().toString());
 		assertEquals(List.of("食堂又涨价了"), texts(BaGuaFragment.messageInfo));
 		search = open(a, R.id.sousuo, BaGuaSearchActivity.class);
@@ -119,7 +113,7 @@ public class GossipJobsTest {
 		EditText key = search.findViewById(R.id.editText);
 		key.setText("爬山");
 		enter(key);
-		back(a, search);
+		Host.giveBack(a, search);
 		assertEquals(List.of("周末去爬山"), texts(BaGuaFragment.messageInfo));
 	}
 
@@ -163,7 +157,7 @@ public class GossipJobsTest {
 		fabu.findViewById(R.id.text2).performClick(); // 匿名
 		fabu.findViewById(R.id.submit).performClick();
 		run();
-		back(a, fabu);
+		Host.giveBack(a, fabu);
 		assertEquals("匿名", BaGuaFragment.messageInfo.get(0).getName());
 		assertEquals("一,二,三", BaGuaFragment.messageInfo.get(0).getKeys());
 	}
@@ -289,7 +283,7 @@ public class GossipJobsTest {
 		d.findViewById(R.id.llayout02).performClick();
 		run();
 		assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
-		back(again, d);
+		Host.giveBack(again, d);
 		assertTrue(BaGuaFragment.messageInfo.isEmpty());
 	}
 
@@ -302,9 +296,8 @@ public class GossipJobsTest {
 		BaGuaDetailsActivity d = details(b, "可疑广告");
 		d.findViewById(R.id.more).performClick();
 		d.findViewById(R.id.llayout03).performClick();
-		Intent started = shadowOf(d).getNextStartedActivity();
-		assertEquals(BaGuaFragment.messageInfo.get(0).getId(), started.getStringExtra("gossipID"));
-		JuBaoActivity report = Robolectric.buildActivity(JuBaoActivity.class, started).setup().get();
+		JuBaoActivity report = Host.open(d, JuBaoActivity.class);
+		assertEquals(BaGuaFragment.messageInfo.get(0).getId(), report.getIntent().getStringExtra("gossipID"));
 		report.findViewById(R.id.submit).performClick();
 		assertEquals("必须选择一个！", ShadowToast.getTextOfLatestToast());
 		((CheckBox) report.findViewById(R.id.cb_guanggao)).setChecked(true);
@@ -325,9 +318,7 @@ public class GossipJobsTest {
 		MainActivity b = otherDevice("13800000002", "pw2", "李四");
 		openFeed(b);
 		publish(b, "李四的帖子", null);
-		b.setPageView(3);
-		shadowOf(Looper.getMainLooper()).idle();
-		PersonalCenterFragment.center.getView().findViewById(R.id.mymoments).performClick();
+		Host.page(b, 3).findViewById(R.id.mymoments).performClick();
 		Intent started = shadowOf(b).getNextStartedActivity();
 		ActivityController<MyMomentsActivity> moments = Robolectric.buildActivity(MyMomentsActivity.class, started).setup();
 		MyMomentsActivity mine = moments.get();
@@ -338,10 +329,7 @@ public class GossipJobsTest {
 		assertEquals(View.VISIBLE, row.findViewById(R.id.master).getVisibility());
 		row.findViewById(R.id.nextlayout).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		started = shadowOf(mine).getNextStartedActivity();
-		assertEquals(BaGuaDetailsActivity.class.getName(), started.getComponent().getClassName());
-		BaGuaDetailsActivity d = Robolectric.buildActivity(BaGuaDetailsActivity.class, started).setup().get();
-		run();
+		BaGuaDetailsActivity d = Host.open(mine, BaGuaDetailsActivity.class);
 		assertTrue(Host.texts(d.findViewById(R.id.listview)).contains("李四的帖子"));
 		mine.findViewById(R.id.back).performClick();
 		moments.pause().stop().destroy(); // back on the feed, a tap opens the post tapped
@@ -356,18 +344,13 @@ public class GossipJobsTest {
 		BaGuaDetailsActivity d = details(a, "看图");
 		GridView grid = d.<ListView>findViewById(R.id.listview).getChildAt(0).findViewById(R.id.gridview);
 		grid.getChildAt(0).performClick();
-		Intent started = shadowOf(d).getNextStartedActivity();
-		ImageViewDialog viewer = Robolectric.buildActivity(ImageViewDialog.class, started).setup().get();
+		ImageViewDialog viewer = Host.open(d, ImageViewDialog.class);
 		awaitDrawable(viewer.findViewById(R.id.image_big));
 		ShadowToast.reset();
 		viewer.findViewById(R.id.image_save).performClick();
 		String name = BaGuaFragment.messageInfo.get(0).getPicList();
 		File saved = new File(new AsyncImageSaver(viewer).getSystemImagePath() + name);
-		for (long end = System.currentTimeMillis() + 10_000; ShadowToast.getTextOfLatestToast() == null
-				&& System.currentTimeMillis() < end; ) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals(viewer.getString(R.string.picture_save_to), ShadowToast.getTextOfLatestToast());
 		assertArrayEquals(sent, Files.readAllBytes(saved.toPath()));
 		viewer.findViewById(R.id.image_big).performClick();
@@ -384,10 +367,9 @@ public class GossipJobsTest {
 
 	/** Shows the 邻里圈 tab (its list loads the first time) and returns its fragment. */
 	static BaGuaFragment openFeed(MainActivity main) throws InterruptedException {
-		main.setPageView(2);
-		shadowOf(Looper.getMainLooper()).idle();
+		BaGuaFragment feed = (BaGuaFragment) Host.fragment(main, 2);
 		run();
-		return feed(main);
+		return feed;
 	}
 
 	static BaGuaFragment feed(MainActivity main) {
@@ -407,7 +389,7 @@ public class GossipJobsTest {
 		byte[] sent = picture ? pickPicture(fabu) : null;
 		fabu.findViewById(R.id.submit).performClick();
 		run();
-		back(main, fabu);
+		Host.giveBack(main, fabu);
 		return sent;
 	}
 
@@ -488,10 +470,7 @@ public class GossipJobsTest {
 		ListView list = feed(main).getView().findViewById(R.id.inspectionList);
 		row(list, text).findViewById(R.id.nextlayout).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		lastStarted = shadowOf(main).getNextStartedActivity();
-		BaGuaDetailsActivity d = Robolectric.buildActivity(BaGuaDetailsActivity.class, lastStarted).setup().get();
-		run();
-		return d;
+		return Host.open(main, BaGuaDetailsActivity.class);
 	}
 
 	static void reply(BaGuaDetailsActivity d, String text) throws InterruptedException {
@@ -555,40 +534,20 @@ public class GossipJobsTest {
 
 	/** Waits until the image (loaded from /upload/ on a thread) is shown. */
 	static void awaitDrawable(ImageView v) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10_000; v.getDrawable() == null && System.currentTimeMillis() < end; ) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertNotNull(v.getDrawable());
+		Host.waitFor(() -> v.getDrawable() != null);
 		assertTrue(v.getDrawable().getIntrinsicWidth() > 0);
 	}
 
 	/** Clicks a view of the feed and opens the activity it starts. */
-	static <T extends Activity> T open(MainActivity main, int id, Class<T> cls) {
+	static <T extends Activity> T open(MainActivity main, int id, Class<T> cls) throws InterruptedException {
 		feed(main).getView().findViewById(id).performClick();
-		Intent started = shadowOf(main).getNextStartedActivity();
-		assertEquals(cls.getName(), started.getComponent().getClassName());
-		lastStarted = started;
-		return Robolectric.buildActivity(cls, started).setup().get();
-	}
-
-	static Intent lastStarted;
-
-	/** Hands a finished screen's result back to the main activity, as the system does. */
-	static void back(MainActivity main, Activity done) throws InterruptedException {
-		assertTrue(done.isFinishing());
-		shadowOf(main).receiveResult(lastStarted, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-		run();
+		return Host.open(main, cls);
 	}
 
 	/** Another phone against the same backend: a freshly started app; a user (stored if new) logs in when phone is given. */
 	static MainActivity otherDevice(String phone, String password, String truename) throws InterruptedException {
 		if (truename != null) BackendServer.start().store.addUser(phone, password).truename = truename;
-		Utils.isDenglu = 0;
-		Utils.messageInfo = null;
-		((DefaultHttpClient) NetworkConnect.httpclient).getCookieStore().clear();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		run();
+		MainActivity main = Host.launch();
 		if (phone != null) Host.login(main, phone, password);
 		return main;
 	}

@@ -1,5 +1,8 @@
 package cn.com.melrorio;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,8 +10,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,14 +23,23 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowService;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import cn.com.melrorio.activity.MainActivity;
 import cn.com.melrorio.activity.R;
+import cn.com.melrorio.activity.RegisteredActivity;
 import cn.com.melrorio.datarequest.WooRequestService;
 import cn.com.melrorio.network.NetworkConnect;
 import cn.com.melrorio.utils.Utils;
@@ -40,6 +55,11 @@ public final class Host {
 	public static MainActivity start() throws InterruptedException {
 		BackendServer.start().stop();
 		BackendServer.start();
+		return launch();
+	}
+
+	/** The app started afresh (as on another phone) against the running backend: logged out, no session cookie. */
+	public static MainActivity launch() throws InterruptedException {
 		Utils.isDenglu = 0;
 		Utils.messageInfo = null;
 		((DefaultHttpClient) NetworkConnect.httpclient).getCookieStore().clear();
@@ -48,15 +68,51 @@ public final class Host {
 		return main;
 	}
 
+	/** Shows a tab of MainActivity and returns its fragment. */
+	public static Fragment fragment(MainActivity main, int tab) {
+		main.setPageView(tab);
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewPager pager = main.findViewById(R.id.main_pager);
+		return (Fragment) pager.getAdapter().instantiateItem(pager, tab);
+	}
+
+	/** Shows a tab of MainActivity and returns its view. */
+	public static View page(MainActivity main, int tab) {
+		return fragment(main, tab).getView();
+	}
+
 	/** Logs in through the 我的 tab's form, as a person would. */
 	public static void login(MainActivity main, String phone, String password) throws InterruptedException {
-		main.setPageView(3);
-		shadowOf(Looper.getMainLooper()).idle();
-		View root = main.getWindow().getDecorView();
+		View root = page(main, 3);
 		((EditText) root.findViewById(R.id.zhanghao)).setText(phone);
 		((EditText) root.findViewById(R.id.mima)).setText(password);
 		root.findViewById(R.id.submit).performClick();
 		runServices();
+	}
+
+	/** Registers through 我的 → 注册 with the code the server sent; the app is then logged in. */
+	public static void register(MainActivity main, String phone, String password, String name) throws InterruptedException {
+		page(main, 3).findViewById(R.id.registered).performClick();
+		Activity reg = open(main, RegisteredActivity.class);
+		((EditText) reg.findViewById(R.id.username)).setText(phone);
+		reg.findViewById(R.id.huoqu).performClick();
+		runServices();
+		((EditText) reg.findViewById(R.id.yanzhengma)).setText(BackendServer.start().lastSmsCode(phone));
+		((EditText) reg.findViewById(R.id.mima)).setText(password);
+		((EditText) reg.findViewById(R.id.querenmima)).setText(password);
+		((EditText) reg.findViewById(R.id.truename)).setText(name);
+		((EditText) reg.findViewById(R.id.email)).setText(phone + "@mail.example");
+		((CheckBox) reg.findViewById(R.id.checkbox)).setChecked(true);
+		reg.findViewById(R.id.submit).performClick();
+		runServices();
+		giveBack(main, reg);
+	}
+
+	/** Logs out through 我的 → 退出登录. */
+	public static void logout(MainActivity main) throws InterruptedException {
+		page(main, 3).findViewById(R.id.llayout01).performClick();
+		runServices();
+		assertEquals(0, Utils.isDenglu);
 	}
 
 	/** A user stored on the backend (as if registered earlier), logged in through the app. */
@@ -86,6 +142,64 @@ public final class Host {
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		return n;
+	}
+
+	/** Starts the screen that from asked for last (it must be cls) and runs the requests it made. */
+	public static <T extends Activity> T open(Activity from, Class<T> cls) throws InterruptedException {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("nothing started", intent);
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		T a = Robolectric.buildActivity(cls, intent).setup().get();
+		runServices();
+		return a;
+	}
+
+	/** Hands the finished child's result back to the screen that started it, as the system does. */
+	public static void giveBack(Activity parent, Activity child) throws InterruptedException {
+		assertTrue(child.isFinishing());
+		runServices();
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		runServices();
+	}
+
+	/** Runs the main looper until done holds (other threads answer meanwhile); fails after 20 s. */
+	public static void waitFor(BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + 20_000;
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+			Thread.sleep(5);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	/** Another device's session: logs in over HTTP and returns the session cookie. */
+	public static String session(String phone, String password) throws Exception {
+		HttpResponse<String> r = HttpClient.newHttpClient().send(request(null, "login/userInfo",
+				"{\"username\":\"" + phone + "\",\"password\":\"" + password + "\"}"), HttpResponse.BodyHandlers.ofString());
+		assertEquals(200, r.statusCode());
+		return r.headers().firstValue("Set-Cookie").orElseThrow().split(";")[0];
+	}
+
+	/** A POST of json to the backend's path (below /internet-rest/rest/) with a session cookie, or none; the reply. */
+	public static JsonObject post(String cookie, String path, String json) throws Exception {
+		return JsonParser.parseString(HttpClient.newHttpClient().send(request(cookie, path, json), HttpResponse.BodyHandlers.ofString()).body())
+				.getAsJsonObject();
+	}
+
+	private static HttpRequest request(String cookie, String path, String json) {
+		HttpRequest.Builder b = HttpRequest.newBuilder(URI.create("http://api.example:8080/internet-rest/rest/" + path))
+				.POST(HttpRequest.BodyPublishers.ofString(json));
+		return (cookie == null ? b : b.header("Cookie", cookie)).build();
+	}
+
+	/** The first view of type c under v. */
+	public static <T extends View> T first(View v, Class<T> c) {
+		if (c.isInstance(v)) return c.cast(v);
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			T f = first(((ViewGroup) v).getChildAt(i), c);
+			if (f != null) return f;
+		}
+		return null;
 	}
 
 	/** Writes what the activity's window shows to a PNG file. */

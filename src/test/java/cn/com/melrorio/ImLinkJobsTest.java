@@ -2,9 +2,6 @@ package cn.com.melrorio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.netease.nimlib.SdkStatus;
 import com.netease.nimlib.sdk.StatusCode;
@@ -30,12 +27,7 @@ public class ImLinkJobsTest {
         im.received.clear();
         Host.startLoggedIn(PHONE, "pw1234", "张三");
         String account = "" + BackendServer.start().store.byPhone(PHONE).id;
-        long end = System.currentTimeMillis() + 10_000;
-        while ((SdkStatus.getStatus() != StatusCode.LOGINED || im.received.size() < 2) && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(StatusCode.LOGINED, SdkStatus.getStatus());
+        Host.waitFor(() -> SdkStatus.getStatus() == StatusCode.LOGINED && im.received.size() >= 2);
         assertTrue(im.isOnline(account));
         assertEquals(Arrays.asList("2/2", "5/1"), im.received); // login record, then the sync request
     }

@@ -50,8 +50,7 @@ public class MiscJobsTest {
 
 	/** On the 我的 tab, clicks the shown views ids in turn (更多 opens the settings panel). */
 	private static void meTab(MainActivity main, int... ids) {
-		main.setPageView(3);
-		shadowOf(Looper.getMainLooper()).idle();
+		Host.page(main, 3);
 		for (int id : ids) {
 			View v = main.getWindow().getDecorView().findViewById(id);
 			assertTrue(v.isShown());
@@ -86,9 +85,7 @@ public class MiscJobsTest {
 		Host.login(main, PHONE, PW);
 
 		meTab(main, R.id.guwenshengya);
-		WebviewActivity page = Robolectric
-				.buildActivity(WebviewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-		Host.runServices();
+		WebviewActivity page = Host.open(main, WebviewActivity.class);
 		String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
 		assertTrue(url, url.startsWith("http://careerapp.example/SapCareer/html5/index.html?piaData={\"errorFlag\":1"));
 		assertTrue(url, url.contains("\"sapYear\":\"6\"") && url.contains("\"listPiaData\":[{\"skillID\":12601,\"level\":13219}]"));
@@ -96,10 +93,8 @@ public class MiscJobsTest {
 		assertTrue(url, url.endsWith("&major=会计学&sapYear=6&skills= FI财务会计,SD销售分销"));
 
 		page.findViewById(R.id.shaerall).performClick();
-		Intent share = shadowOf(page).getNextStartedActivity();
-		assertEquals("【李明】的咨询职业生涯", share.getStringExtra("name"));
-		CareerShareDialogActivity dialog = Robolectric.buildActivity(CareerShareDialogActivity.class, share).setup()
-				.get();
+		CareerShareDialogActivity dialog = Host.open(page, CareerShareDialogActivity.class);
+		assertEquals("【李明】的咨询职业生涯", dialog.getIntent().getStringExtra("name"));
 		dialog.findViewById(R.id.sharemail).performClick();
 		Intent mail = chosen(shadowOf(dialog).getNextStartedActivity());
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
@@ -152,8 +147,7 @@ public class MiscJobsTest {
 	public void introOpensAndGoesBack() throws Exception {
 		MainActivity main = Host.startLoggedIn(PHONE, PW, "李明");
 		meTab(main, R.id.jianjie);
-		JianJieActivity intro = Robolectric
-				.buildActivity(JianJieActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		JianJieActivity intro = Host.open(main, JianJieActivity.class);
 		assertTrue(Host.texts(intro.getWindow().getDecorView()).get(2).startsWith("智仁是为SAP顾问打造的"));
 		intro.findViewById(R.id.jianjie_back).performClick();
 		assertTrue(intro.isFinishing());

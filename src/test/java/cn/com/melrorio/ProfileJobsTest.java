@@ -26,11 +26,9 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -51,9 +49,7 @@ import cn.com.melrorio.activity.NameActivity;
 import cn.com.melrorio.activity.R;
 import cn.com.melrorio.activity.RetrieveItemActivity;
 import cn.com.melrorio.activity.SelectBankActivity;
-import cn.com.melrorio.fragment.PersonalCenterFragment;
 import cn.com.melrorio.model.RetrieveInfoModel;
-import cn.com.melrorio.network.NetworkConnect;
 import cn.com.melrorio.utils.Utils;
 
 /** The 我的信息 jobs: each edit is sent to the backend and comes back after a fresh start and login. */
@@ -78,10 +74,10 @@ public class ProfileJobsTest {
 		MyInformationActivity info = openInfo();
 		for (Object[] e : edits) {
 			info.findViewById((Integer) e[1]).performClick();
-			NameActivity name = next(info, NameActivity.class);
+			NameActivity name = Host.open(info, NameActivity.class);
 			assertEquals(e[0], name.getIntent().getIntExtra("type", 0));
 			type(name, (String) e[2]);
-			back(info, name);
+			Host.giveBack(info, name);
 			assertEquals(e[4], text(info, (Integer) e[3]));
 		}
 		Store.User u = user();
@@ -100,7 +96,7 @@ public class ProfileJobsTest {
 				{ R.id.layout_bankNum, "4111111111111112", "请填写正确的银行卡卡号" } };
 		for (Object[] c : cases) {
 			info.findViewById((Integer) c[0]).performClick();
-			NameActivity name = next(info, NameActivity.class);
+			NameActivity name = Host.open(info, NameActivity.class);
 			type(name, (String) c[1]);
 			assertFalse(name.isFinishing());
 			assertEquals(c[2], ShadowToast.getTextOfLatestToast());
@@ -127,16 +123,16 @@ public class ProfileJobsTest {
 	public void homeAddressIsChosenInCityActivity() throws Exception {
 		MyInformationActivity info = openInfo();
 		info.findViewById(R.id.homedizhi).performClick();
-		CityActivity city = next(info, CityActivity.class);
+		CityActivity city = Host.open(info, CityActivity.class);
 		city.findViewById(R.id.nextpage).performClick();
 		assertEquals("必须选择一个城市！", ShadowToast.getTextOfLatestToast());
 		assertFalse(city.isFinishing());
 		expand(city, "浙江");
 		click(city, "杭州");
 		city.findViewById(R.id.cidyname).performClick();
-		assertTrue(Host.texts(next(city, CityDialogActivity.class).findViewById(R.id.linlayout)).contains("杭州"));
+		assertTrue(Host.texts(Host.open(city, CityDialogActivity.class).findViewById(R.id.linlayout)).contains("杭州"));
 		city.findViewById(R.id.nextpage).performClick();
-		back(info, city);
+		Host.giveBack(info, city);
 		assertEquals("杭州", text(info, R.id.homedizhitext));
 		assertEquals(330100, user().homeAddress);
 		assertEquals("杭州", text(reopenInfo(), R.id.homedizhitext));
@@ -146,34 +142,34 @@ public class ProfileJobsTest {
 	public void industryIsChosenInRetrieveItemActivity() throws Exception {
 		MyInformationActivity info = openInfo();
 		info.findViewById(R.id.hangye).performClick();
-		RetrieveItemActivity item = next(info, RetrieveItemActivity.class);
+		RetrieveItemActivity item = Host.open(info, RetrieveItemActivity.class);
 		click(item, "金融业");
 		click(item, "汽车");
 		item.findViewById(R.id.wancheng).performClick();
-		back(info, item);
+		Host.giveBack(info, item);
 		assertEquals("金融业等2个", text(info, R.id.hangyetext));
 		assertEquals("10803,10805", user().industry);
 		info = reopenInfo();
 		assertEquals("金融业等2个", text(info, R.id.hangyetext));
 		info.findViewById(R.id.hangye).performClick();
-		assertEquals("10803,10805", next(info, RetrieveItemActivity.class).getIntent().getStringExtra("idstr"));
+		assertEquals("10803,10805", Host.open(info, RetrieveItemActivity.class).getIntent().getStringExtra("idstr"));
 	}
 
 	@Test
 	public void bankTypeAndSubBranchAreSaved() throws Exception {
 		MyInformationActivity info = openInfo();
 		info.findViewById(R.id.layout_bankName).performClick();
-		SelectBankActivity bank = next(info, SelectBankActivity.class);
+		SelectBankActivity bank = Host.open(info, SelectBankActivity.class);
 		android.support.v7.widget.RecyclerView list = bank.findViewById(R.id.rv_bank_type);
 		String[] types = bank.getResources().getStringArray(R.array.bank_type);
 		list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.bank).performClick();
-		back(info, bank);
+		Host.giveBack(info, bank);
 		assertEquals(types[1], text(info, R.id.bankName));
 		info.findViewById(R.id.layout_openBankName).performClick();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		((EditText) shadowOf(dialog).getView()).setText("杭州西湖支行");
 		press(dialog, DialogInterface.BUTTON_POSITIVE);
-		waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+		Host.waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("杭州西湖支行", text(info, R.id.openBankName));
 		assertEquals(types[1] + "|杭州西湖支行", user().bankType + "|" + user().subBranch);
 		info = reopenInfo();
@@ -183,18 +179,18 @@ public class ProfileJobsTest {
 
 	@Test
 	public void workStatusCityAndEndDateOnTheMeTab() throws Exception {
-		View me = me();
+		View me = Host.page(main, 3);
 		me.findViewById(R.id.muqianzhuangtai).performClick();
-		RetrieveItemActivity status = next(main, RetrieveItemActivity.class);
+		RetrieveItemActivity status = Host.open(main, RetrieveItemActivity.class);
 		click(status, "在项目中");
 		status.findViewById(R.id.wancheng).performClick();
-		back(main, status);
+		Host.giveBack(main, status);
 		me.findViewById(R.id.xiangmudi).performClick();
-		CityActivity city = next(main, CityActivity.class);
+		CityActivity city = Host.open(main, CityActivity.class);
 		expand(city, "广东");
 		click(city, "深圳");
 		city.findViewById(R.id.nextpage).performClick();
-		back(main, city);
+		Host.giveBack(main, city);
 		me.findViewById(R.id.endtimes).performClick();
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateDate(2027, 0, 31);
@@ -204,15 +200,15 @@ public class ProfileJobsTest {
 		assertEquals(10996 + "|" + 440300 + "|2027-1-31",
 				user().projectStatus + "|" + user().projectAddress + "|" + user().projectEndDate);
 		relaunch();
-		me = me();
+		me = Host.page(main, 3);
 		assertEquals("在项目中|深圳|2027-1-31", text(me, R.id.zhuangtai) + "|" + text(me, R.id.dizhi) + "|"
 				+ text(me, R.id.endriqi));
 		// Not in a project: city and end date are cleared and refused.
 		me.findViewById(R.id.muqianzhuangtai).performClick();
-		status = next(main, RetrieveItemActivity.class);
+		status = Host.open(main, RetrieveItemActivity.class);
 		click(status, "不在项目");
 		status.findViewById(R.id.wancheng).performClick();
-		back(main, status);
+		Host.giveBack(main, status);
 		assertEquals(10997, user().projectStatus);
 		assertEquals("", text(me, R.id.dizhi) + text(me, R.id.endriqi));
 		me.findViewById(R.id.xiangmudi).performClick();
@@ -266,25 +262,14 @@ public class ProfileJobsTest {
 		return BackendServer.start().store.byPhone(PHONE);
 	}
 
-	/** The 我的 tab, as shown. */
-	static View me() {
-		main.setPageView(3);
-		shadowOf(Looper.getMainLooper()).idle();
-		return PersonalCenterFragment.center.getView();
-	}
-
 	static MyInformationActivity openInfo() throws InterruptedException {
-		me().findViewById(R.id.myinformation).performClick();
-		return next(main, MyInformationActivity.class);
+		Host.page(main, 3).findViewById(R.id.myinformation).performClick();
+		return Host.open(main, MyInformationActivity.class);
 	}
 
 	/** A fresh start of the app and a new login: what the screens show now comes from the server. */
 	static void relaunch() throws InterruptedException {
-		Utils.isDenglu = 0;
-		Utils.messageInfo = null;
-		((DefaultHttpClient) NetworkConnect.httpclient).getCookieStore().clear();
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Host.runServices();
+		main = Host.launch();
 		Host.login(main, PHONE, PASSWORD);
 		assertEquals(1, Utils.isDenglu);
 	}
@@ -292,25 +277,6 @@ public class ProfileJobsTest {
 	static MyInformationActivity reopenInfo() throws InterruptedException {
 		relaunch();
 		return openInfo();
-	}
-
-	/** Launches the activity that from started last (it must be cls) and runs the requests it made. */
-	static <T extends Activity> T next(Activity from, Class<T> cls) throws InterruptedException {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertNotNull("nothing started", intent);
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		T a = Robolectric.buildActivity(cls, intent).setup().get();
-		Host.runServices();
-		return a;
-	}
-
-	/** Hands a finished child's result to the activity that started it, as the system would. */
-	static void back(Activity parent, Activity child) throws InterruptedException {
-		assertTrue(child.isFinishing());
-		Host.runServices();
-		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
-				shadowOf(child).getResultIntent());
-		Host.runServices();
 	}
 
 	static void type(NameActivity name, String value) throws InterruptedException {
@@ -376,15 +342,5 @@ public class ProfileJobsTest {
 			}
 		}
 		return null;
-	}
-
-	/** Lets the main looper run until a direct (non-service) request has answered. */
-	static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 20_000;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-			Thread.sleep(5);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
 	}
 }

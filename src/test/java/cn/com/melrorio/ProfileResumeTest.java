@@ -1,9 +1,7 @@
 package cn.com.melrorio;
 
-import static cn.com.melrorio.ProfileJobsTest.back;
 import static cn.com.melrorio.ProfileJobsTest.click;
 import static cn.com.melrorio.ProfileJobsTest.expand;
-import static cn.com.melrorio.ProfileJobsTest.next;
 import static cn.com.melrorio.ProfileJobsTest.openInfo;
 import static cn.com.melrorio.ProfileJobsTest.press;
 import static cn.com.melrorio.ProfileJobsTest.reopenInfo;
@@ -57,8 +55,6 @@ import cn.com.melrorio.activity.UpdateProjectActivity;
 /** The résumé jobs of 我的信息: skills, education, work background and project experience, kept by the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileResumeTest {
-	static final String API = "http://api.example:8080/internet-rest/rest/";
-
 	@Before
 	public void logIn() throws Exception {
 		ProfileJobsTest.main = Host.startLoggedIn(ProfileJobsTest.PHONE, ProfileJobsTest.PASSWORD, "张三");
@@ -68,19 +64,19 @@ public class ProfileResumeTest {
 	public void skillNeedsALevelAndIsSaved() throws Exception {
 		MyInformationActivity info = openInfo();
 		info.findViewById(R.id.model).performClick();
-		ModelCenterActivity center = next(info, ModelCenterActivity.class);
+		ModelCenterActivity center = Host.open(info, ModelCenterActivity.class);
 		click(center, "FI财务会计");
-		ModelDialogActivity level = next(center, ModelDialogActivity.class);
+		ModelDialogActivity level = Host.open(center, ModelDialogActivity.class);
 		level.findViewById(R.id.wancheng).performClick();
 		assertEquals("等级不能为空!", ShadowToast.getTextOfLatestToast());
 		assertFalse(level.isFinishing());
 		level.findViewById(R.id.level2).performClick();
 		level.findViewById(R.id.pa).performClick();
 		level.findViewById(R.id.wancheng).performClick();
-		back(center, level);
+		Host.giveBack(center, level);
 		assertTrue(Host.texts(center.findViewById(R.id.linlayer1)).contains("FI财务会计:中级"));
 		center.findViewById(R.id.next).performClick();
-		back(info, center);
+		Host.giveBack(info, center);
 		assertEquals("FI财务会计", text(info, R.id.modeltext));
 		JsonObject skill = user().userSkill.get(0);
 		assertEquals("12601|13218|1", skill.get("skillID").getAsInt() + "|" + skill.get("level").getAsInt() + "|"
@@ -88,7 +84,7 @@ public class ProfileResumeTest {
 		info = reopenInfo();
 		assertEquals("FI财务会计等1个", text(info, R.id.modeltext));
 		info.findViewById(R.id.model).performClick();
-		center = next(info, ModelCenterActivity.class);
+		center = Host.open(info, ModelCenterActivity.class);
 		assertEquals(List.of("FI财务会计:中级"), Host.texts(center.findViewById(R.id.linlayer1)));
 	}
 
@@ -96,28 +92,28 @@ public class ProfileResumeTest {
 	public void educationIsAddedEditedAndDeleted() throws Exception {
 		MyInformationActivity info = openInfo();
 		info.findViewById(R.id.education).performClick();
-		EducationActivity edu = next(info, EducationActivity.class);
+		EducationActivity edu = Host.open(info, EducationActivity.class);
 		row(edu, 0).findViewById(R.id.addcompany).performClick();
-		InputActivity input = next(edu, InputActivity.class);
+		InputActivity input = Host.open(edu, InputActivity.class);
 		((EditText) input.findViewById(R.id.input_text)).setText("清华");
 		click(input, "清华大学");
-		back(edu, input);
+		Host.giveBack(edu, input);
 		assertEquals("清华大学", text(row(edu, 0), R.id.name));
 		row(edu, 0).findViewById(R.id.xuewei).performClick();
-		RetrieveItemActivity degree = next(edu, RetrieveItemActivity.class);
+		RetrieveItemActivity degree = Host.open(edu, RetrieveItemActivity.class);
 		click(degree, "硕士");
 		degree.findViewById(R.id.wancheng).performClick();
-		back(edu, degree);
+		Host.giveBack(edu, degree);
 		row(edu, 0).findViewById(R.id.zhuanye).performClick();
-		NameActivity major = next(edu, NameActivity.class);
+		NameActivity major = Host.open(edu, NameActivity.class);
 		type(major, "计算机");
-		back(edu, major);
+		Host.giveBack(edu, major);
 		pickDate(row(edu, 0).findViewById(R.id.time1), 2010, 8, 1);
 		pickDate(row(edu, 0).findViewById(R.id.time2), 2008, 5, 30);
 		assertEquals("结束日期不能小于开始日期", ShadowToast.getTextOfLatestToast());
 		pickDate(row(edu, 0).findViewById(R.id.time2), 2014, 5, 30);
 		edu.findViewById(R.id.back).performClick();
-		back(info, edu);
+		Host.giveBack(info, edu);
 		assertEquals("清华大学", text(info, R.id.educationtext));
 		JsonObject e = user().userEducation.get(0);
 		assertEquals("13251|清华大学|13223|计算机|2010.9.1|2014.6.30", e.get("schoolID") + "|" + e.get("schoolName").getAsString()
@@ -126,7 +122,7 @@ public class ProfileResumeTest {
 		info = reopenInfo();
 		assertEquals("清华大学等1个", text(info, R.id.educationtext));
 		info.findViewById(R.id.education).performClick();
-		edu = next(info, EducationActivity.class);
+		edu = Host.open(info, EducationActivity.class);
 		List<String> shown = Host.texts(row(edu, 0));
 		assertTrue(shown.toString(), shown.containsAll(List.of("清华大学", "计算机", "硕士", "2010.9.1", "2014.6.30")));
 		edu.findViewById(R.id.savedata).performClick();
@@ -141,25 +137,25 @@ public class ProfileResumeTest {
 	public void workBackgroundIsAddedWithACompanyFromInput() throws Exception {
 		MyInformationActivity info = openInfo();
 		info.findViewById(R.id.professional).performClick();
-		ProfessionalActivity work = next(info, ProfessionalActivity.class);
+		ProfessionalActivity work = Host.open(info, ProfessionalActivity.class);
 		row(work, 0).findViewById(R.id.addcompany).performClick();
-		InputActivity input = next(work, InputActivity.class);
+		InputActivity input = Host.open(work, InputActivity.class);
 		((EditText) input.findViewById(R.id.input_text)).setText("华为");
 		click(input, "华为技术");
-		back(work, input);
+		Host.giveBack(work, input);
 		row(work, 0).findViewById(R.id.zhiwei).performClick();
-		NameActivity position = next(work, NameActivity.class);
+		NameActivity position = Host.open(work, NameActivity.class);
 		type(position, "SAP顾问");
-		back(work, position);
+		Host.giveBack(work, position);
 		pickDate(row(work, 0).findViewById(R.id.time1), 2015, 2, 1);
 		pickDate(row(work, 0).findViewById(R.id.time2), 2019, 11, 31);
 		work.findViewById(R.id.back).performClick();
-		back(info, work);
+		Host.giveBack(info, work);
 		assertEquals("华为技术", text(info, R.id.professionaltext));
 		info = reopenInfo();
 		assertEquals("华为技术", text(info, R.id.professionaltext));
 		info.findViewById(R.id.professional).performClick();
-		work = next(info, ProfessionalActivity.class);
+		work = Host.open(info, ProfessionalActivity.class);
 		List<String> shown = Host.texts(row(work, 0));
 		assertTrue(shown.toString(), shown.containsAll(List.of("华为技术", "2015.3.1", "2019.12.31", "SAP顾问")));
 	}
@@ -168,59 +164,59 @@ public class ProfileResumeTest {
 	public void projectExperienceUnderACustomer() throws Exception {
 		MyInformationActivity info = openInfo();
 		info.findViewById(R.id.jingyan).performClick();
-		ProjectGongsiNameActivity customers = next(info, ProjectGongsiNameActivity.class);
+		ProjectGongsiNameActivity customers = Host.open(info, ProjectGongsiNameActivity.class);
 		row(customers, 0).findViewById(R.id.addcompany).performClick();
-		InputActivity input = next(customers, InputActivity.class);
+		InputActivity input = Host.open(customers, InputActivity.class);
 		((EditText) input.findViewById(R.id.input_text)).setText("东方机械厂");
 		input.findViewById(R.id.input_done).performClick();
-		back(customers, input);
+		Host.giveBack(customers, input);
 		assertEquals("东方机械厂|有0个项目", text(row(customers, 0), R.id.name) + "|" + text(row(customers, 0), R.id.nametext));
 		row(customers, 0).findViewById(R.id.llayout).performClick();
-		ProjectXiangmuNameActivity projects = next(customers, ProjectXiangmuNameActivity.class);
+		ProjectXiangmuNameActivity projects = Host.open(customers, ProjectXiangmuNameActivity.class);
 		row(projects, 0).findViewById(R.id.addcompany).performClick();
-		UpdateProjectActivity edit = next(projects, UpdateProjectActivity.class);
+		UpdateProjectActivity edit = Host.open(projects, UpdateProjectActivity.class);
 		edit.findViewById(R.id.savedata).performClick();
 		assertEquals("项目名称不能为空!", ShadowToast.getTextOfLatestToast());
 		edit.findViewById(R.id.projectName).performClick();
-		NameActivity name = next(edit, NameActivity.class);
+		NameActivity name = Host.open(edit, NameActivity.class);
 		type(name, "ERP实施");
-		back(edit, name);
+		Host.giveBack(edit, name);
 		edit.findViewById(R.id.projectAddress).performClick();
-		CityActivity city = next(edit, CityActivity.class);
+		CityActivity city = Host.open(edit, CityActivity.class);
 		expand(city, "上海");
 		click(city, "上海市");
 		city.findViewById(R.id.nextpage).performClick();
-		back(edit, city);
+		Host.giveBack(edit, city);
 		Object[][] picks = { { R.id.projectNature, "实施" }, { R.id.projectIndustry, "制造业" },
 				{ R.id.projectModel, "FI财务会计" }, { R.id.station, "高级顾问" }, { R.id.stationzhize, "方案设计" } };
 		for (Object[] p : picks) {
 			edit.findViewById((Integer) p[0]).performClick();
-			RetrieveItemActivity item = next(edit, RetrieveItemActivity.class);
+			RetrieveItemActivity item = Host.open(edit, RetrieveItemActivity.class);
 			click(item, (String) p[1]);
 			item.findViewById(R.id.wancheng).performClick();
-			back(edit, item);
+			Host.giveBack(edit, item);
 		}
 		((EditText) edit.findViewById(R.id.projectCommenttext)).setText("负责财务模块");
 		edit.findViewById(R.id.savedata).performClick();
 		Host.runServices();
 		assertEquals("修改成功!", ShadowToast.getTextOfLatestToast());
-		back(projects, edit);
+		Host.giveBack(projects, edit);
 		assertEquals("ERP实施", text(row(projects, 0), R.id.name));
 		projects.findViewById(R.id.back).performClick();
-		back(customers, projects);
+		Host.giveBack(customers, projects);
 		customers.findViewById(R.id.back).performClick();
-		back(info, customers);
+		Host.giveBack(info, customers);
 		assertEquals("东方机械厂", text(info, R.id.xiangmujingyan));
 
 		info = reopenInfo();
 		assertEquals("东方机械厂", text(info, R.id.xiangmujingyan));
 		info.findViewById(R.id.jingyan).performClick();
-		customers = next(info, ProjectGongsiNameActivity.class);
+		customers = Host.open(info, ProjectGongsiNameActivity.class);
 		assertEquals("有1个项目", text(row(customers, 0), R.id.nametext));
 		row(customers, 0).findViewById(R.id.llayout).performClick();
-		projects = next(customers, ProjectXiangmuNameActivity.class);
+		projects = Host.open(customers, ProjectXiangmuNameActivity.class);
 		row(projects, 0).findViewById(R.id.llayout).performClick();
-		edit = next(projects, UpdateProjectActivity.class);
+		edit = Host.open(projects, UpdateProjectActivity.class);
 		List<String> shown = Host.texts(edit.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.containsAll(List.of("ERP实施", "上海市", "实施", "制造业", "FI财务会计", "高级顾问",
 				"方案设计", "负责财务模块")));
@@ -229,7 +225,7 @@ public class ProfileResumeTest {
 	@Test
 	public void serverKeepsEachUsersRecordsApartAndChecksThem() throws Exception {
 		BackendServer.start().store.addUser("13900139004", "other4");
-		String a = login(ProfileJobsTest.PHONE, ProfileJobsTest.PASSWORD), b = login("13900139004", "other4");
+		String a = Host.session(ProfileJobsTest.PHONE, ProfileJobsTest.PASSWORD), b = Host.session("13900139004", "other4");
 		assertEquals(2, flag(post(null, "findUserEducation", "{}")));
 		assertEquals(3, flag(post(a, "addOrUpdateUserEducation",
 				"{listUserEducation:[{schoolName:'北京大学',startTime:'2014.9.1',endTime:'2010.6.30'}]}")));
@@ -256,7 +252,7 @@ public class ProfileResumeTest {
 		assertEquals(0, flag(post(a, "findUserExpProjectByComID", "{comID:'" + com + "'}")));
 		// The work info the 我的 tab asks for is the user's own.
 		assertEquals(1, flag(post(a, "updateUserInfo", "{projectStatus:'10996'}")));
-		HttpURLConnection get = (HttpURLConnection) new URL(API + "userInfo/findCurUserWorkInfo").openConnection();
+		HttpURLConnection get = (HttpURLConnection) new URL("http://api.example:8080/internet-rest/rest/userInfo/findCurUserWorkInfo").openConnection();
 		get.setRequestProperty("Cookie", a);
 		try (InputStream in = get.getInputStream()) {
 			JsonObject work = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -271,34 +267,12 @@ public class ProfileResumeTest {
 		return ((ListView) a.findViewById(R.id.listview)).getChildAt(position);
 	}
 
-	/** Logs in over HTTP and returns the session cookie. */
-	static String login(String phone, String password) throws Exception {
-		HttpURLConnection c = send(null, API + "login/userInfo",
-				"{username:'" + phone + "',password:'" + password + "'}");
-		assertEquals(200, c.getResponseCode());
-		return c.getHeaderField("Set-Cookie").split(";")[0];
-	}
-
 	static JsonObject post(String cookie, String route, String body) throws Exception {
-		HttpURLConnection c = send(cookie, API + "userInfo/" + route, body);
-		try (InputStream in = c.getInputStream()) {
-			return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-		}
+		return Host.post(cookie, "userInfo/" + route, body);
 	}
 
 	static int flag(JsonObject reply) {
 		return reply.get("errorFlag").getAsInt();
-	}
-
-	private static HttpURLConnection send(String cookie, String url, String body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		c.setRequestMethod("POST");
-		c.setDoOutput(true);
-		if (cookie != null) {
-			c.setRequestProperty("Cookie", cookie);
-		}
-		c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-		return c;
 	}
 
 	static void pickDate(View field, int year, int month, int day) throws InterruptedException {

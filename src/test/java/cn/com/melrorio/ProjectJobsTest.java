@@ -14,8 +14,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +24,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -62,11 +59,6 @@ import cn.com.melrorio.network.NetworkConnect;
 public class ProjectJobsTest {
 	static final String PHONE = "13900000005";
 
-	static View page(MainActivity main, int i) {
-		ViewPager pager = main.findViewById(R.id.main_pager);
-		return ((Fragment) pager.getAdapter().instantiateItem(pager, i)).getView();
-	}
-
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 	}
@@ -91,22 +83,6 @@ public class ProjectJobsTest {
 		return null;
 	}
 
-	/** The activity that from started last, created and shown. */
-	static <T extends Activity> T opened(Activity from, Class<T> cls) {
-		Intent i = shadowOf(from).peekNextStartedActivity();
-		assertEquals(cls.getName(), i.getComponent().getClassName());
-		T a = Robolectric.buildActivity(cls, shadowOf(from).getNextStartedActivity()).setup().get();
-		idle();
-		return a;
-	}
-
-	/** Hands child's result back to parent, as the system does when child finishes. */
-	static void back(Activity parent, Activity child) {
-		assertTrue(child.isFinishing());
-		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-		idle();
-	}
-
 	static List<String> shown(Activity a) {
 		return Host.texts(a.getWindow().getDecorView());
 	}
@@ -116,8 +92,8 @@ public class ProjectJobsTest {
 	}
 
 	static JobsDetailsActivity details(MainActivity main, String name) throws Exception {
-		click(page(main, 0), name);
-		JobsDetailsActivity d = opened(main, JobsDetailsActivity.class);
+		click(Host.page(main, 0), name);
+		JobsDetailsActivity d = Host.open(main, JobsDetailsActivity.class);
 		Host.runServices();
 		return d;
 	}
@@ -126,7 +102,7 @@ public class ProjectJobsTest {
 	public void browsesPagesAndPullsToRefresh() throws Exception {
 		MainActivity main = Host.start();
 		idle();
-		View home = page(main, 0);
+		View home = Host.page(main, 0);
 		ListView list = home.findViewById(R.id.jobs_list);
 		assertEquals(10, JobsOpportunityFragment.messageInfo.size());
 		assertTrue(shown(main).contains("某汽车集团S/4HANA财务升级项目"));
@@ -161,24 +137,24 @@ public class ProjectJobsTest {
 	@Test
 	public void advancedSearchReloadsTheListWithItsFilters() throws Exception {
 		MainActivity main = Host.start();
-		click(page(main, 0), "筛选");
-		AdvancedSearchActivity search = opened(main, AdvancedSearchActivity.class);
+		click(Host.page(main, 0), "筛选");
+		AdvancedSearchActivity search = Host.open(main, AdvancedSearchActivity.class);
 		click(search.getWindow().getDecorView(), "行业");
-		RetrieveItemActivity industry = opened(search, RetrieveItemActivity.class);
+		RetrieveItemActivity industry = Host.open(search, RetrieveItemActivity.class);
 		click(industry.getWindow().getDecorView(), "汽车");
 		industry.findViewById(R.id.wancheng).performClick();
-		back(search, industry);
+		Host.giveBack(search, industry);
 		click(search.getWindow().getDecorView(), "地点");
-		CityActivity city = opened(search, CityActivity.class);
+		CityActivity city = Host.open(search, CityActivity.class);
 		((ExpandableListView) city.findViewById(R.id.expandableListView)).expandGroup(4); // 江苏
 		idle();
 		click(city.getWindow().getDecorView(), "南京");
 		city.findViewById(R.id.nextpage).performClick();
-		back(search, city);
+		Host.giveBack(search, city);
 		assertTrue(shown(search).containsAll(Arrays.asList("汽车", "南京")));
 		((EditText) search.findViewById(R.id.search_et)).setText(" MM ");
 		click(search.getWindow().getDecorView(), "搜索");
-		back(main, search);
+		Host.giveBack(main, search);
 		Host.runServices();
 		assertEquals(1, JobsOpportunityFragment.messageInfo.size());
 		assertTrue(shown(main).contains("汽车零部件企业MM物料管理实施"));
@@ -195,14 +171,13 @@ public class ProjectJobsTest {
 	@Test
 	public void preferencesNeedEveryCategoryAndACityAndComeBackAtLogin() throws Exception {
 		MainActivity main = Host.startLoggedIn(PHONE, "mima123", "张三");
-		main.setPageView(0);
-		click(page(main, 0), "偏好");
-		RetrieveActivity pref = opened(main, RetrieveActivity.class);
+		click(Host.page(main, 0), "偏好");
+		RetrieveActivity pref = Host.open(main, RetrieveActivity.class);
 		pref.findViewById(R.id.next).performClick();
 		assertEquals("必须选择一个周期！", toast());
 		for (String pick : new String[] { "6-12个月", "制造业", "FI财务会计", "项目经理" }) click(pref.getWindow().getDecorView(), pick);
 		pref.findViewById(R.id.next).performClick();
-		CityActivity city = opened(pref, CityActivity.class);
+		CityActivity city = Host.open(pref, CityActivity.class);
 		city.findViewById(R.id.nextpage).performClick();
 		assertEquals("必须选择一个城市！", toast());
 		((ExpandableListView) city.findViewById(R.id.expandableListView)).expandGroup(2); // 辽宁
@@ -210,8 +185,8 @@ public class ProjectJobsTest {
 		click(city.getWindow().getDecorView(), "大连");
 		city.findViewById(R.id.nextpage).performClick();
 		Host.runServices();
-		back(pref, city);
-		back(main, pref);
+		Host.giveBack(pref, city);
+		Host.giveBack(main, pref);
 		Host.runServices();
 		assertEquals(1, JobsOpportunityFragment.messageInfo.size()); // the list now follows the preferences
 		assertEquals("制造业集团FI/CO咨询项目经理", JobsOpportunityFragment.messageInfo.get(0).projectName);
@@ -244,8 +219,6 @@ public class ProjectJobsTest {
 		assertEquals(0, Host.runServices());
 		BackendServer.start().store.addUser(PHONE, "mima123").truename = "张三";
 		Host.login(main, PHONE, "mima123");
-		main.setPageView(0);
-		idle();
 		d = details(main, "某汽车集团S/4HANA财务升级项目");
 		d.findViewById(R.id.collection).performClick();
 		Host.runServices();
@@ -289,17 +262,15 @@ public class ProjectJobsTest {
 		Instrumentation inst = new Instrumentation();
 		inst.callActivityOnPause(main);
 		inst.callActivityOnResume(main);
-		main.setPageView(3);
-		idle();
-		View me = page(main, 3);
+		View me = Host.page(main, 3);
 		assertEquals("1", ((TextView) me.findViewById(R.id.shenqingxiangmu)).getText().toString());
 		assertEquals("1", ((TextView) me.findViewById(R.id.shoucangnum)).getText().toString());
 		me.findViewById(R.id.shenqing).performClick();
-		ListJobsActivity applied = opened(main, ListJobsActivity.class);
+		ListJobsActivity applied = Host.open(main, ListJobsActivity.class);
 		Host.runServices();
 		assertTrue(shown(applied).containsAll(Arrays.asList("申请的职位", "某汽车集团S/4HANA财务升级项目", "申请中")));
 		me.findViewById(R.id.shoucang).performClick();
-		ListJobsActivity favourites = opened(main, ListJobsActivity.class);
+		ListJobsActivity favourites = Host.open(main, ListJobsActivity.class);
 		Host.runServices();
 		assertTrue(shown(favourites).containsAll(Arrays.asList("收藏的职位", "某汽车集团S/4HANA财务升级项目")));
 	}
@@ -318,16 +289,16 @@ public class ProjectJobsTest {
 		int uid = BackendServer.start().store.byPhone(PHONE).id;
 		for (String id : new String[] { "1002", "1004" }) ProjectRoutes.current.entry(uid, id).collected = true;
 		ProjectRoutes.current.postings.get("1004").validTo = LocalDate.now().minusDays(1).toString(); // closed since
-		page(main, 3).findViewById(R.id.shoucang).performClick();
-		ListJobsActivity fav = opened(main, ListJobsActivity.class);
+		Host.page(main, 3).findViewById(R.id.shoucang).performClick();
+		ListJobsActivity fav = Host.open(main, ListJobsActivity.class);
 		Host.runServices();
 		ListView list = fav.findViewById(R.id.list_jobs_list);
 		assertTrue(Host.texts(row(list, "银行总部HR人力资源系统开发")).contains("已失效"));
 		// 更多 → 编辑项目: tick one and un-favourite it
 		fav.findViewById(R.id.list_jobs_more).performClick();
-		DialogActivity menu = opened(fav, DialogActivity.class);
+		DialogActivity menu = Host.open(fav, DialogActivity.class);
 		click(menu.getWindow().getDecorView(), "编辑项目");
-		back(fav, menu);
+		Host.giveBack(fav, menu);
 		row(list, "连锁零售企业SD模块实施").findViewById(R.id.choose).performClick();
 		fav.findViewById(R.id.list_jobs_delete).performClick();
 		Host.runServices();
@@ -336,9 +307,9 @@ public class ProjectJobsTest {
 		assertFalse(shown(fav).contains("连锁零售企业SD模块实施"));
 		// 更多 → 清除已失效项目
 		fav.findViewById(R.id.list_jobs_more).performClick();
-		menu = opened(fav, DialogActivity.class);
+		menu = Host.open(fav, DialogActivity.class);
 		click(menu.getWindow().getDecorView(), "清除已失效项目");
-		back(fav, menu);
+		Host.giveBack(fav, menu);
 		Host.runServices();
 		assertEquals("已清除1个失效项目", toast());
 		Host.runServices();
@@ -350,8 +321,6 @@ public class ProjectJobsTest {
 	@Test
 	public void mailsThePublisherAndShares() throws Exception {
 		MainActivity main = Host.startLoggedIn(PHONE, "mima123", "张三");
-		main.setPageView(0);
-		idle();
 		JobsDetailsActivity d = details(main, "某汽车集团S/4HANA财务升级项目");
 		d.findViewById(R.id.releasepeople).performClick();
 		Intent mail = shadowOf(d).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -364,7 +333,7 @@ public class ProjectJobsTest {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
 		d.onRequestPermissionsResult(shadowOf(d).getLastRequestedPermission().requestCode, asked,
 				new int[] { PackageManager.PERMISSION_GRANTED });
-		ShareDialogActivity share = opened(d, ShareDialogActivity.class);
+		ShareDialogActivity share = Host.open(d, ShareDialogActivity.class);
 		share.findViewById(R.id.sharemail).performClick();
 		mail = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("分享智仁项目机会：某汽车集团S/4HANA财务升级项目", mail.getStringExtra(Intent.EXTRA_SUBJECT));

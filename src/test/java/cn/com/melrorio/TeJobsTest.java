@@ -13,7 +13,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -82,19 +81,11 @@ public class TeJobsTest {
 
 	/** Waits until a sends its next screen (after an answer from the server). */
 	static void waitForStart(Activity a) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10_000;
-		while (shadowOf(a).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
-			Thread.sleep(20);
-			ProjectJobsTest.idle();
-		}
+		Host.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
 	}
 
 	static String waitForToast() throws InterruptedException {
-		long end = System.currentTimeMillis() + 10_000;
-		while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end) {
-			Thread.sleep(20);
-			ProjectJobsTest.idle();
-		}
+		Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		return ShadowToast.getTextOfLatestToast();
 	}
 
@@ -131,11 +122,11 @@ public class TeJobsTest {
 
 	/** 我的 → 申请的职位 → the joined project (已获得) → its details. */
 	static ProjectDetailActivity joinedProject(MainActivity main) throws Exception {
-		ProjectJobsTest.page(main, 3).findViewById(R.id.shenqing).performClick();
-		ListJobsActivity applied = ProjectJobsTest.opened(main, ListJobsActivity.class);
+		Host.page(main, 3).findViewById(R.id.shenqing).performClick();
+		ListJobsActivity applied = Host.open(main, ListJobsActivity.class);
 		Host.runServices();
 		ProjectJobsTest.row((ListView) applied.findViewById(R.id.list_jobs_list), "已获得").findViewById(R.id.llayout).performClick();
-		ProjectDetailActivity detail = ProjectJobsTest.opened(applied, ProjectDetailActivity.class);
+		ProjectDetailActivity detail = Host.open(applied, ProjectDetailActivity.class);
 		waitFor(detail, "某汽车集团");
 		return detail;
 	}
@@ -148,11 +139,11 @@ public class TeJobsTest {
 		// 申请工时 → a sheet number → the hour sheet
 		tap(detail, R.id.project_apply_manHour);
 		waitForStart(detail);
-		ProjectApplyHourActivity sheet = ProjectJobsTest.opened(detail, ProjectApplyHourActivity.class);
+		ProjectApplyHourActivity sheet = Host.open(detail, ProjectApplyHourActivity.class);
 		tap(sheet, R.id.project_apply_manHour);
 		assertEquals("请先添加工时", ShadowToast.getTextOfLatestToast());
 		tap(sheet, R.id.project_apply_expense);
-		ProjectAddHourActivity days = ProjectJobsTest.opened(sheet, ProjectAddHourActivity.class);
+		ProjectAddHourActivity days = Host.open(sheet, ProjectAddHourActivity.class);
 		tap(days, R.id.sure_addHour_btn);
 		assertEquals("您未选择日期", ShadowToast.getTextOfLatestToast());
 		MaterialCalendarView cal = days.findViewById(R.id.calendarView);
@@ -161,7 +152,7 @@ public class TeJobsTest {
 		day.add(Calendar.DATE, -1);
 		cal.setDateSelected(CalendarDay.from(day), true);
 		tap(days, R.id.sure_addHour_btn);
-		ProjectJobsTest.back(sheet, days);
+		Host.giveBack(sheet, days);
 		waitFor(sheet, "16");
 		ShadowToast.reset();
 		tap(sheet, R.id.project_apply_manHour);
@@ -171,21 +162,20 @@ public class TeJobsTest {
 		assertEquals(16, (int) saved.total);
 		assertEquals("wang@company.example", saved.approveMail);
 		// 我的 → 我的TE: this month's hours and the sheet
-		ProjectJobsTest.page(main, 3).findViewById(R.id.te_mine).performClick();
-		MyTEActivity te = ProjectJobsTest.opened(main, MyTEActivity.class);
+		Host.page(main, 3).findViewById(R.id.te_mine).performClick();
+		MyTEActivity te = Host.open(main, MyTEActivity.class);
 		waitFor(te, "16 小时");
 		waitFor(te, saved.no);
 		// the month picker: the same month a year ago has nothing
 		tap(te, R.id.common_right_tv);
 		AlertDialog pick = ShadowAlertDialog.getLatestAlertDialog();
-		NumberPicker year = first(pick.getWindow().getDecorView(), NumberPicker.class);
+		NumberPicker year = Host.first(pick.getWindow().getDecorView(), NumberPicker.class);
 		year.setValue(year.getValue() - 1);
 		pick.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(te, (Calendar.getInstance().get(Calendar.YEAR) - 1) + "年");
 		waitFor(te, "0 小时");
 		assertFalse(String.join(" ", ProjectJobsTest.shown(te)).contains(saved.no));
 	}
-
 
 	/** An hour sheet of 8 hours on the given day, as submitted earlier (status 0). */
 	static TeRoutes.Sheet sheet(String day) {
@@ -220,7 +210,7 @@ public class TeJobsTest {
 			if (String.join(" ", Host.texts(list.getChildAt(i))).contains(no)) row = list.getChildAt(i);
 		}
 		list.performItemClick(row, list.getPositionForView(row), 0);
-		T a = ProjectJobsTest.opened(te, cls);
+		T a = Host.open(te, cls);
 		waitFor(a, no);
 		return a;
 	}
@@ -230,13 +220,13 @@ public class TeJobsTest {
 		MainActivity main = joined();
 		TeRoutes.Sheet sh = sheet(LocalDate.now().format(TeRoutes.DAY));
 		assertTrue(admin("reviewSheet", "{\"id\":\"77\",\"status\":2}").contains("\"errorFlag\":1")); // the approver rejects it
-		ProjectJobsTest.page(main, 3).findViewById(R.id.te_mine).performClick();
-		MyTEActivity te = ProjectJobsTest.opened(main, MyTEActivity.class);
+		Host.page(main, 3).findViewById(R.id.te_mine).performClick();
+		MyTEActivity te = Host.open(main, MyTEActivity.class);
 		waitFor(te, "未通过");
 		ProjectApplyHourActivity edit = openSheet(te, sh.no);
 		waitFor(edit, "8");
 		tap(edit, R.id.project_apply_expense);
-		ProjectAddHourActivity days = ProjectJobsTest.opened(edit, ProjectAddHourActivity.class);
+		ProjectAddHourActivity days = Host.open(edit, ProjectAddHourActivity.class);
 		Calendar day = Calendar.getInstance();
 		MaterialCalendarView cal = days.findViewById(R.id.calendarView);
 		cal.setDateSelected(CalendarDay.from(day), true); // already on the sheet
@@ -244,7 +234,7 @@ public class TeJobsTest {
 		cal.setDateSelected(CalendarDay.from(day), true);
 		tap(days, R.id.sure_addHour_btn);
 		assertEquals("日期选择重复,已过滤", ShadowToast.getTextOfLatestToast());
-		ProjectJobsTest.back(edit, days);
+		Host.giveBack(edit, days);
 		waitFor(edit, "16");
 		ShadowToast.reset();
 		tap(edit, R.id.project_apply_manHour); // PUT, without the session cookie
@@ -265,19 +255,9 @@ public class TeJobsTest {
 	/** Types into the input dialog that the tap opened and confirms it. */
 	static void answer(String text) {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		first(d.getWindow().getDecorView(), EditText.class).setText(text);
+		Host.first(d.getWindow().getDecorView(), EditText.class).setText(text);
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ProjectJobsTest.idle();
-	}
-
-	/** The first view of type c under v. */
-	static <T extends View> T first(View v, Class<T> c) {
-		if (c.isInstance(v)) return c.cast(v);
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			T f = first(((ViewGroup) v).getChildAt(i), c);
-			if (f != null) return f;
-		}
-		return null;
 	}
 
 	static void choose(int item) {
@@ -291,9 +271,9 @@ public class TeJobsTest {
 		ProjectDetailActivity detail = joinedProject(main);
 		tap(detail, R.id.project_apply_expense);
 		waitForStart(detail);
-		ProjectApplyExpenseActivity sheet = ProjectJobsTest.opened(detail, ProjectApplyExpenseActivity.class);
+		ProjectApplyExpenseActivity sheet = Host.open(detail, ProjectApplyExpenseActivity.class);
 		tap(sheet, R.id.project_apply_expense);
-		ProjectAddExpenseActivity item = ProjectJobsTest.opened(sheet, ProjectAddExpenseActivity.class);
+		ProjectAddExpenseActivity item = Host.open(sheet, ProjectAddExpenseActivity.class);
 		tap(item, R.id.tv_addExpense_sketch);
 		answer("客户现场交通费");
 		tap(item, R.id.common_right_tv);
@@ -311,7 +291,7 @@ public class TeJobsTest {
 		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ProjectJobsTest.idle();
 		tap(item, R.id.common_right_tv);
-		ProjectJobsTest.back(sheet, item);
+		Host.giveBack(sheet, item);
 		waitFor(sheet, "350.5");
 		// leaving with an item offers to keep it as a draft
 		sheet.onBackPressed();
@@ -323,8 +303,8 @@ public class TeJobsTest {
 		assertEquals(350.5, saved.total, 0.001);
 		assertEquals("WBS-02", saved.items.get(0).getAsJsonObject().get("wbs").getAsString());
 		assertEquals(LocalDate.now().format(TeRoutes.DAY), saved.items.get(0).getAsJsonObject().get("happenDate").getAsString());
-		ProjectJobsTest.page(main, 3).findViewById(R.id.te_mine).performClick();
-		MyTEActivity te = ProjectJobsTest.opened(main, MyTEActivity.class);
+		Host.page(main, 3).findViewById(R.id.te_mine).performClick();
+		MyTEActivity te = Host.open(main, MyTEActivity.class);
 		waitFor(te, "RMB 0.0 元"); // a draft counts for nothing yet
 		// the draft from the list, submitted
 		tap(te, R.id.te_tab_money);
@@ -337,8 +317,8 @@ public class TeJobsTest {
 		assertEquals(1, TeRoutes.current.sheets.size());
 		waitFor(te, "审批中"); // the list reloads on the event; the month's total on the next visit
 		te.finish();
-		ProjectJobsTest.page(main, 3).findViewById(R.id.te_mine).performClick();
-		waitFor(ProjectJobsTest.opened(main, MyTEActivity.class), "RMB 350.5 元");
+		Host.page(main, 3).findViewById(R.id.te_mine).performClick();
+		waitFor(Host.open(main, MyTEActivity.class), "RMB 350.5 元");
 	}
 
 	@Test
@@ -363,12 +343,8 @@ public class TeJobsTest {
 		if (method.equals("GET")) new NetworkConnectGet(RuntimeEnvironment.getApplication(), url, h, 1);
 		else if (method.equals("POST")) new NetworkConnectPost(RuntimeEnvironment.getApplication(), url, h, 1, body);
 		else new NetworkConnectPut(RuntimeEnvironment.getApplication(), url, h, 1, body);
-		long end = System.currentTimeMillis() + 10_000;
-		while (got.isEmpty() && System.currentTimeMillis() < end) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		return got.isEmpty() ? "" : got.get(0);
+		Host.waitFor(() -> !got.isEmpty());
+		return got.get(0);
 	}
 
 	static String hours(String no, String project, String... dayHours) {
