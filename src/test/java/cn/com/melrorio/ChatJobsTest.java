@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.netease.nim.uikit.session.ChatActivity;
 import com.netease.nimlib.NimCore;
 import com.netease.nimlib.SdkStatus;
+import com.netease.nimlib.msg.MsgServiceImpl;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
@@ -56,7 +57,7 @@ public class ChatJobsTest {
 		assertEquals(List.of("你好"), im.pendingFor(idA)); // A is offline: the IM server keeps it
 
 		login(A);
-		Host.waitFor(() -> im.pendingFor(idA).isEmpty()); // A's client took it and sent its receipt
+		received(idA);
 		assertEquals(List.of(idB + "：你好（1）"), rows(messages()));
 		assertEquals(1, ReminderManager.getInstance().getSessionUnreadNum());
 	}
@@ -65,7 +66,7 @@ public class ChatJobsTest {
 	public void chatFromARecentContactReadsItAndTheReplyReachesTheSender() throws Exception {
 		helloFromBToA();
 		login(A);
-		Host.waitFor(() -> im.pendingFor(idA).isEmpty());
+		received(idA);
 		MessageActivity list = messages();
 		Host.first(list.getWindow().getDecorView(), ListView.class).performItemClick(null, 0, 0);
 		Activity chat = chatWith(list, idB);
@@ -78,7 +79,7 @@ public class ChatJobsTest {
 
 		Host.logout(main);
 		login(B);
-		Host.waitFor(() -> im.pendingFor(idB).isEmpty());
+		received(idB);
 		assertEquals(List.of(idA + "：收到（1）"), rows(messages()));
 	}
 
@@ -86,7 +87,7 @@ public class ChatJobsTest {
 	public void unreadCountOnTheMeTab() throws Exception {
 		helloFromBToA();
 		login(A);
-		Host.waitFor(() -> im.pendingFor(idA).isEmpty());
+		received(idA);
 		backTo(main);
 		TextView num = Host.page(main, 3).findViewById(R.id.num);
 		assertEquals("1", num.getText().toString());
@@ -146,6 +147,11 @@ public class ChatJobsTest {
 		String id = "" + BackendServer.start().store.byPhone(phone).id;
 		if (phone.equals(A)) idA = id; else idB = id;
 		Host.waitFor(() -> SdkStatus.getStatus() == StatusCode.LOGINED);
+	}
+
+	/** Waits until the client took what the IM server kept for it: the receipt goes out before the message is stored. */
+	private void received(String id) throws InterruptedException {
+		Host.waitFor(() -> im.pendingFor(id).isEmpty() && MsgServiceImpl.get().getTotalUnreadCount() > 0);
 	}
 
 	private void login(String phone) throws InterruptedException {
