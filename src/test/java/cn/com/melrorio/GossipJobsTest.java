@@ -79,7 +79,7 @@ public class GossipJobsTest {
 		assertEquals(10, BaGuaFragment.messageInfo.size());
 		assertEquals("第11条", BaGuaFragment.messageInfo.get(0).getText());
 		assertTrue(Host.texts(list).contains("第11条"));
-		row(list, "查看更多").performClick(); // load more: the next page after 2 s
+		Host.row(list, "查看更多").performClick(); // load more: the next page after 2 s
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		run();
 		assertEquals(11, BaGuaFragment.messageInfo.size());
@@ -88,7 +88,7 @@ public class GossipJobsTest {
 		pull(list); // back to the first page, not added twice
 		run();
 		assertEquals(10, BaGuaFragment.messageInfo.size());
-		row(list, "第9条").findViewById(R.id.nextlayout).performClick();
+		Host.row(list, "第9条").findViewById(R.id.nextlayout).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(3, ((ViewPager) guest.findViewById(R.id.main_pager)).getCurrentItem());
 		assertEquals(null, shadowOf(guest).getNextStartedActivity());
@@ -104,7 +104,7 @@ public class GossipJobsTest {
 		run();
 		View linlayer = search.findViewById(R.id.linlayer);
 		assertEquals(List.of("户外", "食堂"), Host.texts(linlayer));
-		click(linlayer, "食堂");
+		Host.click(linlayer, "食堂");
 		Host.giveBack(a, search);
 		assertEquals("食堂", ((TextView) feed(a).getView().findViewById(R.id.title)).getText().toString());
 		assertEquals(List.of("食堂又涨价了"), texts(BaGuaFragment.messageInfo));
@@ -125,7 +125,7 @@ public class GossipJobsTest {
 		assertEquals("发布成功!", ShadowToast.getTextOfLatestToast());
 		MainActivity b = otherDevice("13800000002", "pw2", "李四");
 		ListView list = openFeed(b).getView().findViewById(R.id.inspectionList);
-		View row = row(list, "今天食堂的饭真好吃");
+		View row = Host.row(list, "今天食堂的饭真好吃");
 		assertTrue(Host.texts(row).contains("许愿的猪")); // the default alias
 		assertEquals("食堂", BaGuaFragment.messageInfo.get(0).getKeys());
 		String file = BaGuaFragment.messageInfo.get(0).getPicList();
@@ -197,9 +197,9 @@ public class GossipJobsTest {
 		ListView list = d.findViewById(R.id.listview);
 		List<String> shown = Host.texts(list);
 		assertTrue(shown.toString(), shown.contains("我来") && shown.contains("1"));
-		row(list, "我来").performClick(); // reply to that reply
+		Host.row(list, "我来").performClick(); // reply to that reply
 		String hint = box.getHint().toString();
-		assertEquals("回复" + row(list, "我来").<TextView>findViewById(R.id.name).getText() + ":", hint);
+		assertEquals("回复" + Host.row(list, "我来").<TextView>findViewById(R.id.name).getText() + ":", hint);
 		box.setText("好的");
 		enter(box);
 		run();
@@ -226,7 +226,7 @@ public class GossipJobsTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		run();
 		assertEquals(12, list.getCount());
-		row(list, "第11楼");
+		Host.row(list, "第11楼");
 	}
 
 	@Test
@@ -236,10 +236,10 @@ public class GossipJobsTest {
 		publish(a, "点个赞吧", null);
 		MainActivity b = otherDevice("13800000002", "pw2", "李四");
 		ListView list = openFeed(b).getView().findViewById(R.id.inspectionList);
-		row(list, "点个赞吧").findViewById(R.id.dianzanlayout).performClick();
+		Host.row(list, "点个赞吧").findViewById(R.id.dianzanlayout).performClick();
 		run();
 		assertEquals("点赞成功！", ShadowToast.getTextOfLatestToast());
-		assertEquals("1", row(list, "点个赞吧").<TextView>findViewById(R.id.praseCount).getText().toString());
+		assertEquals("1", Host.row(list, "点个赞吧").<TextView>findViewById(R.id.praseCount).getText().toString());
 		MainActivity c = otherDevice("13800000003", "pw3", "王五");
 		openFeed(c);
 		assertEquals("1", BaGuaFragment.messageInfo.get(0).getPraseCount());
@@ -248,7 +248,7 @@ public class GossipJobsTest {
 		d.<ListView>findViewById(R.id.listview).getChildAt(0).findViewById(R.id.dianzanlayout).performClick();
 		run();
 		d.findViewById(R.id.back).performClick();
-		row(list, "点个赞吧").findViewById(R.id.dianzanlayout).performClick(); // 李四 takes his back
+		Host.row(list, "点个赞吧").findViewById(R.id.dianzanlayout).performClick(); // 李四 takes his back
 		run();
 		assertEquals("取消点赞！", ShadowToast.getTextOfLatestToast());
 		MainActivity again = otherDevice("13800000001", "pw1", null);
@@ -274,9 +274,9 @@ public class GossipJobsTest {
 		BaGuaFragment feed = openFeed(again);
 		d = details(again, "要删的帖子");
 		ListView list = d.findViewById(R.id.listview);
-		assertEquals(View.GONE, row(list, "李四的回复").findViewById(R.id.shanchu).getVisibility());
+		assertEquals(View.GONE, Host.row(list, "李四的回复").findViewById(R.id.shanchu).getVisibility());
 		reply(d, "我自己的回复");
-		row(list, "我自己的回复").findViewById(R.id.shanchu).performClick();
+		Host.row(list, "我自己的回复").findViewById(R.id.shanchu).performClick();
 		run();
 		assertFalse(Host.texts(list).contains("我自己的回复"));
 		d.findViewById(R.id.more).performClick();
@@ -325,7 +325,7 @@ public class GossipJobsTest {
 		run();
 		ListView list = mine.findViewById(R.id.inspectionList);
 		assertEquals(List.of("李四的帖子"), texts(BaGuaFragment.messageInfo));
-		View row = row(list, "李四的帖子");
+		View row = Host.row(list, "李四的帖子");
 		assertEquals(View.VISIBLE, row.findViewById(R.id.master).getVisibility());
 		row.findViewById(R.id.nextlayout).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -468,7 +468,7 @@ public class GossipJobsTest {
 	static BaGuaDetailsActivity details(MainActivity main, String text) throws InterruptedException {
 		openFeed(main);
 		ListView list = feed(main).getView().findViewById(R.id.inspectionList);
-		row(list, text).findViewById(R.id.nextlayout).performClick();
+		Host.row(list, text).findViewById(R.id.nextlayout).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		return Host.open(main, BaGuaDetailsActivity.class);
 	}
@@ -494,36 +494,6 @@ public class GossipJobsTest {
 		for (int y = 80; y <= 500; y += 30) list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 100, 500, 0));
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** The shown row of a list whose texts include text, scrolling down to it as a person would. */
-	static View row(ListView list, String text) {
-		for (int p = 0; p <= list.getCount(); p++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			for (int i = 0; i < list.getChildCount(); i++) {
-				if (Host.texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
-			}
-			list.setSelection(p);
-		}
-		throw new AssertionError(text + " not in " + Host.texts(list));
-	}
-
-	/** Clicks the view under root that shows text, or its nearest clickable parent. */
-	static void click(View root, String text) {
-		View v = find(root, text);
-		while (!v.isClickable()) v = (View) v.getParent();
-		v.performClick();
-	}
-
-	static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), text);
-				if (f != null) return f;
-			}
-		}
-		return null;
 	}
 
 	static List<String> texts(List<cn.com.melrorio.model.BaGuaListInfoBean> rows) {

@@ -14,8 +14,10 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -190,6 +192,42 @@ public final class Host {
 		HttpRequest.Builder b = HttpRequest.newBuilder(URI.create("http://api.example:8080/internet-rest/rest/" + path))
 				.POST(HttpRequest.BodyPublishers.ofString(json));
 		return (cookie == null ? b : b.header("Cookie", cookie)).build();
+	}
+
+	/** The first shown TextView under v whose text is exactly text, or null. */
+	public static View find(View v, String text) {
+		if (!v.isShown()) return null;
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View f = find(((ViewGroup) v).getChildAt(i), text);
+			if (f != null) return f;
+		}
+		return null;
+	}
+
+	/** Taps the shown text under root: the tap goes to it or its nearest clickable parent, a list row's to its list. */
+	public static void click(View root, String text) {
+		View v = find(root, text);
+		assertNotNull("no view shows " + text, v);
+		while (!v.isClickable() && !(v.getParent() instanceof AbsListView) && v.getParent() instanceof View) v = (View) v.getParent();
+		if (!v.isClickable() && v.getParent() instanceof AbsListView) {
+			AbsListView list = (AbsListView) v.getParent();
+			list.performItemClick(v, list.getPositionForView(v), 0);
+		} else {
+			v.performClick();
+		}
+	}
+
+	/** The shown row of a list whose texts include text, scrolling down to it as a person would. */
+	public static View row(ListView list, String text) {
+		for (int p = 0; p <= list.getCount(); p++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			for (int i = 0; i < list.getChildCount(); i++) {
+				if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+			}
+			list.setSelection(p);
+		}
+		throw new AssertionError(text + " not in " + texts(list));
 	}
 
 	/** The first view of type c under v. */

@@ -2,7 +2,6 @@ package cn.com.melrorio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +20,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -312,35 +310,10 @@ public class ProfileJobsTest {
 		Host.runServices();
 	}
 
-	/** Clicks the shown TextView whose text is exactly s. */
+	/** Clicks the shown TextView whose text is exactly s and runs the requests it made. */
 	static void click(Activity a, String s) throws InterruptedException {
 		shadowOf(Looper.getMainLooper()).idle();
-		View v = find(a.getWindow().getDecorView(), s);
-		assertNotNull("no " + s + " shown", v);
-		if (v.getParent() instanceof android.widget.ListView) { // a tap on a list row reaches the list's listener
-			android.widget.ListView list = (android.widget.ListView) v.getParent();
-			list.performItemClick(v, list.getPositionForView(v), 0);
-		} else {
-			v.performClick();
-		}
+		Host.click(a.getWindow().getDecorView(), s);
 		Host.runServices();
-	}
-
-	static View find(View v, String s) {
-		if (!v.isShown()) {
-			return null;
-		}
-		if (v instanceof TextView && ((TextView) v).getText().toString().equals(s)) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), s);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
 	}
 }

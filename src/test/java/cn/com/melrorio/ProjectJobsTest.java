@@ -63,24 +63,10 @@ public class ProjectJobsTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 	}
 
-	/** Taps the view whose text is exactly text: the tap goes to it or its nearest clickable parent. */
+	/** Taps the view whose text is exactly text, then lets the screen settle. */
 	static void click(View root, String text) {
-		View v = find(root, text);
-		assertNotNull("no view shows " + text, v);
-		while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-		v.performClick();
+		Host.click(root, text);
 		idle();
-	}
-
-	static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), text);
-				if (f != null) return f;
-			}
-		}
-		return null;
 	}
 
 	static List<String> shown(Activity a) {
@@ -126,11 +112,11 @@ public class ProjectJobsTest {
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
 		for (int y = 60; y <= 460; y += 50) list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 460, 0));
-		assertNotNull(find(list, "正在刷新..."));
+		assertNotNull(Host.find(list, "正在刷新..."));
 		assertEquals(1, Host.runServices());
 		idle();
 		assertEquals(10, JobsOpportunityFragment.messageInfo.size());
-		assertNotNull(find(list, "下拉刷新"));
+		assertNotNull(Host.find(list, "下拉刷新"));
 		assertEquals(0, ((ViewGroup) list.getChildAt(0)).getChildAt(0).getHeight());
 	}
 
@@ -275,14 +261,6 @@ public class ProjectJobsTest {
 		assertTrue(shown(favourites).containsAll(Arrays.asList("收藏的职位", "某汽车集团S/4HANA财务升级项目")));
 	}
 
-	/** The list row that shows text. */
-	static View row(ListView list, String text) {
-		for (int i = 0; i < list.getChildCount(); i++) {
-			if (find(list.getChildAt(i), text) != null) return list.getChildAt(i);
-		}
-		throw new AssertionError("no row shows " + text);
-	}
-
 	@Test
 	public void favouritesAreUnfavouritedInBulkAndExpiredOnesCleared() throws Exception {
 		MainActivity main = Host.startLoggedIn(PHONE, "mima123", "张三");
@@ -293,13 +271,13 @@ public class ProjectJobsTest {
 		ListJobsActivity fav = Host.open(main, ListJobsActivity.class);
 		Host.runServices();
 		ListView list = fav.findViewById(R.id.list_jobs_list);
-		assertTrue(Host.texts(row(list, "银行总部HR人力资源系统开发")).contains("已失效"));
+		assertTrue(Host.texts(Host.row(list, "银行总部HR人力资源系统开发")).contains("已失效"));
 		// 更多 → 编辑项目: tick one and un-favourite it
 		fav.findViewById(R.id.list_jobs_more).performClick();
 		DialogActivity menu = Host.open(fav, DialogActivity.class);
 		click(menu.getWindow().getDecorView(), "编辑项目");
 		Host.giveBack(fav, menu);
-		row(list, "连锁零售企业SD模块实施").findViewById(R.id.choose).performClick();
+		Host.row(list, "连锁零售企业SD模块实施").findViewById(R.id.choose).performClick();
 		fav.findViewById(R.id.list_jobs_delete).performClick();
 		Host.runServices();
 		assertEquals("取消收藏！", toast());

@@ -125,7 +125,7 @@ public class TeJobsTest {
 		Host.page(main, 3).findViewById(R.id.shenqing).performClick();
 		ListJobsActivity applied = Host.open(main, ListJobsActivity.class);
 		Host.runServices();
-		ProjectJobsTest.row((ListView) applied.findViewById(R.id.list_jobs_list), "已获得").findViewById(R.id.llayout).performClick();
+		Host.row((ListView) applied.findViewById(R.id.list_jobs_list), "已获得").findViewById(R.id.llayout).performClick();
 		ProjectDetailActivity detail = Host.open(applied, ProjectDetailActivity.class);
 		waitFor(detail, "某汽车集团");
 		return detail;
