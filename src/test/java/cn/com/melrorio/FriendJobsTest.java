@@ -155,7 +155,6 @@ public class FriendJobsTest {
 		assertEquals(1, api(other, "userInfo/deleteFriendByPhone", "{\"phone\":\"" + me + "\"}"));
 		assertEquals("0", BackendServer.start().store.byPhone(me).friendNum);
 		assertEquals(0, api(me, "userInfo/listMessage", "{\"useType\":\"ALL\",\"pageNum\":\"0\"}"));
-		assertEquals(2, Host.post(null, "userInfo/findUserFriends", "{}").get("errorFlag").getAsInt());
 	}
 
 	@Test

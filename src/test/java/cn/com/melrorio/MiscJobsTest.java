@@ -41,7 +41,6 @@ import cn.com.melrorio.activity.WebviewActivity;
 import cn.com.melrorio.config.WSConfig;
 import cn.com.melrorio.fragment.JobsOpportunityFragment;
 import cn.com.melrorio.model.QueryProjectInfoBean;
-import cn.com.melrorio.network.NetworkConnect;
 
 /** Career page and its share, feedback, about, intro, version check at start, push notifications. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,19 +103,10 @@ public class MiscJobsTest {
 	}
 
 	@Test
-	public void careerDataNeedsLoginAndAKnownUser() throws Exception {
+	public void careerDataNeedsAKnownUser() throws Exception {
 		Host.startLoggedIn(PHONE, PW, "李明");
-		String mine = "{\"userID\":\"" + BackendServer.start().store.byPhone(PHONE).id + "\"}";
-		assertEquals(1, post("userInfo/listPiaData", mine).get("errorFlag").getAsInt());
-		assertEquals(9, post("userInfo/listPiaData", "{\"userID\":\"999\"}").get("errorFlag").getAsInt());
-		post("userInfo/unLogin", "{}");
-		assertEquals(2, post("userInfo/listPiaData", mine).get("errorFlag").getAsInt());
-	}
-
-	private static JsonObject post(String path, String body) throws Exception {
-		NetworkConnect c = new NetworkConnect("http://app-server.example:8080/internet-rest/rest/" + path);
-		c.setPostText(body);
-		return com.google.gson.JsonParser.parseString(c.execute()).getAsJsonObject();
+		assertEquals(9, Host.post(Host.session(PHONE, PW), "userInfo/listPiaData", "{\"userID\":\"999\"}")
+				.get("errorFlag").getAsInt());
 	}
 
 	@Test

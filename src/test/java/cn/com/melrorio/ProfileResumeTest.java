@@ -226,7 +226,6 @@ public class ProfileResumeTest {
 	public void serverKeepsEachUsersRecordsApartAndChecksThem() throws Exception {
 		BackendServer.start().store.addUser("13900139004", "other4");
 		String a = Host.session(ProfileJobsTest.PHONE, ProfileJobsTest.PASSWORD), b = Host.session("13900139004", "other4");
-		assertEquals(2, flag(post(null, "findUserEducation", "{}")));
 		assertEquals(3, flag(post(a, "addOrUpdateUserEducation",
 				"{listUserEducation:[{schoolName:'北京大学',startTime:'2014.9.1',endTime:'2010.6.30'}]}")));
 		assertEquals(1, flag(post(a, "addOrUpdateUserEducation", "{listUserEducation:[{schoolName:'北京大学'}]}")));

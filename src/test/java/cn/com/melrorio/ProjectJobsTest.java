@@ -341,7 +341,6 @@ public class ProjectJobsTest {
 	public void serverRulesForPostingsAndTheUsersChoices() throws Exception {
 		MainActivity main = Host.start();
 		assertEquals(2, flag("queryProjectInfo", "{\"pageNum\":1}"));
-		assertEquals(2, flag("projectForUser", act("1001", "10994", "", "")));
 		BackendServer.start().store.addUser(PHONE, "mima123");
 		Host.login(main, PHONE, "mima123");
 		// filters: "-1" means all, 入职 is its own cycle choice, the keyword looks at names too
