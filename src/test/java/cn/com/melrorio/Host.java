@@ -48,7 +48,7 @@ import cn.com.melrorio.utils.Utils;
 
 import org.apache.http.impl.client.DefaultHttpClient;
 
-/** The host's part that Robolectric leaves out: runs the request services the app started. */
+/** The test host: the app on a fresh backend, the request services Robolectric leaves out, and the steps the tests share. */
 public final class Host {
 	private Host() {
 	}
