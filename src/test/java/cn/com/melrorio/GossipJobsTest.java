@@ -3,7 +3,6 @@ package cn.com.melrorio;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,13 +61,8 @@ import cn.com.melrorio.activity.MainActivity;
 import cn.com.melrorio.activity.MyMomentsActivity;
 import cn.com.melrorio.activity.R;
 import cn.com.melrorio.fragment.BaGuaFragment;
-import cn.com.melrorio.fragment.PersonalCenterFragment;
-import cn.com.melrorio.network.NetworkConnect;
 import cn.com.melrorio.requestmanager.WooRequestFactory;
 import cn.com.melrorio.utils.AsyncImageSaver;
-import cn.com.melrorio.utils.Utils;
-
-import org.apache.http.impl.client.DefaultHttpClient;
 
 /** The gossip feed (邻里圈 tab): browse, search, publish, alias, details, reply, like, delete, report, my moments, pictures. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,7 +79,7 @@ public class GossipJobsTest {
 		assertEquals(10, BaGuaFragment.messageInfo.size());
 		assertEquals("第11条", BaGuaFragment.messageInfo.get(0).getText());
 		assertTrue(Host.texts(list).contains("第11条"));
-		row(list, "查看更多").performClick(); // load more: the next page after 2 s
+		Host.row(list, "查看更多").performClick(); // load more: the next page after 2 s
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		run();
 		assertEquals(11, BaGuaFragment.messageInfo.size());
@@ -94,7 +88,7 @@ public class GossipJobsTest {
 		pull(list); // back to the first page, not added twice
 		run();
 		assertEquals(10, BaGuaFragment.messageInfo.size());
-		row(list, "第9条").findViewById(R.id.nextlayout).performClick();
+		Host.row(list, "第9条").findViewById(R.id.nextlayout).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(3, ((ViewPager) guest.findViewById(R.id.main_pager)).getCurrentItem());
 		assertEquals(null, shadowOf(guest).getNextStartedActivity());
@@ -110,8 +104,8 @@ public class GossipJobsTest {
 		run();
 		View linlayer = search.findViewById(R.id.linlayer);
 		assertEquals(List.of("户外", "食堂"), Host.texts(linlayer));
-		click(linlayer, "食堂");
-		back(a, search);
+		Host.click(linlayer, "食堂");
+		Host.giveBack(a, search);
 		assertEquals("食堂", ((TextView) feed(a).getView().findViewById(R.id.title)).getText().toString());
 		assertEquals(List.of("食堂又涨价了"), texts(BaGuaFragment.messageInfo));
 		search = open(a, R.id.sousuo, BaGuaSearchActivity.class);
@@ -119,7 +113,7 @@ public class GossipJobsTest {
 		EditText key = search.findViewById(R.id.editText);
 		key.setText("爬山");
 		enter(key);
-		back(a, search);
+		Host.giveBack(a, search);
 		assertEquals(List.of("周末去爬山"), texts(BaGuaFragment.messageInfo));
 	}
 
@@ -131,7 +125,7 @@ public class GossipJobsTest {
 		assertEquals("发布成功!", ShadowToast.getTextOfLatestToast());
 		MainActivity b = otherDevice("13800000002", "pw2", "李四");
 		ListView list = openFeed(b).getView().findViewById(R.id.inspectionList);
-		View row = row(list, "今天食堂的饭真好吃");
+		View row = Host.row(list, "今天食堂的饭真好吃");
 		assertTrue(Host.texts(row).contains("许愿的猪")); // the default alias
 		assertEquals("食堂", BaGuaFragment.messageInfo.get(0).getKeys());
 		String file = BaGuaFragment.messageInfo.get(0).getPicList();
@@ -163,7 +157,7 @@ public class GossipJobsTest {
 		fabu.findViewById(R.id.text2).performClick(); // 匿名
 		fabu.findViewById(R.id.submit).performClick();
 		run();
-		back(a, fabu);
+		Host.giveBack(a, fabu);
 		assertEquals("匿名", BaGuaFragment.messageInfo.get(0).getName());
 		assertEquals("一,二,三", BaGuaFragment.messageInfo.get(0).getKeys());
 	}
@@ -203,9 +197,9 @@ public class GossipJobsTest {
 		ListView list = d.findViewById(R.id.listview);
 		List<String> shown = Host.texts(list);
 		assertTrue(shown.toString(), shown.contains("我来") && shown.contains("1"));
-		row(list, "我来").performClick(); // reply to that reply
+		Host.row(list, "我来").performClick(); // reply to that reply
 		String hint = box.getHint().toString();
-		assertEquals("回复" + row(list, "我来").<TextView>findViewById(R.id.name).getText() + ":", hint);
+		assertEquals("回复" + Host.row(list, "我来").<TextView>findViewById(R.id.name).getText() + ":", hint);
 		box.setText("好的");
 		enter(box);
 		run();
@@ -232,7 +226,7 @@ public class GossipJobsTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		run();
 		assertEquals(12, list.getCount());
-		row(list, "第11楼");
+		Host.row(list, "第11楼");
 	}
 
 	@Test
@@ -242,10 +236,10 @@ public class GossipJobsTest {
 		publish(a, "点个赞吧", null);
 		MainActivity b = otherDevice("13800000002", "pw2", "李四");
 		ListView list = openFeed(b).getView().findViewById(R.id.inspectionList);
-		row(list, "点个赞吧").findViewById(R.id.dianzanlayout).performClick();
+		Host.row(list, "点个赞吧").findViewById(R.id.dianzanlayout).performClick();
 		run();
 		assertEquals("点赞成功！", ShadowToast.getTextOfLatestToast());
-		assertEquals("1", row(list, "点个赞吧").<TextView>findViewById(R.id.praseCount).getText().toString());
+		assertEquals("1", Host.row(list, "点个赞吧").<TextView>findViewById(R.id.praseCount).getText().toString());
 		MainActivity c = otherDevice("13800000003", "pw3", "王五");
 		openFeed(c);
 		assertEquals("1", BaGuaFragment.messageInfo.get(0).getPraseCount());
@@ -254,7 +248,7 @@ public class GossipJobsTest {
 		d.<ListView>findViewById(R.id.listview).getChildAt(0).findViewById(R.id.dianzanlayout).performClick();
 		run();
 		d.findViewById(R.id.back).performClick();
-		row(list, "点个赞吧").findViewById(R.id.dianzanlayout).performClick(); // 李四 takes his back
+		Host.row(list, "点个赞吧").findViewById(R.id.dianzanlayout).performClick(); // 李四 takes his back
 		run();
 		assertEquals("取消点赞！", ShadowToast.getTextOfLatestToast());
 		MainActivity again = otherDevice("13800000001", "pw1", null);
@@ -280,16 +274,16 @@ public class GossipJobsTest {
 		BaGuaFragment feed = openFeed(again);
 		d = details(again, "要删的帖子");
 		ListView list = d.findViewById(R.id.listview);
-		assertEquals(View.GONE, row(list, "李四的回复").findViewById(R.id.shanchu).getVisibility());
+		assertEquals(View.GONE, Host.row(list, "李四的回复").findViewById(R.id.shanchu).getVisibility());
 		reply(d, "我自己的回复");
-		row(list, "我自己的回复").findViewById(R.id.shanchu).performClick();
+		Host.row(list, "我自己的回复").findViewById(R.id.shanchu).performClick();
 		run();
 		assertFalse(Host.texts(list).contains("我自己的回复"));
 		d.findViewById(R.id.more).performClick();
 		d.findViewById(R.id.llayout02).performClick();
 		run();
 		assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
-		back(again, d);
+		Host.giveBack(again, d);
 		assertTrue(BaGuaFragment.messageInfo.isEmpty());
 	}
 
@@ -302,9 +296,8 @@ public class GossipJobsTest {
 		BaGuaDetailsActivity d = details(b, "可疑广告");
 		d.findViewById(R.id.more).performClick();
 		d.findViewById(R.id.llayout03).performClick();
-		Intent started = shadowOf(d).getNextStartedActivity();
-		assertEquals(BaGuaFragment.messageInfo.get(0).getId(), started.getStringExtra("gossipID"));
-		JuBaoActivity report = Robolectric.buildActivity(JuBaoActivity.class, started).setup().get();
+		JuBaoActivity report = Host.open(d, JuBaoActivity.class);
+		assertEquals(BaGuaFragment.messageInfo.get(0).getId(), report.getIntent().getStringExtra("gossipID"));
 		report.findViewById(R.id.submit).performClick();
 		assertEquals("必须选择一个！", ShadowToast.getTextOfLatestToast());
 		((CheckBox) report.findViewById(R.id.cb_guanggao)).setChecked(true);
@@ -325,23 +318,18 @@ public class GossipJobsTest {
 		MainActivity b = otherDevice("13800000002", "pw2", "李四");
 		openFeed(b);
 		publish(b, "李四的帖子", null);
-		b.setPageView(3);
-		shadowOf(Looper.getMainLooper()).idle();
-		PersonalCenterFragment.center.getView().findViewById(R.id.mymoments).performClick();
+		Host.page(b, 3).findViewById(R.id.mymoments).performClick();
 		Intent started = shadowOf(b).getNextStartedActivity();
 		ActivityController<MyMomentsActivity> moments = Robolectric.buildActivity(MyMomentsActivity.class, started).setup();
 		MyMomentsActivity mine = moments.get();
 		run();
 		ListView list = mine.findViewById(R.id.inspectionList);
 		assertEquals(List.of("李四的帖子"), texts(BaGuaFragment.messageInfo));
-		View row = row(list, "李四的帖子");
+		View row = Host.row(list, "李四的帖子");
 		assertEquals(View.VISIBLE, row.findViewById(R.id.master).getVisibility());
 		row.findViewById(R.id.nextlayout).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		started = shadowOf(mine).getNextStartedActivity();
-		assertEquals(BaGuaDetailsActivity.class.getName(), started.getComponent().getClassName());
-		BaGuaDetailsActivity d = Robolectric.buildActivity(BaGuaDetailsActivity.class, started).setup().get();
-		run();
+		BaGuaDetailsActivity d = Host.open(mine, BaGuaDetailsActivity.class);
 		assertTrue(Host.texts(d.findViewById(R.id.listview)).contains("李四的帖子"));
 		mine.findViewById(R.id.back).performClick();
 		moments.pause().stop().destroy(); // back on the feed, a tap opens the post tapped
@@ -356,18 +344,13 @@ public class GossipJobsTest {
 		BaGuaDetailsActivity d = details(a, "看图");
 		GridView grid = d.<ListView>findViewById(R.id.listview).getChildAt(0).findViewById(R.id.gridview);
 		grid.getChildAt(0).performClick();
-		Intent started = shadowOf(d).getNextStartedActivity();
-		ImageViewDialog viewer = Robolectric.buildActivity(ImageViewDialog.class, started).setup().get();
+		ImageViewDialog viewer = Host.open(d, ImageViewDialog.class);
 		awaitDrawable(viewer.findViewById(R.id.image_big));
 		ShadowToast.reset();
 		viewer.findViewById(R.id.image_save).performClick();
 		String name = BaGuaFragment.messageInfo.get(0).getPicList();
 		File saved = new File(new AsyncImageSaver(viewer).getSystemImagePath() + name);
-		for (long end = System.currentTimeMillis() + 10_000; ShadowToast.getTextOfLatestToast() == null
-				&& System.currentTimeMillis() < end; ) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals(viewer.getString(R.string.picture_save_to), ShadowToast.getTextOfLatestToast());
 		assertArrayEquals(sent, Files.readAllBytes(saved.toPath()));
 		viewer.findViewById(R.id.image_big).performClick();
@@ -384,10 +367,9 @@ public class GossipJobsTest {
 
 	/** Shows the 邻里圈 tab (its list loads the first time) and returns its fragment. */
 	static BaGuaFragment openFeed(MainActivity main) throws InterruptedException {
-		main.setPageView(2);
-		shadowOf(Looper.getMainLooper()).idle();
+		BaGuaFragment feed = (BaGuaFragment) Host.fragment(main, 2);
 		run();
-		return feed(main);
+		return feed;
 	}
 
 	static BaGuaFragment feed(MainActivity main) {
@@ -407,7 +389,7 @@ public class GossipJobsTest {
 		byte[] sent = picture ? pickPicture(fabu) : null;
 		fabu.findViewById(R.id.submit).performClick();
 		run();
-		back(main, fabu);
+		Host.giveBack(main, fabu);
 		return sent;
 	}
 
@@ -486,12 +468,9 @@ public class GossipJobsTest {
 	static BaGuaDetailsActivity details(MainActivity main, String text) throws InterruptedException {
 		openFeed(main);
 		ListView list = feed(main).getView().findViewById(R.id.inspectionList);
-		row(list, text).findViewById(R.id.nextlayout).performClick();
+		Host.row(list, text).findViewById(R.id.nextlayout).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		lastStarted = shadowOf(main).getNextStartedActivity();
-		BaGuaDetailsActivity d = Robolectric.buildActivity(BaGuaDetailsActivity.class, lastStarted).setup().get();
-		run();
-		return d;
+		return Host.open(main, BaGuaDetailsActivity.class);
 	}
 
 	static void reply(BaGuaDetailsActivity d, String text) throws InterruptedException {
@@ -517,36 +496,6 @@ public class GossipJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** The shown row of a list whose texts include text, scrolling down to it as a person would. */
-	static View row(ListView list, String text) {
-		for (int p = 0; p <= list.getCount(); p++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			for (int i = 0; i < list.getChildCount(); i++) {
-				if (Host.texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
-			}
-			list.setSelection(p);
-		}
-		throw new AssertionError(text + " not in " + Host.texts(list));
-	}
-
-	/** Clicks the view under root that shows text, or its nearest clickable parent. */
-	static void click(View root, String text) {
-		View v = find(root, text);
-		while (!v.isClickable()) v = (View) v.getParent();
-		v.performClick();
-	}
-
-	static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), text);
-				if (f != null) return f;
-			}
-		}
-		return null;
-	}
-
 	static List<String> texts(List<cn.com.melrorio.model.BaGuaListInfoBean> rows) {
 		List<String> out = new ArrayList<>();
 		for (cn.com.melrorio.model.BaGuaListInfoBean r : rows) out.add(r.getText());
@@ -555,40 +504,20 @@ public class GossipJobsTest {
 
 	/** Waits until the image (loaded from /upload/ on a thread) is shown. */
 	static void awaitDrawable(ImageView v) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10_000; v.getDrawable() == null && System.currentTimeMillis() < end; ) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertNotNull(v.getDrawable());
+		Host.waitFor(() -> v.getDrawable() != null);
 		assertTrue(v.getDrawable().getIntrinsicWidth() > 0);
 	}
 
 	/** Clicks a view of the feed and opens the activity it starts. */
-	static <T extends Activity> T open(MainActivity main, int id, Class<T> cls) {
+	static <T extends Activity> T open(MainActivity main, int id, Class<T> cls) throws InterruptedException {
 		feed(main).getView().findViewById(id).performClick();
-		Intent started = shadowOf(main).getNextStartedActivity();
-		assertEquals(cls.getName(), started.getComponent().getClassName());
-		lastStarted = started;
-		return Robolectric.buildActivity(cls, started).setup().get();
-	}
-
-	static Intent lastStarted;
-
-	/** Hands a finished screen's result back to the main activity, as the system does. */
-	static void back(MainActivity main, Activity done) throws InterruptedException {
-		assertTrue(done.isFinishing());
-		shadowOf(main).receiveResult(lastStarted, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-		run();
+		return Host.open(main, cls);
 	}
 
 	/** Another phone against the same backend: a freshly started app; a user (stored if new) logs in when phone is given. */
 	static MainActivity otherDevice(String phone, String password, String truename) throws InterruptedException {
 		if (truename != null) BackendServer.start().store.addUser(phone, password).truename = truename;
-		Utils.isDenglu = 0;
-		Utils.messageInfo = null;
-		((DefaultHttpClient) NetworkConnect.httpclient).getCookieStore().clear();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		run();
+		MainActivity main = Host.launch();
 		if (phone != null) Host.login(main, phone, password);
 		return main;
 	}

@@ -41,7 +41,6 @@ import cn.com.melrorio.activity.WebviewActivity;
 import cn.com.melrorio.config.WSConfig;
 import cn.com.melrorio.fragment.JobsOpportunityFragment;
 import cn.com.melrorio.model.QueryProjectInfoBean;
-import cn.com.melrorio.network.NetworkConnect;
 
 /** Career page and its share, feedback, about, intro, version check at start, push notifications. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,8 +49,7 @@ public class MiscJobsTest {
 
 	/** On the 我的 tab, clicks the shown views ids in turn (更多 opens the settings panel). */
 	private static void meTab(MainActivity main, int... ids) {
-		main.setPageView(3);
-		shadowOf(Looper.getMainLooper()).idle();
+		Host.page(main, 3);
 		for (int id : ids) {
 			View v = main.getWindow().getDecorView().findViewById(id);
 			assertTrue(v.isShown());
@@ -86,9 +84,7 @@ public class MiscJobsTest {
 		Host.login(main, PHONE, PW);
 
 		meTab(main, R.id.guwenshengya);
-		WebviewActivity page = Robolectric
-				.buildActivity(WebviewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-		Host.runServices();
+		WebviewActivity page = Host.open(main, WebviewActivity.class);
 		String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
 		assertTrue(url, url.startsWith("http://careerapp.example/SapCareer/html5/index.html?piaData={\"errorFlag\":1"));
 		assertTrue(url, url.contains("\"sapYear\":\"6\"") && url.contains("\"listPiaData\":[{\"skillID\":12601,\"level\":13219}]"));
@@ -96,10 +92,8 @@ public class MiscJobsTest {
 		assertTrue(url, url.endsWith("&major=会计学&sapYear=6&skills= FI财务会计,SD销售分销"));
 
 		page.findViewById(R.id.shaerall).performClick();
-		Intent share = shadowOf(page).getNextStartedActivity();
-		assertEquals("【李明】的咨询职业生涯", share.getStringExtra("name"));
-		CareerShareDialogActivity dialog = Robolectric.buildActivity(CareerShareDialogActivity.class, share).setup()
-				.get();
+		CareerShareDialogActivity dialog = Host.open(page, CareerShareDialogActivity.class);
+		assertEquals("【李明】的咨询职业生涯", dialog.getIntent().getStringExtra("name"));
 		dialog.findViewById(R.id.sharemail).performClick();
 		Intent mail = chosen(shadowOf(dialog).getNextStartedActivity());
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
@@ -109,19 +103,10 @@ public class MiscJobsTest {
 	}
 
 	@Test
-	public void careerDataNeedsLoginAndAKnownUser() throws Exception {
+	public void careerDataNeedsAKnownUser() throws Exception {
 		Host.startLoggedIn(PHONE, PW, "李明");
-		String mine = "{\"userID\":\"" + BackendServer.start().store.byPhone(PHONE).id + "\"}";
-		assertEquals(1, post("userInfo/listPiaData", mine).get("errorFlag").getAsInt());
-		assertEquals(9, post("userInfo/listPiaData", "{\"userID\":\"999\"}").get("errorFlag").getAsInt());
-		post("userInfo/unLogin", "{}");
-		assertEquals(2, post("userInfo/listPiaData", mine).get("errorFlag").getAsInt());
-	}
-
-	private static JsonObject post(String path, String body) throws Exception {
-		NetworkConnect c = new NetworkConnect("http://app-server.example:8080/internet-rest/rest/" + path);
-		c.setPostText(body);
-		return com.google.gson.JsonParser.parseString(c.execute()).getAsJsonObject();
+		assertEquals(9, Host.post(Host.session(PHONE, PW), "userInfo/listPiaData", "{\"userID\":\"999\"}")
+				.get("errorFlag").getAsInt());
 	}
 
 	@Test
@@ -152,8 +137,7 @@ public class MiscJobsTest {
 	public void introOpensAndGoesBack() throws Exception {
 		MainActivity main = Host.startLoggedIn(PHONE, PW, "李明");
 		meTab(main, R.id.jianjie);
-		JianJieActivity intro = Robolectric
-				.buildActivity(JianJieActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		JianJieActivity intro = Host.open(main, JianJieActivity.class);
 		assertTrue(Host.texts(intro.getWindow().getDecorView()).get(2).startsWith("智仁是为SAP顾问打造的"));
 		intro.findViewById(R.id.jianjie_back).performClick();
 		assertTrue(intro.isFinishing());

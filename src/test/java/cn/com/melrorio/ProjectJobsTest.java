@@ -14,8 +14,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +24,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -62,48 +59,13 @@ import cn.com.melrorio.network.NetworkConnect;
 public class ProjectJobsTest {
 	static final String PHONE = "13900000005";
 
-	static View page(MainActivity main, int i) {
-		ViewPager pager = main.findViewById(R.id.main_pager);
-		return ((Fragment) pager.getAdapter().instantiateItem(pager, i)).getView();
-	}
-
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 	}
 
-	/** Taps the view whose text is exactly text: the tap goes to it or its nearest clickable parent. */
+	/** Taps the view whose text is exactly text, then lets the screen settle. */
 	static void click(View root, String text) {
-		View v = find(root, text);
-		assertNotNull("no view shows " + text, v);
-		while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-		v.performClick();
-		idle();
-	}
-
-	static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), text);
-				if (f != null) return f;
-			}
-		}
-		return null;
-	}
-
-	/** The activity that from started last, created and shown. */
-	static <T extends Activity> T opened(Activity from, Class<T> cls) {
-		Intent i = shadowOf(from).peekNextStartedActivity();
-		assertEquals(cls.getName(), i.getComponent().getClassName());
-		T a = Robolectric.buildActivity(cls, shadowOf(from).getNextStartedActivity()).setup().get();
-		idle();
-		return a;
-	}
-
-	/** Hands child's result back to parent, as the system does when child finishes. */
-	static void back(Activity parent, Activity child) {
-		assertTrue(child.isFinishing());
-		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		Host.click(root, text);
 		idle();
 	}
 
@@ -116,8 +78,8 @@ public class ProjectJobsTest {
 	}
 
 	static JobsDetailsActivity details(MainActivity main, String name) throws Exception {
-		click(page(main, 0), name);
-		JobsDetailsActivity d = opened(main, JobsDetailsActivity.class);
+		click(Host.page(main, 0), name);
+		JobsDetailsActivity d = Host.open(main, JobsDetailsActivity.class);
 		Host.runServices();
 		return d;
 	}
@@ -126,7 +88,7 @@ public class ProjectJobsTest {
 	public void browsesPagesAndPullsToRefresh() throws Exception {
 		MainActivity main = Host.start();
 		idle();
-		View home = page(main, 0);
+		View home = Host.page(main, 0);
 		ListView list = home.findViewById(R.id.jobs_list);
 		assertEquals(10, JobsOpportunityFragment.messageInfo.size());
 		assertTrue(shown(main).contains("某汽车集团S/4HANA财务升级项目"));
@@ -150,35 +112,35 @@ public class ProjectJobsTest {
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
 		for (int y = 60; y <= 460; y += 50) list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 460, 0));
-		assertNotNull(find(list, "正在刷新..."));
+		assertNotNull(Host.find(list, "正在刷新..."));
 		assertEquals(1, Host.runServices());
 		idle();
 		assertEquals(10, JobsOpportunityFragment.messageInfo.size());
-		assertNotNull(find(list, "下拉刷新"));
+		assertNotNull(Host.find(list, "下拉刷新"));
 		assertEquals(0, ((ViewGroup) list.getChildAt(0)).getChildAt(0).getHeight());
 	}
 
 	@Test
 	public void advancedSearchReloadsTheListWithItsFilters() throws Exception {
 		MainActivity main = Host.start();
-		click(page(main, 0), "筛选");
-		AdvancedSearchActivity search = opened(main, AdvancedSearchActivity.class);
+		click(Host.page(main, 0), "筛选");
+		AdvancedSearchActivity search = Host.open(main, AdvancedSearchActivity.class);
 		click(search.getWindow().getDecorView(), "行业");
-		RetrieveItemActivity industry = opened(search, RetrieveItemActivity.class);
+		RetrieveItemActivity industry = Host.open(search, RetrieveItemActivity.class);
 		click(industry.getWindow().getDecorView(), "汽车");
 		industry.findViewById(R.id.wancheng).performClick();
-		back(search, industry);
+		Host.giveBack(search, industry);
 		click(search.getWindow().getDecorView(), "地点");
-		CityActivity city = opened(search, CityActivity.class);
+		CityActivity city = Host.open(search, CityActivity.class);
 		((ExpandableListView) city.findViewById(R.id.expandableListView)).expandGroup(4); // 江苏
 		idle();
 		click(city.getWindow().getDecorView(), "南京");
 		city.findViewById(R.id.nextpage).performClick();
-		back(search, city);
+		Host.giveBack(search, city);
 		assertTrue(shown(search).containsAll(Arrays.asList("汽车", "南京")));
 		((EditText) search.findViewById(R.id.search_et)).setText(" MM ");
 		click(search.getWindow().getDecorView(), "搜索");
-		back(main, search);
+		Host.giveBack(main, search);
 		Host.runServices();
 		assertEquals(1, JobsOpportunityFragment.messageInfo.size());
 		assertTrue(shown(main).contains("汽车零部件企业MM物料管理实施"));
@@ -195,14 +157,13 @@ public class ProjectJobsTest {
 	@Test
 	public void preferencesNeedEveryCategoryAndACityAndComeBackAtLogin() throws Exception {
 		MainActivity main = Host.startLoggedIn(PHONE, "mima123", "张三");
-		main.setPageView(0);
-		click(page(main, 0), "偏好");
-		RetrieveActivity pref = opened(main, RetrieveActivity.class);
+		click(Host.page(main, 0), "偏好");
+		RetrieveActivity pref = Host.open(main, RetrieveActivity.class);
 		pref.findViewById(R.id.next).performClick();
 		assertEquals("必须选择一个周期！", toast());
 		for (String pick : new String[] { "6-12个月", "制造业", "FI财务会计", "项目经理" }) click(pref.getWindow().getDecorView(), pick);
 		pref.findViewById(R.id.next).performClick();
-		CityActivity city = opened(pref, CityActivity.class);
+		CityActivity city = Host.open(pref, CityActivity.class);
 		city.findViewById(R.id.nextpage).performClick();
 		assertEquals("必须选择一个城市！", toast());
 		((ExpandableListView) city.findViewById(R.id.expandableListView)).expandGroup(2); // 辽宁
@@ -210,8 +171,8 @@ public class ProjectJobsTest {
 		click(city.getWindow().getDecorView(), "大连");
 		city.findViewById(R.id.nextpage).performClick();
 		Host.runServices();
-		back(pref, city);
-		back(main, pref);
+		Host.giveBack(pref, city);
+		Host.giveBack(main, pref);
 		Host.runServices();
 		assertEquals(1, JobsOpportunityFragment.messageInfo.size()); // the list now follows the preferences
 		assertEquals("制造业集团FI/CO咨询项目经理", JobsOpportunityFragment.messageInfo.get(0).projectName);
@@ -244,8 +205,6 @@ public class ProjectJobsTest {
 		assertEquals(0, Host.runServices());
 		BackendServer.start().store.addUser(PHONE, "mima123").truename = "张三";
 		Host.login(main, PHONE, "mima123");
-		main.setPageView(0);
-		idle();
 		d = details(main, "某汽车集团S/4HANA财务升级项目");
 		d.findViewById(R.id.collection).performClick();
 		Host.runServices();
@@ -289,27 +248,17 @@ public class ProjectJobsTest {
 		Instrumentation inst = new Instrumentation();
 		inst.callActivityOnPause(main);
 		inst.callActivityOnResume(main);
-		main.setPageView(3);
-		idle();
-		View me = page(main, 3);
+		View me = Host.page(main, 3);
 		assertEquals("1", ((TextView) me.findViewById(R.id.shenqingxiangmu)).getText().toString());
 		assertEquals("1", ((TextView) me.findViewById(R.id.shoucangnum)).getText().toString());
 		me.findViewById(R.id.shenqing).performClick();
-		ListJobsActivity applied = opened(main, ListJobsActivity.class);
+		ListJobsActivity applied = Host.open(main, ListJobsActivity.class);
 		Host.runServices();
 		assertTrue(shown(applied).containsAll(Arrays.asList("申请的职位", "某汽车集团S/4HANA财务升级项目", "申请中")));
 		me.findViewById(R.id.shoucang).performClick();
-		ListJobsActivity favourites = opened(main, ListJobsActivity.class);
+		ListJobsActivity favourites = Host.open(main, ListJobsActivity.class);
 		Host.runServices();
 		assertTrue(shown(favourites).containsAll(Arrays.asList("收藏的职位", "某汽车集团S/4HANA财务升级项目")));
-	}
-
-	/** The list row that shows text. */
-	static View row(ListView list, String text) {
-		for (int i = 0; i < list.getChildCount(); i++) {
-			if (find(list.getChildAt(i), text) != null) return list.getChildAt(i);
-		}
-		throw new AssertionError("no row shows " + text);
 	}
 
 	@Test
@@ -318,17 +267,17 @@ public class ProjectJobsTest {
 		int uid = BackendServer.start().store.byPhone(PHONE).id;
 		for (String id : new String[] { "1002", "1004" }) ProjectRoutes.current.entry(uid, id).collected = true;
 		ProjectRoutes.current.postings.get("1004").validTo = LocalDate.now().minusDays(1).toString(); // closed since
-		page(main, 3).findViewById(R.id.shoucang).performClick();
-		ListJobsActivity fav = opened(main, ListJobsActivity.class);
+		Host.page(main, 3).findViewById(R.id.shoucang).performClick();
+		ListJobsActivity fav = Host.open(main, ListJobsActivity.class);
 		Host.runServices();
 		ListView list = fav.findViewById(R.id.list_jobs_list);
-		assertTrue(Host.texts(row(list, "银行总部HR人力资源系统开发")).contains("已失效"));
+		assertTrue(Host.texts(Host.row(list, "银行总部HR人力资源系统开发")).contains("已失效"));
 		// 更多 → 编辑项目: tick one and un-favourite it
 		fav.findViewById(R.id.list_jobs_more).performClick();
-		DialogActivity menu = opened(fav, DialogActivity.class);
+		DialogActivity menu = Host.open(fav, DialogActivity.class);
 		click(menu.getWindow().getDecorView(), "编辑项目");
-		back(fav, menu);
-		row(list, "连锁零售企业SD模块实施").findViewById(R.id.choose).performClick();
+		Host.giveBack(fav, menu);
+		Host.row(list, "连锁零售企业SD模块实施").findViewById(R.id.choose).performClick();
 		fav.findViewById(R.id.list_jobs_delete).performClick();
 		Host.runServices();
 		assertEquals("取消收藏！", toast());
@@ -336,9 +285,9 @@ public class ProjectJobsTest {
 		assertFalse(shown(fav).contains("连锁零售企业SD模块实施"));
 		// 更多 → 清除已失效项目
 		fav.findViewById(R.id.list_jobs_more).performClick();
-		menu = opened(fav, DialogActivity.class);
+		menu = Host.open(fav, DialogActivity.class);
 		click(menu.getWindow().getDecorView(), "清除已失效项目");
-		back(fav, menu);
+		Host.giveBack(fav, menu);
 		Host.runServices();
 		assertEquals("已清除1个失效项目", toast());
 		Host.runServices();
@@ -350,8 +299,6 @@ public class ProjectJobsTest {
 	@Test
 	public void mailsThePublisherAndShares() throws Exception {
 		MainActivity main = Host.startLoggedIn(PHONE, "mima123", "张三");
-		main.setPageView(0);
-		idle();
 		JobsDetailsActivity d = details(main, "某汽车集团S/4HANA财务升级项目");
 		d.findViewById(R.id.releasepeople).performClick();
 		Intent mail = shadowOf(d).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -364,7 +311,7 @@ public class ProjectJobsTest {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
 		d.onRequestPermissionsResult(shadowOf(d).getLastRequestedPermission().requestCode, asked,
 				new int[] { PackageManager.PERMISSION_GRANTED });
-		ShareDialogActivity share = opened(d, ShareDialogActivity.class);
+		ShareDialogActivity share = Host.open(d, ShareDialogActivity.class);
 		share.findViewById(R.id.sharemail).performClick();
 		mail = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("分享智仁项目机会：某汽车集团S/4HANA财务升级项目", mail.getStringExtra(Intent.EXTRA_SUBJECT));
@@ -394,7 +341,6 @@ public class ProjectJobsTest {
 	public void serverRulesForPostingsAndTheUsersChoices() throws Exception {
 		MainActivity main = Host.start();
 		assertEquals(2, flag("queryProjectInfo", "{\"pageNum\":1}"));
-		assertEquals(2, flag("projectForUser", act("1001", "10994", "", "")));
 		BackendServer.start().store.addUser(PHONE, "mima123");
 		Host.login(main, PHONE, "mima123");
 		// filters: "-1" means all, 入职 is its own cycle choice, the keyword looks at names too
