@@ -264,6 +264,11 @@ public class AccountJobsTest {
 		click(acc, R.id.addtext);
 		assertEquals("修改失败!", ShadowToast.getTextOfLatestToast());
 		assertEquals(PHONE, store().users.get(1).username);
+		type(acc, R.id.yanzhengma, code);
+		click(acc, R.id.addtext);
+		Host.giveBack(main, acc);
+		acc = open(main, R.id.llayout03, AddAccountActivity.class);
+		assertEquals(fresh, ((TextView) acc.findViewById(R.id.phone)).getText().toString());
 	}
 
 	private static Store store() {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
+import android.hardware.Camera;
 import android.os.Looper;
 
 import com.netease.nimlib.NimCore;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,6 +70,7 @@ public class AvChatJobsTest {
     public void endCall() {
         if (((AVChatManagerImpl) manager).chatInfo != null) manager.hangUp(null);
         idle();
+        ShadowCamera.clearCameraInfo();
     }
 
     private static void idle() {
@@ -88,9 +91,9 @@ public class AvChatJobsTest {
     }
 
     /** Job 1: call, the IM stand-in answers with the chat, the callee agrees, the engine joins. */
-    private AVChatData callEstablished() {
+    private AVChatData callEstablished(AVChatType type) {
         List<Object> results = new ArrayList<>();
-        manager.call("peer", AVChatType.AUDIO, null, callback(results));
+        manager.call("peer", type, null, callback(results));
         assertEquals("peer", ((CallRequest) lastRequest()).accounts.get(0));
         idle();
         AVChatData data = (AVChatData) results.get(0);
@@ -102,7 +105,7 @@ public class AvChatJobsTest {
 
     @Test
     public void outgoingCallIsEstablishedOnTheEngine() {
-        callEstablished();
+        callEstablished(AVChatType.AUDIO);
         assertEquals(List.of("connected 200", "established"), events);
     }
 
@@ -123,25 +126,33 @@ public class AvChatJobsTest {
 
     @Test
     public void inCallSwitchMuteSpeakerAndCamera() {
-        AVChatData data = callEstablished();
+        for (int facing : new int[] { Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT }) {
+            Camera.CameraInfo camera = new Camera.CameraInfo();
+            camera.facing = facing;
+            ShadowCamera.addCameraInfo(facing, camera);
+        }
+        AVChatData data = callEstablished(AVChatType.VIDEO);
+        assertEquals(List.of("connected 200", "established"), events); // the video device opened
+        assertEquals(Camera.CameraInfo.CAMERA_FACING_FRONT, ShadowCamera.getLastOpenedCameraId());
+        assertTrue(manager.hasMultipleCameras());
+        manager.toggleCamera();
+        assertEquals(Camera.CameraInfo.CAMERA_FACING_BACK, ShadowCamera.getLastOpenedCameraId());
         manager.setMute(true);
         assertTrue(manager.isMute());
         manager.setSpeaker(true);
         assertTrue(manager.speakerEnabled());
         List<Object> results = new ArrayList<>();
-        manager.requestSwitchToVideo(null, callback(results));
-        assertEquals(data.getChatId(), ((ControlCommandRequest) lastRequest()).chatId);
         manager.requestSwitchToAudio(callback(results));
+        assertEquals(data.getChatId(), ((ControlCommandRequest) lastRequest()).chatId);
+        manager.requestSwitchToVideo(null, callback(results));
         idle();
         assertEquals(List.of("ok", "ok"), results);
         assertEquals(AVChatType.AUDIO, ((AVChatManagerImpl) manager).chatInfo.getChatType());
-        manager.toggleCamera();
-        assertFalse(manager.hasMultipleCameras());
     }
 
     @Test
     public void hangUpLeavesTheEngineAndSavesTheRecord() {
-        AVChatData data = callEstablished();
+        AVChatData data = callEstablished(AVChatType.AUDIO);
         List<Object> results = new ArrayList<>();
         manager.hangUp(callback(results));
         assertEquals(data.getChatId(), ((HangUpRequest) lastRequest()).chatId);

@@ -40,7 +40,6 @@ import cn.com.melrorio.activity.MainActivity;
 import cn.com.melrorio.activity.MessageActivity;
 import cn.com.melrorio.activity.R;
 import cn.com.melrorio.fragment.MyFriendsFragment;
-import cn.com.melrorio.utils.wangyi.ReminderManager;
 
 /** Chat through the IM link: messages screen, chats from a friend's profile and a recent contact, unread badge, IM logout. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +58,6 @@ public class ChatJobsTest {
 		login(A);
 		received(idA);
 		assertEquals(List.of(idB + "：你好（1）"), rows(messages()));
-		assertEquals(1, ReminderManager.getInstance().getSessionUnreadNum());
 	}
 
 	@Test
@@ -75,7 +73,6 @@ public class ChatJobsTest {
 		assertEquals(List.of(idB + "：你好", "我：收到"), rows(chat));
 		backTo(list);
 		assertEquals(List.of(idB + "：收到"), rows(list));
-		assertEquals(0, ReminderManager.getInstance().getSessionUnreadNum());
 
 		Host.logout(main);
 		login(B);

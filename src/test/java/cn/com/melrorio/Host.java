@@ -35,7 +35,10 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -146,21 +149,28 @@ public final class Host {
 		return n;
 	}
 
+	/** Screens started without asking for a result: as on a device, their results reach no one. */
+	private static final Set<Activity> noResult = Collections.newSetFromMap(new WeakHashMap<>());
+
 	/** Starts the screen that from asked for last (it must be cls) and runs the requests it made. */
 	public static <T extends Activity> T open(Activity from, Class<T> cls) throws InterruptedException {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertNotNull("nothing started", intent);
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		boolean forResult = shadowOf(from).getNextStartedActivityForResult().requestCode >= 0;
 		T a = Robolectric.buildActivity(cls, intent).setup().get();
+		if (!forResult) noResult.add(a);
 		runServices();
 		return a;
 	}
 
-	/** Hands the finished child's result back to the screen that started it, as the system does. */
+	/** Hands the finished child's result back to the screen that started it for one, as the system does. */
 	public static void giveBack(Activity parent, Activity child) throws InterruptedException {
 		assertTrue(child.isFinishing());
 		runServices();
-		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		if (!noResult.contains(child)) {
+			shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		}
 		runServices();
 	}
 

@@ -197,6 +197,7 @@ public class ProfileResumeTest {
 			Host.giveBack(edit, item);
 		}
 		((EditText) edit.findViewById(R.id.projectCommenttext)).setText("负责财务模块");
+		pickDate(edit.findViewById(R.id.time1), 2022, 2, 1);
 		edit.findViewById(R.id.savedata).performClick();
 		Host.runServices();
 		assertEquals("修改成功!", ShadowToast.getTextOfLatestToast());
@@ -219,7 +220,20 @@ public class ProfileResumeTest {
 		edit = Host.open(projects, UpdateProjectActivity.class);
 		List<String> shown = Host.texts(edit.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.containsAll(List.of("ERP实施", "上海市", "实施", "制造业", "FI财务会计", "高级顾问",
-				"方案设计", "负责财务模块")));
+				"方案设计", "负责财务模块", "2022.3.1")));
+		// the pickers open on the remembered start date; a renamed project shows in the list at once
+		edit.findViewById(R.id.time2).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		assertEquals("2022.2", picker.getDatePicker().getYear() + "." + picker.getDatePicker().getMonth());
+		picker.dismiss();
+		edit.findViewById(R.id.projectName).performClick();
+		name = Host.open(edit, NameActivity.class);
+		type(name, "ERP升级");
+		Host.giveBack(edit, name);
+		edit.findViewById(R.id.savedata).performClick();
+		Host.runServices();
+		Host.giveBack(projects, edit);
+		assertEquals("ERP升级", text(row(projects, 0), R.id.name));
 	}
 
 	@Test

@@ -243,6 +243,15 @@ public class ProjectJobsTest {
 		form.findViewById(R.id.editname_ok).performClick();
 		Host.runServices();
 		assertEquals("10991", ProjectRoutes.current.entry(uid, "1001").status);
+		// a full-time posting, further down the list, asks for a monthly rate
+		ListView jobs = Host.page(main, 0).findViewById(R.id.jobs_list);
+		jobs.setSelection(jobs.getCount() - 2);
+		idle();
+		JobsDetailsActivity full = details(main, "公共事业单位BASIS系统管理（全职）");
+		full.findViewById(R.id.applyjob).performClick();
+		idle();
+		form = full.getFragmentManager().findFragmentByTag("loginDialog").getView();
+		assertEquals("期望月薪（元）", ((TextView) form.findViewById(R.id.editname_salary_label)).getText().toString());
 		// back on 我的: the counts and both lists show it
 		d.onBackPressed();
 		Instrumentation inst = new Instrumentation();

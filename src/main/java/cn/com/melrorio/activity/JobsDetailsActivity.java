@@ -113,9 +113,7 @@ public class JobsDetailsActivity extends RequestActivity implements
 			projectName.setText(bean.projectName);
 			requireNo.setText("需求号 " + bean.requireNo);
 			startDate.setText(bean.startDate + " 开始");
-			// "-99" is shown as "入职" instead of a month count. onClick later compares projectCycle
-			// with "入职", but this line changes only the label, so the raw value in bean stays
-			// "-99".
+			// "-99" is shown as "入职" instead of a month count; the raw value in bean stays "-99".
 			projectCycle.setText(bean.projectCycle.equals("-99") ? "入职" : bean.projectCycle + "个月");
 			projectAddress.setText(bean.projectAddress);
 			payMethod.setText("付款方式： " + bean.payMethod);
@@ -263,10 +261,10 @@ public class JobsDetailsActivity extends RequestActivity implements
 
 					} else {
 						int type=0;
-						if(bean.projectCycle.equals("入职")){
+						if(bean.projectCycle.equals("-99")){
 							type=1;
 						}
-						// type 1 is passed only when projectCycle equals "入职".
+						// type 1 is passed only for a full-time ("-99", shown as "入职") posting.
 						dialog = new EditNameDialogFragment(type);
 						dialog.show(getFragmentManager(), "loginDialog");
 					}

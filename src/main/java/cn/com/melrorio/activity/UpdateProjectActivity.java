@@ -362,13 +362,10 @@ public class UpdateProjectActivity extends RequestActivity {
 			// The month here is 0-based, yet it is parsed as a 1-based "MM" field, so the compare
 			// works on the shifted values; both sides are shifted alike, so their order is kept.
 			Date newDate = sdf.parse(year+"-"+month+"-"+day);
-			// With no stored value the date parsed is "0-0-0", which the lenient default parser
-			// rolls back to a date before year 1, so a new date is never before it and nothing is
-			// saved on a first call.
 			Date oldDate = sdf.parse(iyear+"-"+imonth+"-"+iday);
-			// Only an earlier date replaces the stored one, so the stored value only moves back in
-			// time.
-			if(newDate.before(oldDate)){
+			// The first date is stored; after that only an earlier date replaces the stored one,
+			// so the stored value only moves back in time.
+			if(iyear == 0 || newDate.before(oldDate)){
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putInt("year", year);
 				editor.putInt("month", month);

@@ -109,7 +109,7 @@ public class ProjectXiangmuNameAdapter extends android.widget.BaseAdapter {
 					// The tapped bean is handed to UpdateProjectActivity through this static
 					// field, so it must be set before the activity starts.
 					ProjectXiangmuNameActivity.bean = list.get(position);
-					mContext.startActivity(intent);
+					mContext.startActivityForResult(intent, 0);
 
 				}
 			});

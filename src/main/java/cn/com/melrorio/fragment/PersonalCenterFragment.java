@@ -860,6 +860,9 @@ public class PersonalCenterFragment extends RequestFragment implements View.OnCl
             break;
 
         case 99:
+            if (data != null) {// 切换账号 returns the new phone; 我的信息 returns no data
+                Utils.messageInfo.userInfo.setUsername(data.getStringExtra("name"));
+            }
             setInfo();
 
             break;

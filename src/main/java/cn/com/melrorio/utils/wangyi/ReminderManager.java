@@ -1,24 +1,17 @@
 package cn.com.melrorio.utils.wangyi;
 
 /**
- * Keeps the unread total of the chat sessions, as last reported by the recent-contacts list, for
- * badges to read.
+ * Told the unread total of the chat sessions by the recent-contacts list. No badge of this app
+ * reads it (the counts shown come from the message service), so it keeps nothing.
  */
 public class ReminderManager {
 
 	private static final ReminderManager instance = new ReminderManager();
 
-	private int sessionUnreadNum;
-
 	public static ReminderManager getInstance() {
 		return instance;
 	}
 
-	public synchronized void updateSessionUnreadNum(int unreadNum) {
-		sessionUnreadNum = unreadNum;
-	}
-
-	public synchronized int getSessionUnreadNum() {
-		return sessionUnreadNum;
+	public void updateSessionUnreadNum(int unreadNum) {
 	}
 }
