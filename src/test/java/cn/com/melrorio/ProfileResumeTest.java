@@ -224,7 +224,8 @@ public class ProfileResumeTest {
 		// the pickers open on the remembered start date; a renamed project shows in the list at once
 		edit.findViewById(R.id.time2).performClick();
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		assertEquals("2022.2", picker.getDatePicker().getYear() + "." + picker.getDatePicker().getMonth());
+		assertEquals("2022.2.1", picker.getDatePicker().getYear() + "." + picker.getDatePicker().getMonth() + "."
+				+ picker.getDatePicker().getDayOfMonth());
 		picker.dismiss();
 		edit.findViewById(R.id.projectName).performClick();
 		name = Host.open(edit, NameActivity.class);

@@ -381,9 +381,8 @@ public class UpdateProjectActivity extends RequestActivity {
 	private int[] getProTimeInfo(){
 		SharedPreferences settings =getSharedPreferences("shared_pro_time"+Utils.messageInfo.userInfo.getId(), MODE_PRIVATE);  
 		Calendar cal = Calendar.getInstance();
-		// Year and month come from the stored earliest start date, or from today when nothing is
-		// stored; the day is always today's date, never the stored day.
-		return new int[]{settings.getInt("year", cal.get(Calendar.YEAR)),settings.getInt("month", cal.get(Calendar.MONTH)),cal.get(Calendar.DATE)};
+		// The stored earliest start date, or today when nothing is stored.
+		return new int[]{settings.getInt("year", cal.get(Calendar.YEAR)),settings.getInt("month", cal.get(Calendar.MONTH)),settings.getInt("day", cal.get(Calendar.DATE))};
 	}
 
 	/**
