@@ -308,8 +308,7 @@ public class BaGuaDetailsActivity extends RequestActivity {
 			if (retList.size() > 0) {
 				messageInfo.addAll(retList);
 				System.out.println("长度："+messageInfo.size());
-				// adapter is null after a successful post, so the first page is bound to a fresh
-				// adapter.
+				// The adapter is created in initView, so this branch only binds one if it is missing.
 				if (adapter == null) {
 					adapter = new BaGuaDetailsAdapter(BaGuaDetailsActivity.this,
 							BaGuaFragment.messageInfo.get(position), messageInfo, handler);
@@ -324,11 +323,11 @@ public class BaGuaDetailsActivity extends RequestActivity {
 			if (resultData.getInt("bundle_extra_UPDATEsuccess") == 1) {
 				editText.setText("");
 				// After a successful post, the list restarts from page 1. Clearing messageInfo and
-				// dropping the adapter keeps the new first page from being appended to the old
+				// notifying the adapter keeps the new first page from being appended to the old
 				// pages.
 				page = 1;
 				messageInfo.clear();
-				adapter = null;
+				adapter.notifyDataSetChanged();
 				launchRequest(WooRequestFactory.getBagualist("", page + "",
 						BaGuaFragment.messageInfo.get(position).getId()));
 				
@@ -355,6 +354,10 @@ public class BaGuaDetailsActivity extends RequestActivity {
 
 	@Override
 	public void onRequestError(int errorCode) {
+		if (!resultflag) {
+			page--;
+			resultflag = true;
+		}
 	}
 
 	@Override
