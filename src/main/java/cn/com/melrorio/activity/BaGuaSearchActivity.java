@@ -62,7 +62,8 @@ public class BaGuaSearchActivity extends RequestActivity {
                 switch (actionId) {
                     default:
                         // 回车键提交搜索词，sendmessage 用于忽略紧随其后的重复回车事件
-                        if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                        if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
+                                || (event == null && actionId == EditorInfo.IME_ACTION_SEARCH)) {
                             // Each Enter event flips this flag. Only the events that find it true
                             // return the typed text, so the next Enter after a submit is consumed
                             // without submitting again.
@@ -78,8 +79,8 @@ public class BaGuaSearchActivity extends RequestActivity {
                                 sendmessage = true;
                             }
                         } else {
-                            // Editor actions that are not Enter key events are left to the default
-                            // handling.
+                            // Editor actions that are neither Enter key events nor the search action
+                            // are left to the default handling.
                             return false;
                         }
                         break;
