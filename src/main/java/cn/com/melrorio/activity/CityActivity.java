@@ -269,12 +269,15 @@ public class CityActivity extends RequestActivity {
 				intent.putExtra("str", str);
 				this.setResult(1, intent);
 				finish();
+			} else {
+				buttonflag = true;
 			}
 		}
 	}
 
 	@Override
 	public void onRequestError(int error) {
+		buttonflag = true;
 	}
 
 	@Override
@@ -299,7 +302,8 @@ public class CityActivity extends RequestActivity {
 			if (type == 19) {
 				if (xuanzhongCity.size() > 0) {
 					this.launchRequest(WooRequestFactory.updatePersonal(
-							"homeAddress", "" + xuanzhongCity.get(0).getId()));
+							"projectAddress",
+							"" + xuanzhongCity.get(0).getId()));
 					Intent intents = new Intent();
 					intents.putExtra("id", xuanzhongCity.get(0).getId());
 					intents.putExtra("name", xuanzhongCity.get(0).getName());
@@ -378,8 +382,8 @@ public class CityActivity extends RequestActivity {
 					}
 					str = result + citystr;
 					System.out.println("str:" + str);
-					// buttonflag blocks repeat uploads while one is in flight. Only a successful
-					// response with result 1 sets it back.
+					// buttonflag blocks repeat uploads while one is in flight. Any response or
+					// request error sets it back.
 					if (buttonflag) {
 						buttonflag = false;
 						launchRequest(WooRequestFactory
@@ -606,11 +610,11 @@ public class CityActivity extends RequestActivity {
 				textview.setBackgroundResource(R.drawable.weixuanzhong);
 				textview.setText(text);
 				textview.setTag(listrim.get(i));
-				// The last entry's state is worked out again on every bind, for type <= 19.
+				// The last entry's state is worked out again on every bind, for type <= 1.
 				// Entries 1..size-2 are compared with entry 0. If they all match, the last entry
 				// copies entry 0; if any differs, it is cleared. With only two entries, the inner
 				// loop never runs, so the last entry simply copies the first.
-				if (i == listrim.size() - 1 && type <= 19) {
+				if (i == listrim.size() - 1 && type <= 1) {
 					boolean flag = true;
 					for (int j = 1; j < listrim.size() - 1; j++) {
 						if (listrim.get(0).getIsselected() != listrim.get(j)
