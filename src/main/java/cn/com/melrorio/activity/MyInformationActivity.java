@@ -16,7 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.NonNull;
-import android.support.util.Base64;
+import android.util.Base64;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
