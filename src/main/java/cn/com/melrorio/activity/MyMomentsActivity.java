@@ -200,6 +200,9 @@ public class MyMomentsActivity extends RequestActivity implements  XListView.IXL
         // The list is emptied before the request. If the request fails, the list stays empty until
         // the next successful response.
         BaGuaFragment.messageInfo.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         page=1;
         launchRequest(WooRequestFactory.getMyMomentslist(key,page+"",""));
     }
