@@ -181,11 +181,16 @@ public class NameActivity extends RequestActivity {
 					break;
 
 				case 108: // 入职年限
-					// Input is numeric-only for this type, so parseInt sees digits, but a long
-					// digit string can still overflow int and throw. Values of 100 or more are
+					// Input is numeric-only for this type, so parseInt sees digits; a digit string
+					// too long for int is refused as too large. Values of 100 or more are
 					// refused; nothing is sent to the server here, the caller stores the value and
 					// sends it.
-					if(Integer.parseInt(edittext.getText().toString())>=100){
+					try {
+						if(Integer.parseInt(edittext.getText().toString())>=100){
+							Toast.makeText(NameActivity.this, "太大了!", Toast.LENGTH_LONG).show();
+							return;
+						}
+					} catch (NumberFormatException e) {
 						Toast.makeText(NameActivity.this, "太大了!", Toast.LENGTH_LONG).show();
 						return;
 					}
