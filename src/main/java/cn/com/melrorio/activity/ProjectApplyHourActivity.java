@@ -361,6 +361,12 @@ public class ProjectApplyHourActivity extends RequestActivity {
                             item.id = "";
                         }
 
+                        // A saved order carries no salary, so the daily rate is taken back from the
+                        // server's predicted income and total hours.
+                        if (hourBean.sumHours > 0) {
+                            realSalary = hourBean.preIncome / hourBean.sumHours * 8;
+                        }
+
                         initView();
                         break;
                     case 3:
