@@ -297,9 +297,8 @@ public class ProjectDetailActivity extends RequestActivity {
             // the message is a toast.
             dismissLoadPd();
             try {
-                // Parsing runs for every what code. For 99, msg.obj is plain toast text, so this
-                // throws and the toast is never shown.
-                jb = new JSONObject((String) msg.obj);
+                // Parsing is skipped for 99, because msg.obj is then plain toast text.
+                jb = msg.what == 99 ? null : new JSONObject((String) msg.obj);
                 switch (msg.what) {
                     case 1:// 请求项目信息
                         // Replaces any previous bean. The apply buttons depend on this having
