@@ -192,6 +192,7 @@ public class RegisteredActivity extends RequestActivity {
 
 	@Override
 	public void onRequestError(int operationId) {
+		huoqu.setEnabled(true);
 	}
 
 	@Override
