@@ -555,8 +555,8 @@ public class RetrieveItemActivity extends RequestActivity {
 			rim.setIsselected(0);
 
 			// When isflag is set and ids were passed, a row whose id appears in idlist is marked
-			// selected. For types 2, 3, 4, 6 and 8 it is also added to the matching selected list,
-			// while other types only show the mark. Every id in idlist must parse as an int, or
+			// selected. It is also added to the selected list that matches type. Every id in
+			// idlist must parse as an int, or
 			// Integer.parseInt throws.
 			if (isflag && idlist.length > 0 && !idlist[0].equals("")) {
 				for (int i = 0; i < idlist.length; i++) {
@@ -579,6 +579,15 @@ public class RetrieveItemActivity extends RequestActivity {
 							break;
 						case 8:
 							xuanzhongliststatuzhize.add(rim);
+							break;
+						case 1:
+							xuanzhongProject.add(rim);
+							break;
+						case 5:
+							xuanzhongxingzhi.add(rim);
+							break;
+						case 7:
+							xuanzhonglistxuewei.add(rim);
 							break;
 						}
 					}
