@@ -107,7 +107,7 @@ public class TeApplyListFragment<T> extends RequestFragment implements XListView
 
     @Override
     public void onLoadMore() {
-        // Incremented before the request is sent; a failed load leaves pageNo advanced.
+        // Incremented before the request is sent; a failed load steps pageNo back.
         pageNo++;
         requestTotalHour();
     }
@@ -146,6 +146,11 @@ public class TeApplyListFragment<T> extends RequestFragment implements XListView
                 mAdapter.addData(mList, pageNo);
             } catch (Exception e) {
                 e.printStackTrace();
+                teCommXlv.stopLoadMore();
+                teCommXlv.stopRefresh();
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 // On parse failure the raw response text is shown, which is typically the server's
                 // error message.
                 ToastUtil.show(getActivity(), (String) msg.obj);
