@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -88,8 +89,8 @@ public class MiscJobsTest {
 		String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
 		assertTrue(url, url.startsWith("http://careerapp.example/SapCareer/html5/index.html?piaData={\"errorFlag\":1"));
 		assertTrue(url, url.contains("\"sapYear\":\"6\"") && url.contains("\"listPiaData\":[{\"skillID\":12601,\"level\":13219}]"));
-		assertTrue(url, url.contains("&name=李明&userId=" + u.id + "&"));
-		assertTrue(url, url.endsWith("&major=会计学&sapYear=6&skills= FI财务会计,SD销售分销"));
+		assertTrue(url, url.contains("&name=" + Uri.encode("李明") + "&userId=" + u.id + "&"));
+		assertTrue(url, url.endsWith("&major=" + Uri.encode("会计学") + "&sapYear=6&skills= " + Uri.encode("FI财务会计,SD销售分销")));
 
 		page.findViewById(R.id.shaerall).performClick();
 		CareerShareDialogActivity dialog = Host.open(page, CareerShareDialogActivity.class);

@@ -3,6 +3,7 @@ package cn.com.melrorio.activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -100,12 +101,12 @@ public class WebviewActivity extends RequestActivity {
                 strEducation = userEducation.get(0).getProfessional();
             }
             System.out.println("教育：" + Utils.messageInfo.userInfo.getStrUserEducation());
-            // Values are concatenated into the query string as they are, and the skills value
-            // starts with a space after "skills=".
+            // Name, major and skills are percent-encoded into the query string, and the skills
+            // value starts with a space after "skills=".
             webview.loadUrl("http://careerapp.example/SapCareer/html5/index.html?piaData=" + str + "&" +
-                    "name=" + Utils.messageInfo.userInfo.getTruename() + "&userId=" + Utils.messageInfo.userInfo.getId() +
-                    "&headerUrl=http://careerapp.example:8080/upload/header/" + Utils.messageInfo.userInfo.getImage() + "&major=" + strEducation +
-                    "&sapYear=" + Utils.messageInfo.userInfo.getSapYear() + "&skills= " + skills);
+                    "name=" + Uri.encode(Utils.messageInfo.userInfo.getTruename()) + "&userId=" + Utils.messageInfo.userInfo.getId() +
+                    "&headerUrl=http://careerapp.example:8080/upload/header/" + Utils.messageInfo.userInfo.getImage() + "&major=" + Uri.encode(strEducation) +
+                    "&sapYear=" + Utils.messageInfo.userInfo.getSapYear() + "&skills= " + Uri.encode(skills));
             System.out.println("dizhi:http://careerapp.example/SapCareer/html5/index.html?piaData=" + str + "&" +
                     "name=" + Utils.messageInfo.userInfo.getTruename() + "&userId=" + Utils.messageInfo.userInfo.getId() +
                     "&headerUrl=http://careerapp.example:8080/upload/header/" + Utils.messageInfo.userInfo.getImage() + "&major=" + "&sapYear=" + Utils.messageInfo.userInfo.getSapYear() + "&skills= " + skills);
