@@ -158,7 +158,10 @@ public class XiTongMessageActivity extends RequestActivity {
 
     @Override
     public void onRequestError(int errorCode) {
-
+        if (!resultflag) {
+            resultflag = true;
+            page--;
+        }
     }
 
     @Override
