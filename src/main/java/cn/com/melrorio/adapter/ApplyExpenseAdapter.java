@@ -45,8 +45,10 @@ public class ApplyExpenseAdapter extends RecyclerView.Adapter<ProjectApplyViewHo
     @Override
     public void onBindViewHolder(ProjectApplyViewHolder holder, final int position) {
         holder.itemApplyCb.setVisibility(isEdit ? View.VISIBLE : View.GONE);
-        // The listener is attached before setChecked(false) so a recycled row clears its entry in
-        // selArray. Selections therefore do not survive rebinding.
+        // The checkbox is restored from selArray before the listener is attached, so selections
+        // survive rebinding.
+        holder.itemApplyCb.setOnCheckedChangeListener(null);
+        holder.itemApplyCb.setChecked(selArray.get(position));
         holder.itemApplyCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -55,7 +57,6 @@ public class ApplyExpenseAdapter extends RecyclerView.Adapter<ProjectApplyViewHo
                 selArray.put(position, isChecked);
             }
         });
-        holder.itemApplyCb.setChecked(false);
 
         holder.itemApply1.setText(items.get(position).wbs);
         holder.itemApply2.setText(items.get(position).summary);
@@ -98,11 +99,12 @@ public class ApplyExpenseAdapter extends RecyclerView.Adapter<ProjectApplyViewHo
 
     /**
      * Copies the given list into a new one, so later changes to the caller's list do not reach the
-     * adapter.
+     * adapter; the ticks of the old rows are cleared.
      */
     public void setExpenseList(List<ExpenseApplyBean.ExpenseItemBean> itemList) {
         items = new ArrayList<>();
         items.addAll(itemList);
+        selArray.clear();
         notifyDataSetChanged();
     }
 
