@@ -45,14 +45,15 @@ public class ApplyHourAdapter extends RecyclerView.Adapter<ProjectApplyViewHolde
     @Override
     public void onBindViewHolder(ProjectApplyViewHolder holder, final int position) {
         holder.itemApplyCb.setVisibility(isEdit ? View.VISIBLE : View.GONE);
-        // Attached before the reset below, so rebinding a row records it as unchecked in selArray.
+        // Listener is detached while the state is restored from selArray, then attached again.
+        holder.itemApplyCb.setOnCheckedChangeListener(null);
+        holder.itemApplyCb.setChecked(selArray.get(position));
         holder.itemApplyCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 selArray.put(position, isChecked);
             }
         });
-        holder.itemApplyCb.setChecked(false);
 
         // Shows a 1-based row number; position 0 is displayed as "1".
         holder.itemApply2.setText((position + 1) + "");
@@ -83,11 +84,13 @@ public class ApplyHourAdapter extends RecyclerView.Adapter<ProjectApplyViewHolde
     }
 
     /**
-     * Copies the given list, so the adapter never holds a reference to the caller's list.
+     * Copies the given list, so the adapter never holds a reference to the caller's list; the
+     * ticks of the old rows are cleared.
      */
     public void setHourList(List<HourApplyBean.HourItemBean> itemList) {
         items = new ArrayList<>();
         items.addAll(itemList);
+        selArray.clear();
         notifyDataSetChanged();
     }
 
