@@ -191,6 +191,7 @@ public class BaGuaAdapter extends BaseAdapter {
 						Toast.makeText(mContext, "点赞成功！", Toast.LENGTH_LONG)
 								.show();
 						hold.dianzan.setBackgroundResource(R.drawable.dianzan1);
+						hold.praseCount.setText(getItem(position).getPraseCount());
 						Message me = new Message();
 						// Liking and unliking both send what = 1 with the item id; the handler
 						// cannot tell them apart from the message alone.
@@ -210,6 +211,7 @@ public class BaGuaAdapter extends BaseAdapter {
 						Toast.makeText(mContext, "取消点赞！", Toast.LENGTH_LONG)
 								.show();
 						hold.dianzan.setBackgroundResource(R.drawable.dianzan);
+						hold.praseCount.setText(getItem(position).getPraseCount());
 						Message me = new Message();
 						me.what = 1;
 						Bundle bun = new Bundle();
