@@ -129,8 +129,8 @@ public class BaGuaDetailsAdapter extends BaseAdapter {
 			// Short icon values are drawable names, longer ones are Base64 image data
 			if(!messageInfo.getIcon().equals("") && messageInfo.getIcon().length() < 50){
 				holder.pic.setBackgroundResource(getResource(messageInfo.getIcon()));
-			}else{
-				holder.pic.setBackgroundDrawable(new BitmapDrawable(Utils.toRoundCorner(stringtoBitmap(Utils.messageInfo.userInfo.getImageData()), 50)));
+			}else if(!messageInfo.getIcon().equals("")){
+				holder.pic.setBackgroundDrawable(new BitmapDrawable(Utils.toRoundCorner(stringtoBitmap(messageInfo.getIcon()), 50)));
 			}
 			
 			holder.praseCount.setText(messageInfo.getPraseCount());
