@@ -173,10 +173,12 @@ public class EducationAdapter extends BaseAdapter {
 			holder.time1.setText(list.get(position).getStartTime());
 			holder.time2.setText(list.get(position).getEndTime());
 			holder.textzhuanye.setText(list.get(position).getProfessional());
-			// An id of 0 skips the dictionary lookup, leaving textxuewei unchanged.
+			// An id of 0 skips the dictionary lookup and clears textxuewei.
 			if (list.get(position).getEducationID() != 0) {
 				holder.textxuewei.setText(selectData_info1("t_dictionary", "id="
 						+ list.get(position).getEducationID()));
+			} else {
+				holder.textxuewei.setText("");
 			}
 		} else {
 			holder.llayout.setVisibility(View.GONE);
