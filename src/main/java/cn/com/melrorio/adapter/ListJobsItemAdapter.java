@@ -50,7 +50,7 @@ public class ListJobsItemAdapter extends BaseAdapter {
         selected = new ArrayList<QueryProjectInfoBean>();
         listImage = new ArrayList<ImageView>();
         // One flag per item in the initial list. A flag of 0 means the row's selection image has
-        // not been recorded yet. A list passed later through setList does not resize these flags.
+        // not been recorded yet. A longer list passed later through setList extends these flags.
         listFlag = new ArrayList<Integer>();
         for (int i = 0; i < messageInfo.size(); i++) {
             listFlag.add(0);
@@ -59,11 +59,14 @@ public class ListJobsItemAdapter extends BaseAdapter {
     }
 
     /**
-     * Replaces only the backing list. The flags and the recorded image views still match the old
-     * list, and nothing is redrawn until the caller notifies the adapter.
+     * Replaces the backing list and adds a flag for each extra item. The recorded image views still
+     * match the old list, and nothing is redrawn until the caller notifies the adapter.
      */
     public void setList(List<QueryProjectInfoBean> list) {
         this.messageInfo = list;
+        while (listFlag.size() < list.size()) {
+            listFlag.add(0);
+        }
     }
 
     @Override
@@ -129,10 +132,9 @@ public class ListJobsItemAdapter extends BaseAdapter {
         if (type == 0) {
             // First pass for a position only records its image view; later passes bind state to it
             if (listFlag.get(position) == 0) {
-                // This inserts a 1 at the position rather than replacing the 0, so the flag list
-                // grows by one on every first visit. listImage is appended in the order rows are
-                // first drawn, which need not match position order.
-                listFlag.add(position, 1);
+                // This replaces the 0 at the position with a 1. listImage is appended in the order
+                // rows are first drawn, which need not match position order.
+                listFlag.set(position, 1);
                 listImage.add(holder.choose);
                 // Requests a second layout pass so the branch below binds the image for this row.
                 // Until then the row shows whatever the inflated or recycled view already had.
@@ -140,29 +142,30 @@ public class ListJobsItemAdapter extends BaseAdapter {
             } else {
                 // flag is switched by showButton and hiddenButton and applies to every row at
                 // once.
+                final ImageView choose = holder.choose;
                 if (flag) {
-                    listImage.get(position).setVisibility(View.VISIBLE);
+                    choose.setVisibility(View.VISIBLE);
                 } else {
-                    listImage.get(position).setVisibility(View.GONE);
+                    choose.setVisibility(View.GONE);
                 }
                 if (getItem(position).isselected == 1) {
-                    listImage.get(position).setBackgroundResource(R.drawable.xuanze);
+                    choose.setBackgroundResource(R.drawable.xuanze);
                     System.out.println("选中刷新:" + position);
                 } else {
-                    listImage.get(position).setBackgroundResource(R.drawable.weixuanze);
+                    choose.setBackgroundResource(R.drawable.weixuanze);
                     System.out.println("未选中刷新:" + position);
                 }
 
-                // The listener is attached to the recorded image, which may belong to a recycled
-                // row now showing another position. Taps toggle isselected and keep
-                // Xuanzhongmessage free of duplicates through the contains checks.
-                listImage.get(position).setOnClickListener(new View.OnClickListener() {
+                // The listener is attached to this row's image for the position it now shows.
+                // Taps toggle isselected and keep Xuanzhongmessage free of duplicates through the
+                // contains checks.
+                choose.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
                         if (getItem(position).isselected == 1) {
                             getItem(position).isselected = 0;
-                            listImage.get(position).setBackgroundResource(R.drawable.weixuanze);
+                            choose.setBackgroundResource(R.drawable.weixuanze);
 
                             if (Xuanzhongmessage.contains(messageInfo.get(position))) {
                                 System.out.println("取消:" + position);
@@ -171,7 +174,7 @@ public class ListJobsItemAdapter extends BaseAdapter {
 
                         } else {
                             getItem(position).isselected = 1;
-                            listImage.get(position).setBackgroundResource(R.drawable.xuanze);
+                            choose.setBackgroundResource(R.drawable.xuanze);
 
                             if (!Xuanzhongmessage.contains(messageInfo.get(position))) {
                                 System.out.println("选中:" + position);
@@ -185,10 +188,10 @@ public class ListJobsItemAdapter extends BaseAdapter {
         }
 
 
-        // The badge is only set for the three known codes. For a blank status or any other code,
-        // the badge keeps the visibility and text left by a recycled row. A non-numeric status
-        // makes parseInt throw NumberFormatException.
+        // The badge is only shown for the three known codes. For a blank status or any other code,
+        // the badge is hidden. A non-numeric status makes parseInt throw NumberFormatException.
         holder.releasedate.setVisibility(View.GONE);
+        holder.zhuangtai.setVisibility(View.GONE);
         final String statusStr = getItem(position).status;
         if (StringUtil.isNotBlank(statusStr)) {
             switch (Integer.parseInt(statusStr)) {
