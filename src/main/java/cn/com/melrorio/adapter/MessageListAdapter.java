@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,6 +63,16 @@ public class MessageListAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position == 0 ? 0 : 1;
+    }
+
+    @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
         if (convertView == null) {
@@ -73,6 +84,7 @@ public class MessageListAdapter extends BaseAdapter {
             holder.content = (TextView) convertView.findViewById(R.id.content);
             holder.time = (TextView) convertView.findViewById(R.id.time);
             holder.img = (ImageView) convertView.findViewById(R.id.img);
+            holder.defaultImg = holder.img.getBackground();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -81,8 +93,8 @@ public class MessageListAdapter extends BaseAdapter {
 
         // Row 0 is the system message entry; the chat list starts at row 1
         if (position == 0) {
-            // Row 0 leaves title and img untouched, so a recycled view can still show a chat's
-            // name and avatar.
+            // Row 0 leaves title and img untouched; it has its own view type, so it never
+            // reuses a chat row's view.
             holder.content.setVisibility(View.GONE);
             holder.time.setVisibility(View.GONE);
 
@@ -99,13 +111,15 @@ public class MessageListAdapter extends BaseAdapter {
 
             holder.content.setVisibility(View.VISIBLE);
             holder.time.setVisibility(View.VISIBLE);
-            // An empty image string keeps the existing background, which on a recycled row is
-            // another chat's avatar. A null string throws here.
+            // An empty image string restores the layout's default background. A null string
+            // throws here.
             if (!getItem(position - 1).getImageData().equals("")) {
                 // A corner value of 300 is passed to Utils.toRoundCorner. If decoding fails,
                 // stringtoBitmap returns null and that null is passed on.
                 holder.img.setBackgroundDrawable(new BitmapDrawable(Utils.toRoundCorner(stringtoBitmap(getItem(position - 1).getImageData()),
                         300)));
+            } else {
+                holder.img.setBackgroundDrawable(holder.defaultImg);
             }
 
 
@@ -140,6 +154,7 @@ public class MessageListAdapter extends BaseAdapter {
         public TextView content;
         public TextView time;
         RelativeLayout rlayout;
+        Drawable defaultImg;
     }
 
     /**
