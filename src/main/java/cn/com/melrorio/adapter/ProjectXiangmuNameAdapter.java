@@ -96,6 +96,7 @@ public class ProjectXiangmuNameAdapter extends android.widget.BaseAdapter {
 		if (position < length - 1) {
 			// 不是最后一个条目
 			holder.llayout.setVisibility(View.VISIBLE);
+			holder.addcompany.setVisibility(View.GONE);
 			holder.name.setText(list.get(position).getProjectName());
 
 			holder.llayout.setOnClickListener(new View.OnClickListener() {
