@@ -52,7 +52,7 @@ public class UserAdapter extends android.widget.BaseAdapter {
 		this.mLayoutInflater = LayoutInflater.from(context);
 		this.context = context;
 		this.taskList = taskList;
-		this.friend_list = friend_list;
+		this.friend_list = context instanceof FriendList ? (FriendList) context : null;
 		this.webNameArr =webNameArr;
 
 		this.listener =listener;
