@@ -76,6 +76,20 @@ public class XiTongMessageListAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    /**
+     * Friend requests (13240) have rows of their own, so other messages keep the layout's title
+     * and avatar.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        return getItem(position).getUseType().equals("13240") ? 1 : 0;
+    }
+
+    @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
         // Rows are inflated once and recycled; the holder kept in the tag saves repeated
@@ -122,6 +136,8 @@ public class XiTongMessageListAdapter extends BaseAdapter {
                 holder.img
                         .setBackgroundDrawable(new BitmapDrawable(Utils.toRoundCorner(
                                 stringtoBitmap(getItem(position).getApplyFriend().getImageData()), 50)));
+            } else {
+                holder.img.setBackgroundResource(R.drawable.touxiang);
             }
             holder.rlayout.setOnClickListener(new View.OnClickListener() {
 
@@ -153,11 +169,15 @@ public class XiTongMessageListAdapter extends BaseAdapter {
             if (StringUtil.isNotBlank(time)) {
                 holder.time.setVisibility(View.VISIBLE);
                 holder.time.setText(time);
+            } else {
+                holder.time.setVisibility(View.GONE);
             }
 
             if (StringUtil.isNotBlank(content)) {
                 holder.content.setVisibility(View.VISIBLE);
                 holder.content.setText(content);
+            } else {
+                holder.content.setVisibility(View.GONE);
             }
         }
 
