@@ -51,7 +51,7 @@ public class YaoQingUserAdapter extends BaseAdapter {
                               List<PhoneBook> Xuanzhongmessage) {
         mLayoutInflater = LayoutInflater.from(context);
         this.taskList = taskList;
-        this.friend_list = friend_list;
+        this.friend_list = context instanceof FriendList ? (FriendList) context : null;
         this.Xuanzhongmessage = Xuanzhongmessage;
         this.webNameArr = webNameArr;
         this.mContext = context;
@@ -121,11 +121,22 @@ public class YaoQingUserAdapter extends BaseAdapter {
         // A null or empty image name falls back to the default avatar.
         if (image != null && !image.equals("")) {
             AsyncImageLoader asyncImageLoader = new AsyncImageLoader(mContext);
-            Drawable cachedImage = asyncImageLoader.loadImageFromUrl("http://app.example:8080/upload/header/" + task.getImage());
-            // Only a loaded drawable is rounded at radius 300 and shown.
-            if (cachedImage != null)
-                viewHolder.iv_type.setBackgroundDrawable(new BitmapDrawable(Utils.toRoundCorner(Utils.drawableToBitmap(cachedImage), 300)));
+            final String url = "http://app.example:8080/upload/header/" + task.getImage();
+            final ImageView avatar = viewHolder.iv_type;
+            avatar.setTag(url);
+            AsyncImageLoader.ImageCallback show = new AsyncImageLoader.ImageCallback() {
+                @Override
+                public void imageLoaded(Drawable cachedImage, String imageUrl) {
+                    // Only a loaded drawable is rounded at radius 300 and shown, on a row that
+                    // still shows this entry.
+                    if (cachedImage != null && imageUrl.equals(avatar.getTag()))
+                        avatar.setBackgroundDrawable(new BitmapDrawable(Utils.toRoundCorner(Utils.drawableToBitmap(cachedImage), 300)));
+                }
+            };
+            // The image is fetched off the UI thread; a cached one is shown at once.
+            show.imageLoaded(asyncImageLoader.loadDrawable(url, show), url);
         } else {
+            viewHolder.iv_type.setTag(null);
             viewHolder.iv_type.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.touxiang));
         }
         viewHolder.tv_name.setText(task.getFriendTruename());
