@@ -62,6 +62,14 @@ public class NetworkConnectGet {
                         // Non-200 bodies are not read, so result stays empty and the caller gets
                         // the empty-string error.
                         System.out.println("result:" + result);
+                        HttpEntity errorEntity = httpResponse.getEntity();
+                        if (errorEntity != null) {
+                            try {
+                                errorEntity.consumeContent();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
 
                     // 判断取返回结果是否正常
