@@ -87,8 +87,8 @@ public class NetworkConnectPut {
 
                                 // 获取错误码
                                 int errorFlag = jBody.getInt("flagCode");
-                                // There is no default branch: codes other than 0, 1 and 2 send no
-                                // message, so the caller hears nothing back.
+                                // Codes other than 0, 1 and 2 reach the handler as 返回数据异常
+                                // with what 99.
                                 switch (errorFlag) {
                                     case 0:
                                         String message = jBody.getString("message");
@@ -106,6 +106,11 @@ public class NetworkConnectPut {
                                     // 未登录系统
                                     case 2:
                                         msg.obj = "用户未登录";
+                                        msg.what = 99;
+                                        handler.sendMessage(msg);
+                                        break;
+                                    default:
+                                        msg.obj = "返回数据异常";
                                         msg.what = 99;
                                         handler.sendMessage(msg);
                                         break;
