@@ -28,8 +28,8 @@ public class ExpenseApplyBean implements Parcelable {
 
 
     /**
-     * Returns an empty string for an empty list; relies on each item's toString, which is
-     * inherited from Object here.
+     * Returns an empty string for an empty list; relies on each item's toString, which
+     * renders the item's fields as JSON.
      */
     public String items2String() {
         String data = "";
@@ -108,6 +108,11 @@ public class ExpenseApplyBean implements Parcelable {
             boolean b4 = happenDate != null;
 
             return b0 && b1 && b2 && b3 && b4;
+        }
+
+        @Override
+        public String toString() {
+            return new GsonBuilder().setDateFormat("yyyy.MM.dd").create().toJson(this);
         }
 
         @Override
