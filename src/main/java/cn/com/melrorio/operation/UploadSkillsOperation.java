@@ -41,7 +41,7 @@ public class UploadSkillsOperation implements RequestService.Operation {
 		bundle = new Bundle();
 		try {
 			JSONObject jsonObject = new JSONObject(body);
-			jsonObject.getInt("errorFlag");
+			bundle.putInt(MESSAGE_OPERATION_SKILLS, jsonObject.getInt("errorFlag"));
 
 		} catch (JSONException e) {
 			e.printStackTrace();
