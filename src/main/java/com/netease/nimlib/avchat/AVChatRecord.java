@@ -57,7 +57,7 @@ public final class AVChatRecord implements AVChatAttachment {
                 record.recordState = AVChatRecordState.stateOfValue(JsonUtils.optInt(dataObject, "state_local"));
             }
 
-            // Without an ids array accountIds stays null, which toMessage and toJson do not
+            // Without an ids array accountIds stays null, which toMessage does not
             // handle.
             JSONArray array = JsonUtils.optJsonArray(dataObject, "ids");
             if (array != null) {
@@ -137,8 +137,10 @@ public final class AVChatRecord implements AVChatAttachment {
 
         // JSONArray
         JSONArray idArrays = new JSONArray();
-        for (String key : accountIds) {
-            idArrays.put(key);
+        if (accountIds != null) {
+            for (String key : accountIds) {
+                idArrays.put(key);
+            }
         }
 
         try {
