@@ -53,8 +53,9 @@ final class AcceptCallback implements RequestCallback {
                 NimLog.i("AVChatManager", "accept success");
                 return;
             }
-            // An engine that fails to start is reported as failure code -1, and the session is not
-            // closed here.
+            // An engine that fails to start is reported as failure code -1, after the session is
+            // closed (which also removes the control observer).
+            this.manager.closeSession();
             AVChatManagerImpl.notifyFailed(this.callback, -1);
             NimLog.i("AVChatManager", "accept failed");
         }
