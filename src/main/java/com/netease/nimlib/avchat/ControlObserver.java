@@ -25,7 +25,7 @@ final class ControlObserver implements Observer {
         AVChatControlEvent aVChatControlEvent = (AVChatControlEvent) obj;
         NimLog.i("AVChatManager", "received control notification " + aVChatControlEvent.getControlCommand().name());
         // Notifications for other chat ids are logged but otherwise ignored.
-        if (this.manager.chatInfo.getChatId() == aVChatControlEvent.getChatId()) {
+        if (this.manager.chatInfo != null && this.manager.chatInfo.getChatId() == aVChatControlEvent.getChatId()) {
             if (aVChatControlEvent.getControlCommand() == ControlCommand.BUSY) {
                 // 如果对方忙，停止振铃，发送对方忙回调监听
                 this.manager.ringer.stop();
