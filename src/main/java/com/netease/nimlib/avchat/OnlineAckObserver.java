@@ -21,7 +21,7 @@ final class OnlineAckObserver implements Observer {
      */
     public final void onEvent(Object obj) {
         AVChatOnlineAckEvent aVChatOnlineAckEvent = (AVChatOnlineAckEvent) obj;
-        if (this.manager.chatInfo.getChatId() == aVChatOnlineAckEvent.getChatId()) {
+        if (this.manager.chatInfo != null && this.manager.chatInfo.getChatId() == aVChatOnlineAckEvent.getChatId()) {
             this.manager.closeSession();
             this.manager.ringer.stop();
             AVChatManagerImpl.notifyObservers(this.manager.onlineAckObservers, aVChatOnlineAckEvent);
