@@ -53,6 +53,11 @@ public final class LoginClientInfo implements OnlineClient {
     }
 
     @Override
+    public final int hashCode() {
+        return account == null ? 0 : account.hashCode();
+    }
+
+    @Override
     public final int getClientType() {
         return clientType;
     }
