@@ -168,19 +168,21 @@ public final class TeamSync {
      * are always invalidated and their sync time is reset to 0.
      */
     public static void removeTeam(String tid, boolean disableTeam, boolean notifyRemove) {
+        TeamInfo removed = null;
         if (disableTeam) {
             String sql = "UPDATE team set valid_flag='0' where id='" + SqlEscaper.escape(tid) + "'";
             DatabaseManager.getInstance().getDatabase().execSQL(sql);
         } else {
+            removed = TeamStore.queryTeam(tid);
             TeamStore.deleteTeam(tid);
         }
         String sql = "update tuser set valid='0' where tid='" + SqlEscaper.escape(tid) + "'";
         DatabaseManager.getInstance().getDatabase().execSQL(sql);
         TimeStore.setTMemberTime(tid, 0);
         if (notifyRemove) {
-            // The team is queried after the update or delete, so the notification carries whatever
-            // the store returns at that point.
-            NotificationDispatcher.notifyTeamRemove(TeamStore.queryTeam(tid));
+            // A disabled team is queried after the update; a deleted team is the one read before
+            // the delete.
+            NotificationDispatcher.notifyTeamRemove(disableTeam ? TeamStore.queryTeam(tid) : removed);
         }
     }
 
