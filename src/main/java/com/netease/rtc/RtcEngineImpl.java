@@ -658,8 +658,8 @@ public final class RtcEngineImpl extends IRtcEngine implements RtcAudioSession.L
         if (voiceRunning) {
             if (voiceRunning) {
                 voiceEngine.createChannel2(user);
-                voiceEngine.stopReceiving2(user);
                 if (voiceEngine.engine.acquireRef(false)) {
+                    voiceEngine.engine.startReceiving(user);
                     voiceEngine.engine.startPlayoutOnChannel(user);
                 }
                 voiceEngine.engine.releaseRef();
@@ -759,7 +759,7 @@ public final class RtcEngineImpl extends IRtcEngine implements RtcAudioSession.L
             observer.onCallEstablished();
         }
         // Audio routing starts before codecs are set, using the speaker choice recorded by
-        // setSpeaker; that stays null if setSpeaker was not called after connection.
+        // setSpeaker; that stays null if setSpeaker was not called.
         audioManager.start(speakerOn);
         //设定音视频相关参数
         audioCodecIndex = parameter.audio_parameter;
@@ -1444,6 +1444,7 @@ public final class RtcEngineImpl extends IRtcEngine implements RtcAudioSession.L
             voice.engine.releaseRef();
             checkResult(voeSend, "VoE stop send failed");
             voiceRunning = false;
+            callEstablished = false;
 
             stopVideo();
             int[] stat = null;
@@ -1934,11 +1935,8 @@ public final class RtcEngineImpl extends IRtcEngine implements RtcAudioSession.L
 
     @Override
     public final void setSpeaker(boolean on) {
-        // The speaker choice is remembered for onConnected only after connection; before that it
-        // is only applied to the session now.
-        if (callEstablished) {
-            speakerOn = on;
-        }
+        // The speaker choice is remembered for onConnected and is also applied to the session now.
+        speakerOn = on;
         RtcAudioSession es = audioManager;
         if (es.started) {
             es.pendingSpeakerOn = on;
