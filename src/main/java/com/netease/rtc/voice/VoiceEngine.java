@@ -101,6 +101,7 @@ public final class VoiceEngine  implements VoiceEngineNative.PacketCallback{
 
 				result = recorder.start()!=-1;
 				if(result){
+					stopped.set(false);
 					thread = new SenderThread();
 					thread.setName("voice_sender");
 					thread.start();
