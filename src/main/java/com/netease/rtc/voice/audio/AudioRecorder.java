@@ -121,7 +121,7 @@ public final class AudioRecorder{
 		try{
 			// AudioRecord.stop is called only while recording; if it throws, -1 is returned with
 			// the recorder still held and recording left true.
-			if(audioRecord.getRecordingState()==AudioRecord.RECORDSTATE_RECORDING){
+			if(audioRecord!=null&&audioRecord.getRecordingState()==AudioRecord.RECORDSTATE_RECORDING){
 				try{
 					audioRecord.stop();
 				}catch(IllegalStateException e){
@@ -129,11 +129,14 @@ public final class AudioRecorder{
 					return -1;
 				}
 			}
-			audioRecord.release();
+			if(audioRecord!=null){
+				audioRecord.release();
+			}
 			audioRecord = null;
 			
-			if(Build.VERSION.SDK_INT>=16){
+			if(Build.VERSION.SDK_INT>=16&&audioEffects!=null){
 				audioEffects.releaseEffects();
+				audioEffects = null;
 			}
 		}
 		finally{
