@@ -250,9 +250,8 @@ public class MyTEActivity extends RequestActivity {
             super.handleMessage(msg);
             try {
                 dismissLoadPd();
-                // The body is parsed before the switch, so a message-99 string that is not JSON
-                // throws. That skips its toast.
-                jb = new JSONObject((String) msg.obj);
+                // Parsing is skipped for 99, because msg.obj is then plain toast text.
+                jb = msg.what == 99 ? null : new JSONObject((String) msg.obj);
                 switch (msg.what) {
                     case 1:
                         jb = jb.getJSONObject("result");
