@@ -25,6 +25,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -115,6 +116,14 @@ public class GossipJobsTest {
 		enter(key);
 		Host.giveBack(a, search);
 		assertEquals(List.of("周末去爬山"), texts(BaGuaFragment.messageInfo));
+		// the on-screen keyboard's search key, which sends no key event, submits too
+		search = open(a, R.id.sousuo, BaGuaSearchActivity.class);
+		run();
+		key = search.findViewById(R.id.editText);
+		key.setText("食堂");
+		key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		Host.giveBack(a, search);
+		assertEquals(List.of("食堂又涨价了"), texts(BaGuaFragment.messageInfo));
 	}
 
 	@Test

@@ -236,6 +236,7 @@ public class TeJobsTest {
 		assertEquals("日期选择重复,已过滤", ShadowToast.getTextOfLatestToast());
 		Host.giveBack(edit, days);
 		waitFor(edit, "16");
+		waitFor(edit, "2400.0"); // the day rate (1200) is taken back from the loaded sheet's income
 		ShadowToast.reset();
 		tap(edit, R.id.project_apply_manHour); // PUT, without the session cookie
 		assertEquals("提交成功", waitForToast());
@@ -310,6 +311,14 @@ public class TeJobsTest {
 		tap(te, R.id.te_tab_money);
 		ProjectApplyExpenseActivity draft = openSheet(te, saved.no, 1, ProjectApplyExpenseActivity.class);
 		waitFor(draft, "350.5");
+		// a changed amount is not dropped without the offer to keep it
+		Host.find(draft.getWindow().getDecorView(), "350.5").performClick();
+		answer("400");
+		draft.onBackPressed();
+		assertFalse(draft.isFinishing());
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popu_exp_continue).performClick();
+		Host.find(draft.getWindow().getDecorView(), "400.0").performClick();
+		answer("350.5");
 		ShadowToast.reset();
 		tap(draft, R.id.project_apply_manHour);
 		assertEquals("提交成功", waitForToast());
