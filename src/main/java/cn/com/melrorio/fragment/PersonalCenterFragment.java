@@ -18,7 +18,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.util.Base64;
+import android.util.Base64;
 import android.text.Html;
 import android.view.ContextThemeWrapper;
 import android.view.View;
