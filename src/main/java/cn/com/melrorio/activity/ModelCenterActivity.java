@@ -150,7 +150,7 @@ public class ModelCenterActivity extends RequestActivity {
 			//已选择技能区中是PA的技能，显示PA图标
 			System.out.println("listrim.get(i).getIsPa():"+listrim.get(i).getIsPa());
 	   	   	if(!flag&&listrim.get(i).getIsPa().equals("1")){
-	   	   		papic.setVisibility(0);
+	   	   		papic.setVisibility(View.VISIBLE);
 	   	   		// Adds 21dp to the measured width to leave room for the PA icon.
 	   	   		pasize=21;
 	   	   	}

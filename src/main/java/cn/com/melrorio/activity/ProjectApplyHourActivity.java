@@ -1,5 +1,6 @@
 package cn.com.melrorio.activity;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -320,9 +321,8 @@ public class ProjectApplyHourActivity extends RequestActivity {
                 DialogUtil.DialogType.PROMPT, 0, new DialogUtil.DialogCallBack() {
                     @Override
                     public void back(int tag, String content, int which) {
-                        // Only the positive button (which == -1, as in
-                        // DialogInterface.BUTTON_POSITIVE) sends the email request.
-                        if (which == -1) {
+                        // Only the positive button sends the email request.
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
                             requestTeEmail();
                         }
                     }
