@@ -154,11 +154,12 @@ public class BaGuaAdapter extends BaseAdapter {
 		holder.text.setText(getItem(position).getText());
 		holder.praseCount.setText(getItem(position).getPraseCount());
 		holder.textlength.setText(getItem(position).getChildren());
-		// An empty icon name leaves the previous background in place, which a recycled row may
-		// still show.
+		// An empty icon name shows the layout's default avatar, also on a recycled row.
 		if (!getItem(position).getIcon().equals("")) {
 			holder.pic.setBackgroundResource(getResource(getItem(position)
 					.getIcon()));
+		} else {
+			holder.pic.setBackgroundResource(R.drawable.touxiang);
 		}
 		if (getItem(position).getIsMePraise().equals("0")) {
 			holder.dianzan.setBackgroundResource(R.drawable.dianzan);
