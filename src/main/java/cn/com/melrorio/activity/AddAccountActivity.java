@@ -184,6 +184,7 @@ public class AddAccountActivity extends RequestActivity {
 
 	@Override
 	public void onRequestError(int exceptionType) {
+		huoqu.setEnabled(true);
 	}
 
 	@Override
