@@ -2,7 +2,7 @@ package com.netease.nimlib.session;
 
 import android.text.TextUtils;
 
-import com.netease.nimlib.m.c.a.b;
+import com.netease.nimlib.m.c.a.PropertyReader;
 import com.netease.nimlib.sdk.auth.OnlineClient;
 
 /**
@@ -28,14 +28,14 @@ public final class LoginClientInfo implements OnlineClient {
      * Tag numbers are read in a fixed order; account is taken from tag 13, the only field equality
      * depends on.
      */
-    public static LoginClientInfo fromPacket(b reader) {
+    public static LoginClientInfo fromPacket(PropertyReader reader) {
         LoginClientInfo info = new LoginClientInfo();
-        info.clientType = reader.d(3);
-        info.os = reader.c(4);
-        info.loginTime = reader.d(109);
-        info.clientIp = reader.c(103);
-        info.clientName = reader.c(102);
-        info.account = reader.c(13);
+        info.clientType = reader.readInt(3);
+        info.os = reader.readString(4);
+        info.loginTime = reader.readInt(109);
+        info.clientIp = reader.readString(103);
+        info.clientName = reader.readString(102);
+        info.account = reader.readString(13);
         return info;
     }
 

@@ -5,7 +5,7 @@ package com.netease.nimlib.connection.protocol.property;
 import java.util.ArrayList;
 import java.util.Map;
 
-public class RecordReader extends com.netease.nimlib.m.c.a.b {
+public class RecordReader extends com.netease.nimlib.m.c.a.PropertyReader {
     public final Map<Integer, String> properties = values;
     public final Map<Integer, String> fields = values;
 
@@ -30,7 +30,7 @@ public class RecordReader extends com.netease.nimlib.m.c.a.b {
     }
 
     public int getInt(int tag) {
-        return d(tag);
+        return readInt(tag);
     }
 
     public long getLong(int tag) {

@@ -4,14 +4,14 @@ package com.netease.nimlib.m.c.a;
 import java.util.TreeMap;
 import java.util.Map;
 
-public class b {
+public class PropertyReader {
     public final Map<Integer, String> values = new TreeMap<>();
 
-    public String c(int tag) {
+    public String readString(int tag) {
         return values.get(tag);
     }
 
-    public int d(int tag) {
+    public int readInt(int tag) {
         String v = values.get(tag);
         return v == null ? 0 : Integer.parseInt(v);
     }
