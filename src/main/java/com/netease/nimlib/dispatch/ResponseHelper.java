@@ -4,8 +4,8 @@ import com.netease.nimlib.session.SessionManager;
 import com.netease.nimlib.session.d.RequestRecord;
 import com.netease.nimlib.session.e.BaseMessage;
 import com.netease.nimlib.session.g.d;
-import com.netease.nimlib.h.a;
-import com.netease.nimlib.h.l;
+import com.netease.nimlib.h.ReplyDelivery;
+import com.netease.nimlib.h.PendingRequest;
 
 import java.io.Serializable;
 
@@ -15,18 +15,18 @@ import java.io.Serializable;
 public abstract class ResponseHelper extends MessageHandler {
 
     /**
-     * Does nothing unless the cached request record holds an l request; otherwise copies the
+     * Does nothing unless the cached request record holds a PendingRequest; otherwise copies the
      * message's e() value and the result object onto it before passing it on.
      */
     public static void sendResponse(BaseMessage msg, Serializable obj) {
         RequestRecord record = retrieveRequest(msg);
-        if (record == null || record.b == null || !(record.b instanceof l)) {
+        if (record == null || record.request == null || !(record.request instanceof PendingRequest)) {
             return;
         }
-        l request = (l) record.b;
-        request.a(msg.e());
-        request.a(obj);
-        a.a(request);
+        PendingRequest request = (PendingRequest) record.request;
+        request.setCode(msg.e());
+        request.setResult(obj);
+        ReplyDelivery.deliver(request);
     }
 
     /**

@@ -1,6 +1,6 @@
-// Stand-in for the IM SDK's (obfuscated) sent-request record: the request (b).
+// Stand-in for the IM SDK's (obfuscated) sent-request record: the request.
 package com.netease.nimlib.session.d;
 
 public class RequestRecord {
-    public Object b;
+    public Object request;
 }

@@ -1,7 +1,7 @@
 // Stand-in for the IM SDK's (obfuscated) reply delivery of a request.
 package com.netease.nimlib.h;
 
-public final class a {
-    public static void a(l request) {
+public final class ReplyDelivery {
+    public static void deliver(PendingRequest request) {
     }
 }

@@ -3,15 +3,15 @@ package com.netease.nimlib.h;
 
 import java.io.Serializable;
 
-public class l {
+public class PendingRequest {
     public int code;
     public Serializable result;
 
-    public void a(int code) {
+    public void setCode(int code) {
         this.code = code;
     }
 
-    public void a(Serializable result) {
+    public void setResult(Serializable result) {
         this.result = result;
     }
 }
