@@ -16,7 +16,7 @@ public abstract class ResponseHelper extends MessageHandler {
 
     /**
      * Does nothing unless the cached request record holds a PendingRequest; otherwise copies the
-     * message's e() value and the result object onto it before passing it on.
+     * message's getReplyCode() value and the result object onto it before passing it on.
      */
     public static void sendResponse(BaseMessage msg, Serializable obj) {
         RequestRecord record = retrieveRequest(msg);
@@ -24,7 +24,7 @@ public abstract class ResponseHelper extends MessageHandler {
             return;
         }
         PendingRequest request = (PendingRequest) record.request;
-        request.setCode(msg.e());
+        request.setCode(msg.getReplyCode());
         request.setResult(obj);
         ReplyDelivery.deliver(request);
     }

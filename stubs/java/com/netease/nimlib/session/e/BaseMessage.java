@@ -21,7 +21,7 @@ public abstract class BaseMessage {
         return getCode() == 200;
     }
 
-    public int e() {
+    public int getReplyCode() {
         return getCode();
     }
 }
