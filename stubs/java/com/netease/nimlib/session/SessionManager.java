@@ -1,13 +1,13 @@
 // Stand-in for the IM SDK's session manager: its cache of sent requests (holds none).
 package com.netease.nimlib.session;
 
-import com.netease.nimlib.session.g.d;
+import com.netease.nimlib.session.g.RequestCache;
 
 public final class SessionManager {
     private static final SessionManager INSTANCE = new SessionManager();
-    public final d requestCache = new d();
+    public final RequestCache requestCache = new RequestCache();
 
-    public static SessionManager a() {
+    public static SessionManager getInstance() {
         return INSTANCE;
     }
 }

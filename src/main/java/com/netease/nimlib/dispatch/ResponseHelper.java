@@ -3,7 +3,7 @@ package com.netease.nimlib.dispatch;
 import com.netease.nimlib.session.SessionManager;
 import com.netease.nimlib.session.d.RequestRecord;
 import com.netease.nimlib.session.e.BaseMessage;
-import com.netease.nimlib.session.g.d;
+import com.netease.nimlib.session.g.RequestCache;
 import com.netease.nimlib.h.ReplyDelivery;
 import com.netease.nimlib.h.PendingRequest;
 
@@ -34,13 +34,13 @@ public abstract class ResponseHelper extends MessageHandler {
      */
     public static RequestRecord retrieveRequest(BaseMessage msg) {
         RequestRecord record = null;
-        d cache = SessionManager.a().requestCache;
+        RequestCache cache = SessionManager.getInstance().requestCache;
         if (!cache.a("retrieve request")) {
             return null;
         }
-        d.a item = cache.c(msg);
+        RequestCache.Entry item = cache.findEntry(msg);
         if (item != null) {
-            record = item.a.b();
+            record = item.a.getRecord();
         }
         return record;
     }

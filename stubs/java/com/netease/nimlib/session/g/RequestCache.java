@@ -4,19 +4,19 @@ package com.netease.nimlib.session.g;
 import com.netease.nimlib.session.d.RequestRecord;
 import com.netease.nimlib.session.e.BaseMessage;
 
-public class d {
+public class RequestCache {
     public boolean a(String why) {
         return false;
     }
 
-    public a c(BaseMessage msg) {
+    public Entry findEntry(BaseMessage msg) {
         return null;
     }
 
-    public static class a {
-        public a a;
+    public static class Entry {
+        public Entry a;
 
-        public RequestRecord b() {
+        public RequestRecord getRecord() {
             return null;
         }
     }
