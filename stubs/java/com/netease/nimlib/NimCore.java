@@ -35,16 +35,16 @@ public final class NimCore {
         return context;
     }
 
-    public static Context a() {
+    public static Context getAppContext() {
         return context;
     }
 
     /** The app key and account parts of the SDK's preference names. */
-    public static String i() {
+    public static String getAppKey() {
         return "app";
     }
 
-    public static String b() {
+    public static String getCurrentAccount() {
         return getAccount();
     }
 

@@ -15,7 +15,7 @@ public final class TimeStore {
      * separate time store.
      */
     private static SharedPreferences prefs() {
-        return NimCore.a().getSharedPreferences("NIMSDK_Config_" + NimCore.i() + "_" + NimCore.b(), Context.MODE_MULTI_PROCESS);
+        return NimCore.getAppContext().getSharedPreferences("NIMSDK_Config_" + NimCore.getAppKey() + "_" + NimCore.getCurrentAccount(), Context.MODE_MULTI_PROCESS);
     }
 
     /**
