@@ -130,8 +130,8 @@ public class ProtocolRegistry {
     private MessageHandler register(Class<? extends BaseMessage> msgClass, MessageHandler handler) {
         ProtocolInfo info = ProtocolInfo.Of.get(msgClass);
         if (info != null) {
-            byte serviceId = info.a();
-            String[] codes = info.b();
+            byte serviceId = info.serviceId();
+            String[] codes = info.commands();
             if (codes != null && codes.length != 0) {
                 for (String code : codes) {
                     // 格式：命令号#优先级

@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK's protocol annotation: service id (a) and "command#priority" entries (b).
+// Stand-in for the IM SDK's protocol annotation: serviceId and "command#priority" entries (commands).
 // Of.get reads it, or the same facts from the readable MessageInfo (command = service, tag =
 // commands) that the link's response classes carry.
 package com.netease.nimlib.session.e;
@@ -11,9 +11,9 @@ import java.lang.annotation.RetentionPolicy;
 
 @Retention(RetentionPolicy.RUNTIME)
 public @interface ProtocolInfo {
-    byte a();
+    byte serviceId();
 
-    String[] b();
+    String[] commands();
 
     final class Of {
         public static ProtocolInfo get(Class<?> type) {
@@ -21,8 +21,8 @@ public @interface ProtocolInfo {
             final MessageInfo m = type.getAnnotation(MessageInfo.class);
             if (info != null || m == null) return info;
             return new ProtocolInfo() {
-                public byte a() { return (byte) m.command(); }
-                public String[] b() { return m.tag(); }
+                public byte serviceId() { return (byte) m.command(); }
+                public String[] commands() { return m.tag(); }
                 public Class<? extends Annotation> annotationType() { return ProtocolInfo.class; }
             };
         }

@@ -8,7 +8,7 @@ import com.netease.nimlib.connection.packet.pack.RecordCodec;
 import com.netease.nimlib.connection.packet.record.RecordReader;
 import com.netease.nimlib.session.e.ProtocolInfo;
 
-@ProtocolInfo(a = 7, b = "2")
+@ProtocolInfo(serviceId = 7, commands = "2")
 public class c extends com.netease.nimlib.session.e.BaseMessage {
     public RecordReader record;
 
