@@ -172,7 +172,7 @@ public class ProtocolRegistry {
      * This must build the key the same way register does, or lookups will miss.
      */
     static int keyOf(PacketHeader packet) {
-        return packet.a << 16 | packet.b;
+        return packet.serviceId << 16 | packet.commandId;
     }
 
     public final boolean hasHandler(PacketHeader packet) {

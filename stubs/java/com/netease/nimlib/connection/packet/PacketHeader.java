@@ -13,8 +13,8 @@ public class PacketHeader extends com.netease.nimlib.m.c.PacketHeader {
     public short code = 200;
 
     public PacketHeader set(byte type, byte command) {
-        this.type = this.a = type;
-        this.command = this.b = command;
+        this.type = this.serviceId = type;
+        this.command = this.commandId = command;
         return this;
     }
 

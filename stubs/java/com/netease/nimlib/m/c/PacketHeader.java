@@ -1,8 +1,8 @@
-// Stand-in for the IM SDK's (obfuscated) packet header as the protocol registry keys it: service (a)
-// and command (b).
+// Stand-in for the IM SDK's (obfuscated) packet header as the protocol registry keys it: service (serviceId)
+// and command (commandId).
 package com.netease.nimlib.m.c;
 
 public class PacketHeader {
-    public byte a;
-    public byte b;
+    public byte serviceId;
+    public byte commandId;
 }
