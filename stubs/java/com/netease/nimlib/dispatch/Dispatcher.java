@@ -20,7 +20,7 @@ public final class Dispatcher {
         return new DispatchTask(this, packet, message, null);
     }
 
-    void a(PacketHeader packet, ProtocolMessage message) {
+    void dispatch(PacketHeader packet, ProtocolMessage message) {
         ProtocolRegistry registry = ProtocolRegistry.getInstance(true);
         BaseMessage msg = registry.createMessage(packet);
         if (msg == null) {
@@ -33,7 +33,7 @@ public final class Dispatcher {
         if (inner != null) {
             com.netease.nimlib.connection.packet.PacketHeader header = new com.netease.nimlib.connection.packet.PacketHeader();
             header.read(inner);
-            a(header, inner);
+            dispatch(header, inner);
         }
         MessageHandler handler = registry.handlers.get(msg.getClass());
         if (handler != null) handler.handle(msg);

@@ -26,6 +26,6 @@ final class DispatchTask implements Runnable {
 
     @Override
     public final void run() {
-        owner.a(packet, message);
+        owner.dispatch(packet, message);
     }
 }
