@@ -67,7 +67,7 @@ public class ProtocolRegistry {
             register(a.class, new com.netease.nimlib.m.a.a.a());
             register(d.class, new com.netease.nimlib.m.a.a.d());
             register(c.class, new com.netease.nimlib.m.a.a.c());
-            register(com.netease.nimlib.session.e.c.c.class, new com.netease.nimlib.session.dispatch.c.c());
+            register(com.netease.nimlib.session.e.c.PushedChatMessage.class, new com.netease.nimlib.session.dispatch.c.PushedChatMessageHandler());
             register(e.class, new com.netease.nimlib.m.a.a.e());
             register(com.netease.nimlib.connection.protocol.response.BatchResponse.class, new com.netease.nimlib.connection.handler.LoginResponseHandler());
             register(com.netease.nimlib.session.message.system.KickoutMessage.class, new com.netease.nimlib.connection.handler.KickoutHandler());
@@ -102,7 +102,7 @@ public class ProtocolRegistry {
         register(com.netease.nimlib.session.e.g.h.class, new com.netease.nimlib.session.dispatch.h.f());
         register(com.netease.nimlib.session.e.g.d.class, register(com.netease.nimlib.session.e.f.a.class, new com.netease.nimlib.session.dispatch.g.a()));
         register(com.netease.nimlib.session.e.c.a.class, new com.netease.nimlib.session.dispatch.c.a());
-        register(com.netease.nimlib.session.e.c.c.class, new com.netease.nimlib.session.dispatch.c.c());
+        register(com.netease.nimlib.session.e.c.PushedChatMessage.class, new com.netease.nimlib.session.dispatch.c.PushedChatMessageHandler());
         register(com.netease.nimlib.session.e.c.b.class, new com.netease.nimlib.session.dispatch.c.b());
         register(com.netease.nimlib.session.e.b.e.class, register(com.netease.nimlib.session.e.b.d.class, register(com.netease.nimlib.session.e.b.c.class,
                 register(com.netease.nimlib.session.e.b.b.class, new com.netease.nimlib.session.dispatch.b.b()))));

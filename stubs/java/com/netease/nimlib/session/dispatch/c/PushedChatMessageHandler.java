@@ -1,5 +1,5 @@
 // Stand-in for an obfuscated IM SDK message handler registered in ProtocolRegistry: on the stand-in
-// link it takes a pushed chat message (session.e.c.c) into the message service as an incoming one.
+// link it takes a pushed chat message (session.e.c.PushedChatMessage) into the message service as an incoming one.
 package com.netease.nimlib.session.dispatch.c;
 
 import com.netease.nimlib.connection.packet.record.RecordReader;
@@ -9,10 +9,10 @@ import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
-public class c extends com.netease.nimlib.dispatch.MessageHandler {
+public class PushedChatMessageHandler extends com.netease.nimlib.dispatch.MessageHandler {
     @Override
     public void handle(com.netease.nimlib.session.e.BaseMessage msg) {
-        RecordReader r = ((com.netease.nimlib.session.e.c.c) msg).record;
+        RecordReader r = ((com.netease.nimlib.session.e.c.PushedChatMessage) msg).record;
         MessageImpl m = new MessageImpl();
         m.sessionId = m.fromAccount = r.getString(2);
         m.uuid = r.getString(3);

@@ -9,7 +9,7 @@ import com.netease.nimlib.connection.packet.record.RecordReader;
 import com.netease.nimlib.session.e.ProtocolInfo;
 
 @ProtocolInfo(serviceId = 7, commands = "2")
-public class c extends com.netease.nimlib.session.e.BaseMessage {
+public class PushedChatMessage extends com.netease.nimlib.session.e.BaseMessage {
     public RecordReader record;
 
     @Override
