@@ -8,8 +8,8 @@ import com.netease.nimlib.connection.packet.pack.RecordCodec;
 import com.netease.nimlib.connection.packet.record.RecordReader;
 import com.netease.nimlib.session.e.ProtocolInfo;
 
-@ProtocolInfo(a = 7, b = "2")
-public class c extends com.netease.nimlib.session.e.BaseMessage {
+@ProtocolInfo(serviceId = 7, commands = "2")
+public class PushedChatMessage extends com.netease.nimlib.session.e.BaseMessage {
     public RecordReader record;
 
     @Override
