@@ -31,21 +31,9 @@ public final class NimCore {
         return loginInfo == null ? null : loginInfo.getAccount();
     }
 
-    public static Context getInstance() {
-        return context;
-    }
-
-    public static Context getAppContext() {
-        return context;
-    }
-
-    /** The app key and account parts of the SDK's preference names. */
+    /** The app key part of the SDK's preference names. */
     public static String getAppKey() {
         return "app";
-    }
-
-    public static String getCurrentAccount() {
-        return getAccount();
     }
 
     public static String getLoginKey() {

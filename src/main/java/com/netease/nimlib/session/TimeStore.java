@@ -15,7 +15,7 @@ public final class TimeStore {
      * separate time store.
      */
     private static SharedPreferences prefs() {
-        return NimCore.getAppContext().getSharedPreferences("NIMSDK_Config_" + NimCore.getAppKey() + "_" + NimCore.getCurrentAccount(), Context.MODE_MULTI_PROCESS);
+        return NimCore.getContext().getSharedPreferences("NIMSDK_Config_" + NimCore.getAppKey() + "_" + NimCore.getAccount(), Context.MODE_MULTI_PROCESS);
     }
 
     /**

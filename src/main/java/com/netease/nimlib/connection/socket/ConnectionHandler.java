@@ -72,7 +72,7 @@ final class ConnectionHandler extends ChannelDuplexHandler {
                     manager.state.compareAndSet(2, 3);
                     // The timer is created once and reused across connections.
                     if (manager.timer == null) {
-                        manager.timer = HandlerFactory.createHandler(NimCore.getInstance());
+                        manager.timer = HandlerFactory.createHandler(NimCore.getContext());
                     }
                     manager.lastReadTime = SystemClock.elapsedRealtime();
                     manager.lastWriteTime = SystemClock.elapsedRealtime();
