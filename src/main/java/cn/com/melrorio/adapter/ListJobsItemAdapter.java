@@ -36,7 +36,6 @@ public class ListJobsItemAdapter extends BaseAdapter {
      * isselected field and in Xuanzhongmessage.
      */
     public List<QueryProjectInfoBean> selected;
-    public List<ImageView> listImage;
     public List<Integer> listFlag;
     boolean flag = false;
     int type = 0;
@@ -48,9 +47,8 @@ public class ListJobsItemAdapter extends BaseAdapter {
         this.Xuanzhongmessage = Xuanzhongmessage;
         this.mInflater = LayoutInflater.from(mContext);
         selected = new ArrayList<QueryProjectInfoBean>();
-        listImage = new ArrayList<ImageView>();
-        // One flag per item in the initial list. A flag of 0 means the row's selection image has
-        // not been recorded yet. A longer list passed later through setList extends these flags.
+        // One flag per item in the initial list. A flag of 0 means the row has not been drawn
+        // yet. A longer list passed later through setList extends these flags.
         listFlag = new ArrayList<Integer>();
         for (int i = 0; i < messageInfo.size(); i++) {
             listFlag.add(0);
@@ -59,8 +57,8 @@ public class ListJobsItemAdapter extends BaseAdapter {
     }
 
     /**
-     * Replaces the backing list and adds a flag for each extra item. The recorded image views still
-     * match the old list, and nothing is redrawn until the caller notifies the adapter.
+     * Replaces the backing list and adds a flag for each extra item. Nothing is redrawn until the
+     * caller notifies the adapter.
      */
     public void setList(List<QueryProjectInfoBean> list) {
         this.messageInfo = list;
@@ -130,12 +128,10 @@ public class ListJobsItemAdapter extends BaseAdapter {
         holder.projectAddress.setText(getItem(position).projectAddress);
 
         if (type == 0) {
-            // First pass for a position only records its image view; later passes bind state to it
+            // First pass for a position only marks it drawn; later passes bind state to its image
             if (listFlag.get(position) == 0) {
-                // This replaces the 0 at the position with a 1. listImage is appended in the order
-                // rows are first drawn, which need not match position order.
+                // This replaces the 0 at the position with a 1.
                 listFlag.set(position, 1);
-                listImage.add(holder.choose);
                 // Requests a second layout pass so the branch below binds the image for this row.
                 // Until then the row shows whatever the inflated or recycled view already had.
                 notifyDataSetChanged();
@@ -267,7 +263,7 @@ public class ListJobsItemAdapter extends BaseAdapter {
     }
 
     /**
-     * Shows the selection images on all recorded rows; hiddenButton hides them. Both redraw the
+     * Shows the selection images on all rows; hiddenButton hides them. Both redraw the
      * whole list.
      */
     public void showButton() {
