@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,7 +83,6 @@ public class MessageListAdapter extends BaseAdapter {
             holder.content = (TextView) convertView.findViewById(R.id.content);
             holder.time = (TextView) convertView.findViewById(R.id.time);
             holder.img = (ImageView) convertView.findViewById(R.id.img);
-            holder.defaultImg = holder.img.getBackground();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -111,7 +109,7 @@ public class MessageListAdapter extends BaseAdapter {
 
             holder.content.setVisibility(View.VISIBLE);
             holder.time.setVisibility(View.VISIBLE);
-            // An empty image string restores the layout's default background. A null string
+            // An empty image string shows the default avatar. A null string
             // throws here.
             if (!getItem(position - 1).getImageData().equals("")) {
                 // A corner value of 300 is passed to Utils.toRoundCorner. If decoding fails,
@@ -119,7 +117,7 @@ public class MessageListAdapter extends BaseAdapter {
                 holder.img.setBackgroundDrawable(new BitmapDrawable(Utils.toRoundCorner(stringtoBitmap(getItem(position - 1).getImageData()),
                         300)));
             } else {
-                holder.img.setBackgroundDrawable(holder.defaultImg);
+                holder.img.setBackgroundResource(R.drawable.touxiang);
             }
 
 
@@ -154,7 +152,6 @@ public class MessageListAdapter extends BaseAdapter {
         public TextView content;
         public TextView time;
         RelativeLayout rlayout;
-        Drawable defaultImg;
     }
 
     /**
