@@ -40,6 +40,9 @@ public class BackendServer {
     public final String adminKey = Long.toHexString(Double.doubleToLongBits(Math.random()));
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, Boolean> needsLogin = new HashMap<>();
+    /** Calls that carry a password, an SMS code or the phone book: refused (403) unless they come over TLS. */
+    private static final Set<String> TLS_ONLY = Set.of("POST login/userInfo", "POST userInfo/addUser", "POST userInfo/forgetPWD",
+            "POST userInfo/updateUserPassword", "POST userInfo/updateUserName", "POST userInfo/uploadPhoneBook");
     private final Set<Socket> open = ConcurrentHashMap.newKeySet();
     private final ServerSocket server;
     private final SSLContext tls;
@@ -207,7 +210,7 @@ public class BackendServer {
             Socket c = first == 0x16 ? tls.getSocketFactory().createSocket(plain, head, true) : plain;
             InputStream in = new BufferedInputStream(c == plain ? new SequenceInputStream(head, plain.getInputStream()) : c.getInputStream());
             OutputStream out = new BufferedOutputStream(c.getOutputStream());
-            while (exchange(in, out)) {
+            while (exchange(in, out, c != plain)) {
             }
             c.close();
         } catch (IOException ignored) {
@@ -228,7 +231,7 @@ public class BackendServer {
         return b.toString(StandardCharsets.ISO_8859_1);
     }
 
-    private boolean exchange(InputStream in, OutputStream out) throws IOException {
+    private boolean exchange(InputStream in, OutputStream out, boolean secure) throws IOException {
         String line = readLine(in);
         if (line == null) return false;
         if (line.isEmpty()) return true;
@@ -271,6 +274,9 @@ public class BackendServer {
                 status = 404;
                 data = GSON.toJson(reply(0, "文件不存在")).getBytes(StandardCharsets.UTF_8);
             }
+        } else if (!secure && r.path.startsWith(API) && TLS_ONLY.contains(r.method + " " + r.path.substring(API.length()))) {
+            status = 403;
+            data = GSON.toJson(reply(0, "请使用HTTPS")).getBytes(StandardCharsets.UTF_8);
         } else {
             JsonObject res = dispatch(r);
             if (res == null) {
@@ -279,7 +285,7 @@ public class BackendServer {
             }
             data = GSON.toJson(res).getBytes(StandardCharsets.UTF_8);
         }
-        StringBuilder h = new StringBuilder("HTTP/1.1 ").append(status).append(status == 200 ? " OK" : " Not Found")
+        StringBuilder h = new StringBuilder("HTTP/1.1 ").append(status).append(status == 200 ? " OK" : status == 403 ? " Forbidden" : " Not Found")
                 .append("\r\nContent-Type: ").append(type).append("\r\nContent-Length: ").append(data.length).append("\r\n");
         if (r.setCookie != null) h.append("Set-Cookie: ").append(r.setCookie).append("\r\n");
         out.write(h.append("\r\n").toString().getBytes(StandardCharsets.UTF_8));

@@ -184,7 +184,7 @@ public final class Host {
 		assertTrue(done.getAsBoolean());
 	}
 
-	/** Another device's session: logs in over HTTP and returns the session cookie. */
+	/** Another device's session: logs in over HTTPS and returns the session cookie. */
 	public static String session(String phone, String password) throws Exception {
 		HttpResponse<String> r = HttpClient.newHttpClient().send(request(null, "login/userInfo",
 				"{\"username\":\"" + phone + "\",\"password\":\"" + password + "\"}"), HttpResponse.BodyHandlers.ofString());
@@ -199,7 +199,7 @@ public final class Host {
 	}
 
 	private static HttpRequest request(String cookie, String path, String json) {
-		HttpRequest.Builder b = HttpRequest.newBuilder(URI.create("http://api.example:8080/internet-rest/rest/" + path))
+		HttpRequest.Builder b = HttpRequest.newBuilder(URI.create("https://api.example:8080/internet-rest/rest/" + path))
 				.POST(HttpRequest.BodyPublishers.ofString(json));
 		return (cookie == null ? b : b.header("Cookie", cookie)).build();
 	}

@@ -23,12 +23,12 @@ public class AddTongxuluOperation implements RequestService.Operation {
       throws ConnectionException, DataException, CustomRequestException {
     String jsonstr = request.getString(TONGXULU_OPERATION_DATA);
 
-    String entityUrl = "http://api.example:8080/internet-rest/rest/userInfo/uploadPhoneBook";
+    String entityUrl = "https://api.example:8080/internet-rest/rest/userInfo/uploadPhoneBook";
     NetworkConnect uc = new NetworkConnect(entityUrl);
 
     uc.setPostText(jsonstr);
 
-    System.out.println(jsonstr);
+    System.out.println("uploadPhoneBook: " + jsonstr.length() + " chars");
 
     String response = uc.execute();
     System.out.println("AddTongxuluOperation:" + response);

@@ -38,7 +38,7 @@ public class LoginOperation implements RequestService.Operation {
 		String uPWD = request.getString(LOGIN_OPERATION_PASSWORD);
 
 		NetworkConnect connection = new NetworkConnect(
-				"http://api.example:8080/internet-rest/rest/login/userInfo");
+				"https://api.example:8080/internet-rest/rest/login/userInfo");
 
 		connection
 				.setPostText("{\"username\":" + JSONObject.quote(String.valueOf(uName)) + ",\"password\":"

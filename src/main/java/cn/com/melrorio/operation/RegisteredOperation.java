@@ -40,7 +40,7 @@ public class RegisteredOperation implements RequestService.Operation {
 		String inviteuser = request.getString(REGISTERED_OPERATION_INVITEUSER);
 
 		NetworkConnect connection = new NetworkConnect(
-				"http://app.example:8080/internet-rest/rest/userInfo/addUser");
+				"https://app.example:8080/internet-rest/rest/userInfo/addUser");
 		connection.setPostText("{\"username\":" + JSONObject.quote(uName)
 				+ ",\"password\":" + JSONObject.quote(uPWD) + ",\"truename\":"
 				+ JSONObject.quote(truename) + ",\"email\":"

@@ -33,7 +33,7 @@ public class UploadZhanghaoOperation implements RequestService.Operation {
 		String password = request.getString(PERSONAL_OPERATION_KEY1);
 		request.getString(PERSONAL_OPERATION_VALUE1);
 		NetworkConnect networkConnect = new NetworkConnect(
-				"http://app-server.example:8080/internet-rest/rest/userInfo/updateUserName");
+				"https://app-server.example:8080/internet-rest/rest/userInfo/updateUserName");
 
 		networkConnect.setPostText("{\"newPhone\":" + JSONObject.quote(phone)
 				+ ",\"validcode\":" + JSONObject.quote(validcode)

@@ -31,7 +31,7 @@ public class UploadmimaOperation implements RequestService.Operation {
 		String newPass = request.getString(PERSONAL_OPERATION_NEWPASSWORD);
 
 		NetworkConnect networkConnect = new NetworkConnect(
-				"http://app-server.example:8080/internet-rest/rest/userInfo/updateUserPassword");
+				"https://app-server.example:8080/internet-rest/rest/userInfo/updateUserPassword");
 
 		networkConnect.setPostText("{\"password\":" + JSONObject.quote(oldPass)
 				+ ",\"newPassword\":" + JSONObject.quote(newPass) + "}");

@@ -26,7 +26,7 @@ public class WangjimimaOperation implements RequestService.Operation {
 		String uPWD = request.getString(REGISTERED_OPERATION_PASSWORD);
 		String validcode = request.getString(REGISTERED_OPERATION_VALIDCODE);
 		NetworkConnect networkConnect = new NetworkConnect(
-				"http://app-server.example:8080/internet-rest/rest/userInfo/forgetPWD");
+				"https://app-server.example:8080/internet-rest/rest/userInfo/forgetPWD");
 		networkConnect.setPostText("{\"phone\":" + JSONObject.quote(uName)
 				+ ",\"newPassword\":" + JSONObject.quote(uPWD) + ",\"validcode\":"
 				+ JSONObject.quote(validcode) + "}");
