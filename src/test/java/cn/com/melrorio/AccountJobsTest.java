@@ -105,6 +105,7 @@ public class AccountJobsTest {
 		Host.login(main, PHONE, "secret1");
 		assertEquals(1, Utils.isDenglu);
 		assertTrue(Host.texts(main.findViewById(R.id.personallayout)).contains("李四"));
+		assertFalse(main.getSharedPreferences("shared_file", 0).getAll().containsValue("secret1")); // no password kept
 		assertEquals(Arrays.asList("10801", "10902", "12601", "12603", "12702"),
 				column(main, "select id from t_dictionary where isselected=1 order by id"));
 		assertEquals(Arrays.asList("110100"), column(main, "select area_id from t_areas where isselected=1"));

@@ -495,7 +495,7 @@ public class PersonalCenterFragment extends RequestFragment implements View.OnCl
             if (resultData.getInt("bundle_extra_login") == 1) {
                 System.out.println("登录成功回调!");
                 Utils.isDenglu = 1;
-                setInfo("zhanghao", zhanghao.getText().toString(), "mima", mima.getText().toString());
+                setInfo("zhanghao", zhanghao.getText().toString(), "mima", "");
 
                 // 接收登录数据
                 if (resultData.containsKey("response_login_data")) {
