@@ -48,7 +48,7 @@ public class MessageListOperation implements RequestService.Operation {
 		connection.setPostText("{\"username\":\"" + "admin"
 				+ "\",\"password\":\"" + "admin" + "\"}");
 		System.out.println("{\"username\":\"" + "admin" + "\",\"password\":\""
-				+ "admin" + "\"}");
+				+ "***" + "\"}");
 		String response = connection.execute();
 
 		System.out.println("MessageListOperation  response" + response);
