@@ -89,11 +89,13 @@ final class AccountRoutes {
         });
     }
 
-    /** Opens a new session for u (the cookie goes to every *.example host) and answers like login. */
+    /** Opens a new session for u (the cookie goes to every *.example host) and answers like login, with its IM token. */
     static JsonObject loggedIn(Store st, BackendServer.Req r, Store.User u) {
         st.closeSession(r.sessionId);
-        r.setCookie = Store.COOKIE + "=" + st.openSession(u) + "; Domain=.example; Path=/";
+        String session = st.openSession(u);
+        r.setCookie = Store.COOKIE + "=" + session + "; Domain=.example; Path=/";
         JsonObject o = ok();
+        o.addProperty("imToken", st.imToken(session));
         o.addProperty("username", u.username);
         o.addProperty("isPreferences", u.preferences == null ? 0 : 1);
         if (u.preferences != null) o.add("preferences", u.preferences);

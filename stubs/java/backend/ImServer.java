@@ -2,8 +2,8 @@
 // ("host:port") points. Packets are an 11-byte header (length of the packet, service, command,
 // sequence, flag, code) and a body, as the SDK tree's link writes them; nothing is encrypted.
 // On connect it sends the handshake reply (1/1, code 200); a login record (2/2) is answered with
-// 200 and the session id (tag 102) when the token is the app's backend session (cookie) of the user
-// whose id is the account, else 302. A chat message (7/1, a record: 1 to, 3 uuid, 4 type, 5 text,
+// 200 and the session id (tag 102) when the token is the IM token that the backend handed out with a
+// live session of the user whose id is the account, else 302. A chat message (7/1, a record: 1 to, 3 uuid, 4 type, 5 text,
 // 6 time) is kept for its recipient, with the sender's account
 // as tag 2, and handed to the recipient's client in a notify (4/1: the message's id, then the packet
 // 7/2 with the record) when it is online or asks for its sync (5/1); it is kept until that client's
@@ -122,7 +122,7 @@ public final class ImServer {
     private boolean appSession(String account, String token) {
         Store st = BackendServer.start().store;
         synchronized (st) {
-            Store.User u = st.sessionUser(token);
+            Store.User u = st.sessionUser(st.imTokens.get(token));
             return u != null && String.valueOf(u.id).equals(account);
         }
     }

@@ -45,6 +45,7 @@ public class Store {
 
     public final Map<Integer, User> users = new LinkedHashMap<>();
     final Map<String, Integer> sessions = new HashMap<>();
+    final Map<String, String> imTokens = new HashMap<>(); // IM token -> the session it was handed out with
     final Map<String, String> sms = new HashMap<>();
     final Map<String, String> lastSms = new HashMap<>();
     public String appVersion = "1.0";
@@ -114,8 +115,16 @@ public class Store {
         return id;
     }
 
+    /** A token for the IM login of the session's user, valid while the session is. */
+    String imToken(String session) {
+        String token = hex(16);
+        imTokens.put(token, session);
+        return token;
+    }
+
     void closeSession(String id) {
         if (id != null) sessions.remove(id);
+        imTokens.values().remove(id);
     }
 
     User sessionUser(String id) {

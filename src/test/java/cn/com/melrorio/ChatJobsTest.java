@@ -96,7 +96,7 @@ public class ChatJobsTest {
 		start();
 		register(A, "王五");
 		assertTrue(im.isOnline(idA));
-		LoginInfo session = NimCore.getLoginInfo(); // the IM token is the app's backend session
+		LoginInfo session = NimCore.getLoginInfo(); // the IM token handed out with the app's login
 		Host.logout(main);
 		assertEquals(StatusCode.UNLOGIN, SdkStatus.getStatus());
 		Host.waitFor(() -> !im.isOnline(idA));

@@ -1,6 +1,7 @@
 package cn.com.melrorio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.netease.nimlib.NimCore;
@@ -11,6 +12,7 @@ import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +23,7 @@ import java.util.List;
 
 import backend.BackendServer;
 import backend.ImServer;
+import cn.com.melrorio.network.NetworkConnect;
 
 /** IM login from the app's start, over the SDK tree's Netty link to the IM server stand-in (IM logout: ChatJobsTest). */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +43,8 @@ public class ImLinkJobsTest {
 
         // a login's callback hears the server's answer: accepted, then refused
         LoginInfo info = NimCore.getLoginInfo();
+        assertFalse(((DefaultHttpClient) NetworkConnect.httpclient).getCookieStore().getCookies().stream()
+                .anyMatch(c -> c.getValue().equals(info.getToken()))); // the IM token is not the backend session
         AuthService auth = NIMClient.getService(AuthService.class);
         List<Object> results = new ArrayList<>();
         RequestCallback<LoginInfo> callback = new RequestCallback<LoginInfo>() {

@@ -25,7 +25,6 @@ import cn.com.melrorio.fragment.JobsOpportunityFragment;
 import cn.com.melrorio.fragment.MyFriendsFragment;
 import cn.com.melrorio.fragment.PersonalCenterFragment;
 import cn.com.melrorio.model.UserInfo;
-import cn.com.melrorio.network.NetworkConnect;
 import cn.com.melrorio.operation.PackageVersionOperation;
 import cn.com.melrorio.requestmanager.WooRequestFactory;
 import cn.com.melrorio.utils.PackageUtil;
@@ -37,8 +36,6 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 
-import org.apache.http.cookie.Cookie;
-import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
  * 主界面：底部四个标签（首页、好友、八卦、我的），检查新版本，接收推送的自定义消息。
@@ -135,17 +132,11 @@ public class MainActivity extends RequestActivity {
 
 	/**
 	 * 登录或切换账号后，按新身份刷新各页，并登录云聊：账号是用户id（好友详情页以此发起聊天），
-	 * 凭证是与应用服务器的会话（服务器据此认出账号）
+	 * 凭证是服务器随登录发给的云聊凭证（与应用服务器的会话不外传）
 	 */
 	public void doLogin() {
 		if (Utils.messageInfo != null) {
-			String session = "";
-			for (Cookie c : ((DefaultHttpClient) NetworkConnect.httpclient).getCookieStore().getCookies()) {
-				if (c.getName().equals("JSESSIONID")) {
-					session = c.getValue();
-				}
-			}
-			NIMClient.getService(AuthService.class).login(new LoginInfo("" + Utils.messageInfo.userInfo.getId(), session));
+			NIMClient.getService(AuthService.class).login(new LoginInfo("" + Utils.messageInfo.userInfo.getId(), Utils.messageInfo.imToken));
 		}
 		((JobsOpportunityFragment) page(0)).onRefresh();
 		((MyFriendsFragment) page(1)).load();

@@ -14,6 +14,8 @@ public final class LoginresultData implements Parcelable, Serializable {
     public int isPreferences;
 
     public UserInfo userInfo = new UserInfo();
+    /** 登录云聊的凭证，由服务器随登录发给（不写入Parcel，同userInfo） */
+    public String imToken;
 
     public static final Parcelable.Creator<LoginresultData> CREATOR = new Parcelable.Creator<LoginresultData>() {
         @Override
