@@ -64,9 +64,9 @@ public final class ImStandIn implements AVChatNotificationService {
         info.accountTimeTags.put(callee, nextUid++);
         info.peerUid = info.accountTimeTags.get(caller);
         info.channelName = "";
-        info.acceptedAccounts = Arrays.asList("turn.example");
-        info.rejectedAccounts = Arrays.asList("stun1.example", "stun2.example");
-        info.inviteeAccounts = new ArrayList<>();
+        info.turnServers = Arrays.asList("turn.example");
+        info.stunServers = Arrays.asList("stun1.example", "stun2.example");
+        info.proxyServers = new ArrayList<>();
         return info;
     }
 

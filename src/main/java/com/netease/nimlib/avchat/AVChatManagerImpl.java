@@ -290,9 +290,9 @@ public final class AVChatManagerImpl extends AVChatManager {
         this.rtcConfig.user_type = 2;
         this.rtcConfig.peer_user_type = 2;
         this.rtcConfig.user_id = Long.toString(this.chatInfo.peerUid);
-        this.rtcConfig.turn = this.chatInfo.acceptedAccounts;
-        this.rtcConfig.stun = this.chatInfo.rejectedAccounts;
-        this.rtcConfig.proxy = this.chatInfo.inviteeAccounts;
+        this.rtcConfig.turn = this.chatInfo.turnServers;
+        this.rtcConfig.stun = this.chatInfo.stunServers;
+        this.rtcConfig.proxy = this.chatInfo.proxyServers;
         this.rtcConfig = BitrateConfigParser.applyBitrateConfig(this.chatInfo.channelName, this.rtcConfig);
         // A config the engine rejects is only printed; joinChannel is still attempted with
         // whatever config the engine holds.
@@ -367,7 +367,7 @@ public final class AVChatManagerImpl extends AVChatManager {
     public final void call(String account, AVChatType type, VideoChatParam param, AVChatCallback<AVChatData> callback) {
         // The ringback starts before the request is sent; every failure path in CallResultCallback
         // stops it.
-        this.ringer.play(RingtonePlayer.RingTipType.noResponse);
+        this.ringer.play(RingtonePlayer.RingTipType.connecting);
         this.incoming = false;
         this.callFuture = NIMClient.getService(AVChatService.class).call(account, type);
         this.callFuture.setCallback(new CallResultCallback(this, param, type, account, callback));

@@ -14,11 +14,11 @@ public final class ChatInfo implements AVChatData {
 
     public String account;
 
-    public List<String> inviteeAccounts;
+    public List<String> proxyServers;
 
-    public List<String> acceptedAccounts;
+    public List<String> turnServers;
 
-    public List<String> rejectedAccounts;
+    public List<String> stunServers;
 
     public List<String> busyAccounts;
 
