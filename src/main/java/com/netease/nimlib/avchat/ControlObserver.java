@@ -29,8 +29,7 @@ final class ControlObserver implements Observer {
             if (aVChatControlEvent.getControlCommand() == ControlCommand.BUSY) {
                 // 如果对方忙，停止振铃，发送对方忙回调监听
                 this.manager.ringer.stop();
-                // The busy path plays the peerReject tip type.
-                this.manager.ringer.play(RingtonePlayer.RingTipType.peerReject);
+                this.manager.ringer.play(RingtonePlayer.RingTipType.peerBusy);
                 this.manager.handler.removeCallbacks(this.manager.outgoingTimeoutTask);
                 // Observers are iterated over a copy, so an observer may unregister while being
                 // called.

@@ -49,16 +49,16 @@ public final class RingtonePlayer {
     boolean ringing;
 
     static public final class RingTipType {
-        public static final int noResponse = 1;
-        public static final int peerBusy = 2;
-        public static final int peerReject = 3;
-        public static final int connecting = 4;
+        public static final int connecting = 1;
+        public static final int noResponse = 2;
+        public static final int peerBusy = 3;
+        public static final int peerReject = 4;
         public static final int ring = 5;
         private static final int[] allValues = new int[]{
+                connecting,
                 noResponse,
                 peerBusy,
                 peerReject,
-                connecting,
                 ring
         };
 
@@ -105,18 +105,16 @@ public final class RingtonePlayer {
 
             // 获取到 资源ID
             switch (tipType) {
-                // Each case reads a config field whose name differs from its tip type; a changed
-                // mapping alters which sound plays.
-                case RingTipType.peerBusy /*2*/:
+                case RingTipType.noResponse /*2*/:
                     resId = this.ringerConfig.res_no_response;
                     break;
-                case RingTipType.peerReject /*3*/:
+                case RingTipType.peerBusy /*3*/:
                     resId = this.ringerConfig.res_peer_busy;
                     break;
-                case RingTipType.connecting /*4*/:
+                case RingTipType.peerReject /*4*/:
                     resId = this.ringerConfig.res_peer_reject;
                     break;
-                case RingTipType.noResponse /*1*/:
+                case RingTipType.connecting /*1*/:
                     resId = this.ringerConfig.res_connecting;
                     break;
                 case RingTipType.ring /*5*/:
