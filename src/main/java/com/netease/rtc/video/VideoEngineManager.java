@@ -112,9 +112,8 @@ public final class VideoEngineManager implements VideoCapturer.CaptureCallback {
                                 ThrowableExtension.printStackTrace(e);
                             }
                         }
+                        stream.engine.releaseRef();
                     }
-
-                    stream.engine.releaseRef();
                 }
 
                 if (stream.statsReset) {
