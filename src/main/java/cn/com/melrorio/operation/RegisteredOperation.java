@@ -49,7 +49,7 @@ public class RegisteredOperation implements RequestService.Operation {
 				+ JSONObject.quote(validcode) + "}");
 		System.out.println("{\"username\":\"" + uName + "\",\"password\":\""
 				+ "******" + "\",\"truename\":\"" + truename + "\",\"email\":\""
-				+ email + "\",\"validcode\":\"" + validcode + "\"}");
+				+ email + "\",\"validcode\":\"" + "***" + "\"}");
 		String body = connection.execute();
 		Log.i("RegisteredOperation:", body);
 		bundle = new Bundle();
